@@ -1,0 +1,17 @@
+package com.alderex.newgolf2item;
+
+import android.graphics.Bitmap;
+
+class SpriteEntry {
+	public TileInfo tile;
+	public int frameIndex;
+	public Cell cell;
+	public Bitmap bitmap;
+	public boolean visible;
+	public ScoreInfo score;
+	private GameView gameView;
+
+	SpriteEntry(GameView gameView) {
+		this.gameView = gameView;
+	}
+}

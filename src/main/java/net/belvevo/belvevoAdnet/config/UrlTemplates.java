@@ -1,0 +1,57 @@
+package net.belvevo.belvevoAdnet.config;
+
+public interface UrlTemplates {
+
+	final static String adQuery =
+		new StringBuilder()
+			.append("?")
+			.append("S=")
+			.append("%%MEDIA_ID%%")
+			.append("&")
+			.append("V=")
+			.append("1.1.3")
+			.append("&")
+			.append("lang=")
+			.append("%%lang%%")
+			.append("&")
+			.append("area=")
+			.append("%%area%%")
+			.toString();
+
+	final static String stQuery =
+		new StringBuilder()
+			.append("?")
+			.append("deviceid=")
+			.append("%%DEVICE_ID%%")
+			.append("&")
+			.append("start=")
+			.append("%%START_TIME%%")
+			.append("&")
+			.append("end=")
+			.append("%%END_TIME%%")
+			.append("&")
+			.append("device=")
+			.append("%%DEVICE%%")
+			.append("&")
+			.append("os=")
+			.append("%%OS%%")
+			.append("&")
+			.append("osvsn=")
+			.append("%%OS_VERSION%%")
+			.append("&")
+			.append("lang=")
+			.append("%%lang%%")
+			.append("&")
+			.append("area=")
+			.append("%%area%%")
+			.append("&")
+			.append("sdkver=")
+			.append("%%SDK_VERSION%%")
+			.append("&")
+			.append("mediaid=")
+			.append("%%MEDIA_ID%%")
+			.append("&")
+			.append("net=")
+			.append("%%NET%%")
+			.toString();
+}
