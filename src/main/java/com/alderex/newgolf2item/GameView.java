@@ -11491,7 +11491,7 @@ private void drawStatus()
 
                 // While messageState stays 2, a new title dialog runnable is posted on every tick.
                 if (messageState == 2) {
-                    TitleDialogRunnable runnable = new TitleDialogRunnable(this);
+                    NetworkErrorRunnable runnable = new NetworkErrorRunnable(this);
                     activity.handler.post(runnable);
                     return;
                 }
@@ -11770,7 +11770,7 @@ private void drawStatus()
 
                 if ((buttonFlags & 0x20000) != 0) {
                     playEffect(17);
-                    newgolf.dialogOpen = 1;
+                    newgolf.dialogShowing = 1;
                     MenuDialogRunnable runnable = new MenuDialogRunnable(this);
                     activity.handler.post(runnable);
                     return;
@@ -12632,7 +12632,7 @@ private void drawStatus()
                 return;
 
             case 65: {
-                newgolf.dialogOpen = 1;
+                newgolf.dialogShowing = 1;
 
                 GameLoopTask runnable = new GameLoopTask(this);
                 activity.handler.post(runnable);
@@ -12642,7 +12642,7 @@ private void drawStatus()
             }
 
             case 66: {
-                newgolf.dialogOpen = 1;
+                newgolf.dialogShowing = 1;
 
                 RenderTask runnable = new RenderTask(this);
                 activity.handler.post(runnable);
@@ -12659,8 +12659,8 @@ private void drawStatus()
                 if (pendingDialogAction != -1) {
                     if (pendingDialogAction == 1) {
                         resetAndLoad(70);
-                        newgolf.dialogOpen = 1;
-                        PurchaseRunnable runnable = new PurchaseRunnable(this);
+                        newgolf.dialogShowing = 1;
+                        PaymentNoticeRunnable runnable = new PaymentNoticeRunnable(this);
                         activity.handler.post(runnable);
                         return;
                     }
@@ -12711,11 +12711,11 @@ private void drawStatus()
                 return;
 
             case 73: {
-                newgolf.dialogOpen = 1;
+                newgolf.dialogShowing = 1;
 
                 // The dialog is posted to the UI handler and the state moves on at once, without
                 // waiting for it.
-                PurchaseErrorRunnable runnable = new PurchaseErrorRunnable(this);
+                BillingErrorRunnable runnable = new BillingErrorRunnable(this);
                 activity.handler.post(runnable);
 
                 busy = 0;
@@ -12724,9 +12724,9 @@ private void drawStatus()
             }
 
             case 74: {
-                newgolf.dialogOpen = 1;
+                newgolf.dialogShowing = 1;
 
-                PurchaseCancelRunnable runnable = new PurchaseCancelRunnable(this);
+                BillingInterruptedRunnable runnable = new BillingInterruptedRunnable(this);
                 activity.handler.post(runnable);
 
                 busy = 0;
@@ -20140,8 +20140,8 @@ private void drawStatus()
 		}
 		// The flag is raised before show(); the listeners are given this view.
 		newgolf.dialogShowing = 1;
-		builder.setPositiveButton(s1, new ExitYesListener(this));
-		builder.setNegativeButton(s2, new ExitNoListener(this));
+		builder.setPositiveButton(s1, new FinishAppListener(this));
+		builder.setNegativeButton(s2, new DismissDialogListener(this));
 		// Not cancelable, so the back key cannot close it and one of the buttons must be pressed.
 		builder.setCancelable(false);
 		builder.show();
@@ -20256,7 +20256,7 @@ private void drawStatus()
 			builder.setMessage("It is not recommended to use operator/carrier billing to unlock the game.Please use your Android Market account with a valid credit card setting.");
 		}
 		
-		builder.setPositiveButton("OK", new PaymentNoticeListener(this));
+		builder.setPositiveButton("OK", new NoopDialogListener(this));
 		builder.setCancelable(false);
 		builder.show();
 	}
@@ -20371,7 +20371,7 @@ private void drawStatus()
 		// This dialog uses one fixed string set whatever debugEnabled is.
 		builder.setTitle("\u30a8\u30e9\u30fc");
 		builder.setMessage("\u901a\u4fe1\u3067\u304d\u307e\u305b\u3093\u3067\u3057\u305f\u3002\u30ed\u30b0\u30a4\u30f3\u3059\u308b\u306b\u306f\u4e00\u5ea6\u30a2\u30d7\u30ea\u3092\u7d42\u4e86\u3057\u518d\u8d77\u52d5\u3057\u3066\u304f\u3060\u3055\u3044\u3002");
-		builder.setPositiveButton("OK", new NetworkErrorListener(this));
+		builder.setPositiveButton("OK", new NoopDialogListener(this));
 		builder.setCancelable(false);
 		builder.show();
 	}
@@ -20385,7 +20385,7 @@ private void drawStatus()
 		builder.setTitle(this.dialogStrings[2]);
 		builder.setMessage(this.dialogStrings[3]);
 		builder.setPositiveButton(this.dialogStrings[4], new UpdateLinkListener(this));
-		builder.setNegativeButton(this.dialogStrings[5], new DismissListener(this));
+		builder.setNegativeButton(this.dialogStrings[5], new DismissDialogListener(this));
 		builder.setCancelable(false);
 		builder.show();
 	}
