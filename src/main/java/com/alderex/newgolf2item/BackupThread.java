@@ -14,7 +14,7 @@ final class BackupThread extends Thread {
 			this.gameView.renameFile(this.gameView.dataPath2,
 					String.valueOf(this.gameView.dataPath2) + "_bk",
 					this.gameView.cursorIndex3);
-			if (this.gameView.saveDataFile(
+			if (this.gameView.downloadAsset(
 					String.valueOf(GameView.buildTag()) + this.gameView.dataPath2,
 					this.gameView.dataPath2, this.gameView.cursorIndex3) > 0) {
 				this.gameView.errorCode = 3;

@@ -58,7 +58,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 									&& (!this.gameView.active)
 									&& (!this.gameView.finished3)) {
 								GameView.sleep(50);
-								this.gameView.suspendGame();
+								this.gameView.stopMusic();
 								this.gameView.screenWidth = 20;
 								this.gameView.activeHole = 3;
 							} else {
@@ -71,7 +71,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 								}
 								this.gameView.renderer2.setViewport(this.gameView.offsetX2, this.gameView.courseIndex, 480, 320,
 										this.gameView.shotCount, this.gameView.strokeCount,
-										this.gameView.scale, this.gameView.cameraPitch);
+										this.gameView.frameCount2, this.gameView.cameraPitch);
 								this.gameView.setClipRect(0, 0, 480, 320);
 								this.gameView.setFontSize(1);
 								this.gameView.tick();
@@ -79,15 +79,15 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
  										|| (this.gameView.loaded)
  										|| (this.gameView.state2 == 32)
  										|| (this.gameView.state2 == 33)) {
- 									this.gameView.drawLayer(1, null);
- 									this.gameView.drawLayer(2, null);
+ 									this.gameView.drawSoftKey(1, null);
+ 									this.gameView.drawSoftKey(2, null);
  								}
 								this.gameView.setFontSize(0);
 								this.gameView.drawSoftKeys();
 								if ((this.gameView.fadeActive)
 										&& (this.gameView.animStep == 1)
 										&& (!this.gameView.loaded)) {
-									this.gameView.drawFade();
+									this.gameView.updateFade();
 								}
 								this.gameView.separateOverlappingObjects();
 								this.gameView.renderer2.flush();
@@ -108,13 +108,13 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		this.gameView.strokeCount = height;
 		// fit a 480x320 area into the surface, keeping the aspect ratio
 		if (width > 480.0F * height / 320.0F) {
-			this.gameView.scale = (int) (480.0F * height / 320.0F);
+			this.gameView.frameCount2 = (int) (480.0F * height / 320.0F);
 			this.gameView.cameraPitch = height;
 		} else {
-			this.gameView.scale = width;
+			this.gameView.frameCount2 = width;
 			this.gameView.cameraPitch = (int) (320.0F * width / 480.0F);
 		}
-		this.gameView.offsetX2 = ((this.gameView.shotCount - this.gameView.scale) / 2);
+		this.gameView.offsetX2 = ((this.gameView.shotCount - this.gameView.frameCount2) / 2);
 		this.gameView.courseIndex = ((this.gameView.strokeCount - this.gameView.cameraPitch) / 2);
 	}
 

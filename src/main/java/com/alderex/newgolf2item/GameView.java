@@ -58,6 +58,9 @@ public final class GameView extends GLSurfaceView implements Runnable {
     static boolean japanese;
     static boolean finished2;
     private static String[] soundFiles;
+    private int[] soundResIds;
+    private static short[] titleRects = new short[83 * 4];
+    private static short[] menuRects = new short[69 * 4];
     private static int soundSlot;
 
     // UI labels: Japanese and English variants at matching indices
@@ -69,7 +72,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private static short[] spriteRects;
     private static short[] labelRects;
     private static short[] cellRects;
-    private final String[][] itemTable;
     private String[] creditLines;
     private String[] buttonLabelsEn;
     private String[] buttonLabelsJa;
@@ -138,7 +140,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
     int frameIndex;
     private BallPhysics ballPhysics;
     private Matrix[] matrices;
-    private Sprite[] sprites;
     private SpriteEntry[] modelInfos;
     private int[] modelTextureIds;
     private PlayerState[] players;
@@ -507,7 +508,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private PlayerState mainObject;
     private PlayerState subObject;
     private PlayerState extraObject;
-    Stage stage;
     private boolean soundOn;
     private int soundVolume;
     int counter;
@@ -606,7 +606,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private float[][][][] boneOffsets;
     private int[][] tableData;
     int frameTime;
-    private ShotController shotController;
     private PlayerState[] effects;
     private PlayerState[] actors;
     private int[] holeScores;
@@ -779,7 +778,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     int cursorIndex3;
     int errorCode;
     String dataPath2;
-    private Cell[][] spriteGrid;
+    private MeshBuffers[][] spriteGrid;
     private int[] holeDistance;
     private int[] backgroundIds;
     private int[] backgroundType;
@@ -1013,7 +1012,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private boolean touchSelectPending;
     private int pendingBonus;
     private int rewardIndex;
-    private int exitPending;
+    private boolean exitPending;
     private boolean challengeActive;
     boolean isPaused;
     private int unlockFlag;
@@ -1043,12 +1042,11 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private int[] courseVersions;
     MenuScreen menuScreen;
     float[] modelMatrix;
-    float[] viewMatrix;
+    Matrix viewMatrix;
     private int waitCountdown;
     private int waitRestart;
     private int noticeTimer;
     private int noticeStep;
-    private final int[] holeCountOptions;
     private int distanceLeft;
     private Matrix flagSprite;
     private boolean iconsLoaded;
@@ -1075,7 +1073,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private String[] itemLabelC;
     private String[] enemyTag;
     private String[] bulletTag;
-    float[] matrix;
+    Matrix matrix;
     public Thread wgRunnable;
     private int playerIndex;
     private int menuIndex;
@@ -1107,8 +1105,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private int[] scores;
     private float[] bulletRadius;
     private int[] itemFlags;
-    private final int[][] shotTypes;
-    private final int[] frameScale;
     private final int[][] swingFrames;
     public Thread thread;
 	// Key mapping: first element is an Android keycode, second is the
@@ -1673,7 +1669,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
         offsets[33] = 56;
         offsets[34] = 28;
         offsets[35] = 28;
-        spriteOffsets = offsets;
+        spriteWidths = offsets;
         // Groups of four shorts give fifteen sprites packed with a one-pixel gap. The second
         // column starts at x 160, which is 1 plus width 158 plus 1.
         spriteRects = new short[]{1, 1, 158, 109, 1, 111, 148, 100, 1, 212, 148, 100, 160, 1, 148, 100, 309, 1, 148, 100, 160,
@@ -1686,7 +1682,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
                 15, 136, 76, 100, 19, 180, 76, 56, 19, 46, 76, 89, 16, 1, 93, 56, 17};
         // Nine 84 by 84 cells in a three by three grid, stepping 85 pixels. x and y both run 1,
         // 86, 171.
-        cellRects = new short[]{1, 1, 84, 84, 86, 1, 84, 84, 171, 1, 84, 84, 1, 86, 84, 84, 86, 86, 84, 84, 171, 86, 84, 84, 1,
+        cellSizes = new short[]{1, 1, 84, 84, 86, 1, 84, 84, 171, 1, 84, 84, 1, 86, 84, 84, 86, 86, 84, 84, 171, 86, 84, 84, 1,
                 171, 84, 84, 86, 171, 84, 84, 171, 171, 84, 84};
         decodeOptions = new BitmapFactory.Options();
         // No density scaling on decode, so a bitmap keeps its file's pixel size on every screen
@@ -1699,7 +1695,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
                 "ng_09.ogg", "niceshot.ogg", "ng_11.ogg", "n6.ogg", "ng_14.ogg", "water.ogg", "hane.ogg", "cup.ogg",
                 "haku.ogg", "ac_15.ogg", "ac_16.ogg", "n0.ogg", "n1.ogg", "n2.ogg", "kaminari.ogg", "kansei2.ogg",
                 "cupin_good.ogg", "se22.ogg", "ufo_boms.ogg", "coin.ogg"};
-        soundSlot = 0;
+        sfxIndex = 0;
         // Both label arrays hold nine entries in the same order, so add or remove entries in
         // pairs.
         japaneseLabels = new String[]{"\u7121\u6599", "\u30b7\u30e7\u30c3\u30d7", "\u65b0\u7740\u60c5\u5831",
@@ -1718,8 +1714,8 @@ public final class GameView extends GLSurfaceView implements Runnable {
     // @piece 2
 
     /**
-     * Order matters here. Every table and buffer is allocated first, then instance and context are
-     * set, then init() runs, and only after that is the loop thread started.
+     * Order matters here. Every table and buffer is allocated first, then parentView and context are
+     * set, then createObjects() runs, and only after that is the loop thread started.
      */
     GameView(Context context) {
         super(context);
@@ -1727,15 +1723,15 @@ public final class GameView extends GLSurfaceView implements Runnable {
         // Array.newInstance with a dimension array builds a full rectangular array: 131 rows of 6
         // ints, all zero. By contrast, the arrays below declared as new X[131][] leave every row
         // null until one is assigned.
-        this.modelFlags = (int[][]) Array.newInstance(int.class, modelFlagDims);
+        this.gridCells = (int[][]) Array.newInstance(int.class, modelFlagDims);
         // Each row of modelParts, and of the nested float arrays below, stays null until it is
         // assigned, so a model index with nothing loaded has a null row.
-        this.modelParts = new StateSnapshot[131][];
-        this.modelNodes = new MeshBuffers[131][];
+        this.courseCells = new StateSnapshot[131][];
+        this.spriteGrid = new MeshBuffers[131][];
         // The per-model arrays all hold 131 entries and are indexed by the same model number, 0 to
         // 130. Changing that count means changing every one of them, including modelInfos,
         // modelTextureIds, modelLoaded, modelUseCounts and visitedFlags.
-        this.modelPartCounts = new short[131];
+        this.colorData = new short[131];
         this.curveX = new float[131][][][];
         this.curveY = new float[131][][][];
         this.curveZ = new float[131][][][];
@@ -1746,18 +1742,18 @@ public final class GameView extends GLSurfaceView implements Runnable {
         this.animCurveD = new float[131][][][];
         this.animCurveE = new float[131][][][];
         this.gridD = new float[131][][][];
-        this.modelIndices = new short[131][];
-        this.loadedModel = null;
+        this.colorTable = new short[131][];
+        this.renderer = null;
         // -1 marks that no slot has been chosen yet. It can never match an array index.
         this.currentSlot = -1;
         // ids, cellIds, itemsB and ballIds all hold five entries and start at 0.
-        this.ids = new int[5];
-        this.cellIds = new int[5];
+        this.playQueueIds = new int[5];
+        this.stopQueueIds = new int[5];
         this.itemsB = new int[5];
-        this.ballIds = new int[5];
+        this.stopQueueChannels = new int[5];
         // activeHole starts at 5, while holeFlags below has 8 entries.
         this.activeHole = 5;
-        this.holeFlags = new int[8];
+        this.streamIds = new int[8];
         this.mediaPlayer = null;
         // The field is a raw HashMap, so keys and values come back typed as Object.
         this.resourceCache = new HashMap<>();
@@ -1765,18 +1761,17 @@ public final class GameView extends GLSurfaceView implements Runnable {
         // The save buffer is a fixed 10634 bytes and starts zero-filled.
         this.saveData = new byte[10634];
         int[] scoreTableDims = {20, 12};
-        this.scoreTable = (int[][]) Array.newInstance(int.class, scoreTableDims);
+        this.actorTable = (int[][]) Array.newInstance(int.class, scoreTableDims);
         this.frameIndex = 0;
         this.ballPhysics = new BallPhysics(this);
-        this.matrices = new Matrix[10];
-        this.sprites = new Sprite[30];
-        this.modelInfos = new SpriteEntry[131];
-        this.modelTextureIds = new int[131];
-        this.players = new PlayerState[2];
+        this.markerMatrices = new Matrix[10];
+        this.sprites2 = new SpriteEntry[131];
+        this.eventFlags = new int[131];
+        this.meshes = new SpriteData[2];
         // courseObjects and courseColliders are parallel, with 245 entries each, and every element
         // starts null.
-        this.courseObjects = new PlayerState[245];
-        this.courseColliders = new Cup[245];
+        this.objects = new PlayerState[245];
+        this.drawOrder = new Cup[245];
         this.modelLoaded = new boolean[131];
         this.modelUseCounts = new int[131];
         this.stageFlags = new boolean[25];
@@ -1784,33 +1779,33 @@ public final class GameView extends GLSurfaceView implements Runnable {
         this.ballPos = new ViewBounds(this);
         this.ballVel = new ViewBounds(this);
         this.cameraSteps = new int[18];
-        this.tmpVector = new Vec3(this);
-        this.vecB = new Vec3(this);
-        this.vecC = new Vec3(this);
-        this.vecD = new Vec3(this);
-        this.vecE = new Vec3(this);
-        this.tmpF = new Vec3(this);
-        this.vecG = new Vec3(this);
+        this.ballPos2 = new Vec3(this);
+        this.ballPoint = new Vec3(this);
+        this.ballPos3 = new Vec3(this);
+        this.ballPos4 = new Vec3(this);
+        this.aimPoint = new Vec3(this);
+        this.ballVel2 = new Vec3(this);
+        this.ballB = new Vec3(this);
         this.itemGroups0 = new int[3];
         this.itemMaxes0 = new int[3];
         this.itemCosts0 = new int[3];
         // All the card arrays use 18 as their first dimension. cardPositions2 is 18 × 3 × 2 = 108
         // zeroed shorts, and cardCodes, cardValues and cardPositions below also have 18 rows.
         int[] cardPositionDims = {18, 3, 2};
-        this.cardPositions2 = (short[][][]) Array.newInstance(short.class, cardPositionDims);
+        this.holeLayout = (short[][][]) Array.newInstance(short.class, cardPositionDims);
         int[] actorTableDims = {20, 3};
-        this.actorTable = (int[][]) Array.newInstance(int.class, actorTableDims);
-        this.aimPoint = new Vec3(this);
+        this.pointStack = (int[][]) Array.newInstance(int.class, actorTableDims);
+        this.aimDir = new Vec3(this);
         this.animOffsets = new int[10];
-        this.frameIndices = new int[10];
-        this.frameLog = new int[10];
+        this.markerStart = new int[10];
+        this.animLimits = new int[10];
         this.cameraPos = new Vec3(this);
         this.pathPoints = new float[1][];
         this.frameCounts = new int[1];
         // stepA to stepG, flagged, markers and markerDone hold two entries each, the same length
         // as players and trialFlags.
-        this.stepA = new int[2];
-        this.stepB = new int[2];
+        this.playerScores = new int[2];
+        this.playerStrokes = new int[2];
         this.stepC = new int[2];
         this.stepD = new int[2];
         this.stepE = new int[2];
@@ -1819,14 +1814,14 @@ public final class GameView extends GLSurfaceView implements Runnable {
         this.flagged = new boolean[2];
         this.markers = new Vec3[2];
         this.markerDone = new boolean[2];
-        this.cardCodes = new byte[18];
+        this.holePars = new byte[18];
         int[] cardValueDims = {18, 2};
         this.cardValues = (byte[][]) Array.newInstance(byte.class, cardValueDims);
         int[] cardPositionByteDims = {18, 2};
-        this.cardPositions = (byte[][]) Array.newInstance(byte.class, cardPositionByteDims);
+        this.holePutts = (byte[][]) Array.newInstance(byte.class, cardPositionByteDims);
         this.offsets = new float[52];
-        this.pinPos = new Vec3(this);
-        this.renderItems = new ItemCache(this);
+        this.cameraStart = new Vec3(this);
+        this.course = new FloatBuffers(this);
         int[] pathPointDims = {300, 2};
         // This creates 300 rows of 2 null references and no Vec3 objects at all. Each slot needs
         // its own instance before use. The same holds for markers, trailPoints, trailNormals,
@@ -1854,178 +1849,175 @@ public final class GameView extends GLSurfaceView implements Runnable {
         this.quadV3 = new short[424];
         // clubUnlocked has 10 entries while the club arrays below have 100. An index above 9 fits
         // the club arrays but not this one.
-        this.clubUnlocked = new boolean[10];
+        this.menuDone = new boolean[10];
         // Each catalog (club, ball, wear, chara, course) is a set of parallel arrays of 100 that
         // share one index. Its description array is 100 rows of 2 strings, all null until
         // assigned.
-        this.clubIds = new int[100];
-        this.clubKinds = new int[100];
-        this.clubNames = new String[100];
-        this.clubLabels = new String[100];
-        this.clubCosts = new int[100];
-        this.clubPowers = new int[100];
-        this.clubControls = new int[100];
-        this.clubIcons = new int[100];
-        this.clubTitles = new String[100];
-        this.clubCaptions = new String[100];
+        this.frameIndices = new int[100];
+        this.goodsTypes = new int[100];
+        this.itemNamesA0 = new String[100];
+        this.itemNamesB0 = new String[100];
+        this.goodsParam1 = new int[100];
+        this.goodsParam2 = new int[100];
+        this.goodsParam3 = new int[100];
+        this.goodsParam4 = new int[100];
+        this.scriptBig = new String[100];
+        this.courseNames = new String[100];
         int[] clubDescriptionDims = {100, 2};
-        this.clubDescriptions = (String[][]) Array.newInstance(String.class, clubDescriptionDims);
-        this.clubUnlockFlags = new int[100];
-        this.ballTypeIds = new int[100];
-        this.ballKinds = new int[100];
-        this.ballCosts = new int[100];
-        this.ballDistances = new int[100];
-        this.ballSpins = new int[100];
-        this.ballControls = new int[100];
-        this.ballSpeeds = new int[100];
-        this.ballIcons = new int[100];
-        this.ballColors = new int[100];
-        this.ballNames = new String[100];
-        this.ballLabels = new String[100];
-        this.ballLevels = new int[100];
-        this.ballLimits = new int[100];
-        this.ballTitles = new String[100];
+        this.goodsDescriptions = (String[][]) Array.newInstance(String.class, clubDescriptionDims);
+        this.itemOrder0 = new int[100];
+        this.clubIds = new int[100];
+        this.clubTypes = new int[100];
+        this.clubParam1 = new int[100];
+        this.clubParam2 = new int[100];
+        this.clubParam3 = new int[100];
+        this.clubParam4 = new int[100];
+        this.clubParam5 = new int[100];
+        this.clubParam6 = new int[100];
+        this.clubParam7 = new int[100];
+        this.itemNamesA1 = new String[100];
+        this.itemNamesB1 = new String[100];
+        this.clubParam8 = new int[100];
+        this.charaWear = new int[100];
+        this.clubComments = new String[100];
         int[] ballDescriptionDims = {100, 2};
-        this.ballDescriptions = (String[][]) Array.newInstance(String.class, ballDescriptionDims);
-        this.ballUnlockFlags = new int[100];
+        this.clubDescriptions = (String[][]) Array.newInstance(String.class, ballDescriptionDims);
+        this.itemOrder1 = new int[100];
         this.wearIds = new int[100];
-        this.wearKinds = new int[100];
-        this.wearCosts = new int[100];
-        this.wearPowers = new int[100];
-        this.wearControls = new int[100];
-        this.wearSpins = new int[100];
-        this.wearLuck = new int[100];
-        this.wearIcons = new int[100];
-        this.wearColors = new int[100];
+        this.wearTypes = new int[100];
+        this.wearParam1 = new int[100];
+        this.wearParam2 = new int[100];
+        this.wearParam3 = new int[100];
+        this.wearParam4 = new int[100];
+        this.wearParam5 = new int[100];
+        this.wearParam6 = new int[100];
+        this.wearParam7 = new int[100];
         this.wearNames = new String[100];
         this.wearLabels = new String[100];
-        this.wearCaptions = new String[100];
-        this.wearLevels = new int[100];
-        this.wearLimits = new int[100];
-        this.wearTitles = new String[100];
+        this.variantNames = new String[100];
+        this.wearParam8 = new int[100];
+        this.clubWear = new int[100];
+        this.wearComments = new String[100];
         int[] wearDescriptionDims = {100, 2};
         this.wearDescriptions = (String[][]) Array.newInstance(String.class, wearDescriptionDims);
-        this.wearUnlockFlags = new int[100];
-        this.charaIds = new int[100];
-        this.charaKinds = new int[100];
-        this.charaCosts = new int[100];
-        this.charaPowers = new int[100];
-        this.charaControls = new int[100];
-        this.charaSpins = new int[100];
-        this.charaLuck = new int[100];
-        this.charaIcons = new int[100];
-        this.charaColors = new int[100];
-        this.charaNames = new String[100];
-        this.charaLabels = new String[100];
-        this.charaCaptions = new String[100];
-        this.charaVoices = new String[100];
-        this.charaModels = new String[100];
-        this.charaLevels = new int[100];
-        this.charaLimits = new int[100];
-        this.charaScaleX = new float[100];
-        this.charaScaleY = new float[100];
-        this.charaScaleZ = new float[100];
-        this.charaHeights = new float[100];
-        this.charaTitles = new String[100];
+        this.itemOrder2 = new int[100];
+        this.ballIds = new int[100];
+        this.ballTypes = new int[100];
+        this.ballParam1 = new int[100];
+        this.ballParam2 = new int[100];
+        this.ballParam3 = new int[100];
+        this.ballParam4 = new int[100];
+        this.ballParam5 = new int[100];
+        this.ballParam6 = new int[100];
+        this.ballParam7 = new int[100];
+        this.itemNamesA3 = new String[100];
+        this.itemNamesB3 = new String[100];
+        this.ballSubLabels = new String[100];
+        this.bulletNameD = new String[100];
+        this.ballTextures = new String[100];
+        this.ballParam8 = new int[100];
+        this.ballWear = new int[100];
+        this.ballRadius = new float[100];
+        this.ballResistance = new float[100];
+        this.ballRebound = new float[100];
+        this.ballSpot = new float[100];
+        this.itemDescs3 = new String[100];
         int[] charaDescriptionDims = {100, 2};
-        this.charaDescriptions = (String[][]) Array.newInstance(String.class, charaDescriptionDims);
-        this.charaUnlockFlags = new int[100];
-        this.courseIds = new int[100];
-        this.courseKinds = new int[100];
+        this.ballDescriptions = (String[][]) Array.newInstance(String.class, charaDescriptionDims);
+        this.itemOrder3 = new int[100];
+        this.charaIds = new int[100];
+        this.charaTypes = new int[100];
         int[] courseHoleNameDims = {100, 2};
-        this.courseHoleNames = (String[][]) Array.newInstance(String.class, courseHoleNameDims);
-        this.courseNames = new String[100];
-        this.courseLabels = new String[100];
-        this.courseLevels = new int[100];
-        this.courseLimits = new int[100];
-        this.courseTitles = new String[100];
+        this.itemInfo = (String[][]) Array.newInstance(String.class, courseHoleNameDims);
+        this.iconFilesA = new String[100];
+        this.iconFilesB = new String[100];
+        this.charaParam1 = new int[100];
+        this.charaParam2 = new int[100];
+        this.charaComments = new String[100];
         int[] courseDescriptionDims = {100, 2};
-        this.courseDescriptions = (String[][]) Array.newInstance(String.class, courseDescriptionDims);
-        this.courseUnlockFlags = new int[100];
+        this.charaDescriptions = (String[][]) Array.newInstance(String.class, courseDescriptionDims);
+        this.itemOrder4 = new int[100];
         // Event, mission and reward arrays use 1000 entries and trophy arrays use 160. Within each
         // group, every array shares the same index.
-        this.eventIds = new int[1000];
-        this.eventKinds = new int[1000];
-        this.eventTargets = new int[1000];
-        this.eventNames = new String[1000];
-        this.eventLabels = new String[1000];
-        this.eventCaptions = new String[1000];
-        this.eventTexts = new String[1000];
-        this.eventSubTexts = new String[1000];
-        this.eventNotes = new String[1000];
-        this.eventLevels = new int[1000];
-        this.eventLimits = new int[1000];
-        this.eventTitles = new String[1000];
+        this.vehicleIds = new int[1000];
+        this.backgroundType = new int[1000];
+        this.backgroundOrder = new int[1000];
+        this.itemNamesA5 = new String[1000];
+        this.itemNamesB5 = new String[1000];
+        this.enemyNameC = new String[1000];
+        this.enemyNameD = new String[1000];
+        this.enemyNameE = new String[1000];
+        this.enemyNameF = new String[1000];
+        this.itemCosts5 = new int[1000];
+        this.backgroundY = new int[1000];
+        this.vehicleComments = new String[1000];
         int[] eventDescriptionDims = {1000, 2};
-        this.eventDescriptions = (String[][]) Array.newInstance(String.class, eventDescriptionDims);
-        this.eventUnlockFlags = new int[1000];
-        this.missionIds = new int[1000];
-        this.missionKinds = new int[1000];
-        this.missionTargets = new int[1000];
-        this.missionNames = new String[1000];
-        this.missionLabels = new String[1000];
-        this.missionCaptions = new String[1000];
-        this.missionTexts = new String[1000];
-        this.missionSubTexts = new String[1000];
-        this.missionNotes = new String[1000];
-        this.missionLevels = new int[1000];
-        this.missionLimits = new int[1000];
-        this.missionTitles = new String[1000];
+        this.vehicleDescriptions = (String[][]) Array.newInstance(String.class, eventDescriptionDims);
+        this.itemOrder5 = new int[1000];
+        this.companionIds = new int[1000];
+        this.effectType = new int[1000];
+        this.effectOrder = new int[1000];
+        this.itemNamesA6 = new String[1000];
+        this.itemNamesB6 = new String[1000];
+        this.effectNameC = new String[1000];
+        this.effectNameD = new String[1000];
+        this.effectNameE = new String[1000];
+        this.effectNameF = new String[1000];
+        this.companionParam2 = new int[1000];
+        this.effectY = new int[1000];
+        this.companionComments = new String[1000];
         int[] missionDescriptionDims = {1000, 2};
-        this.missionDescriptions = (String[][]) Array.newInstance(String.class, missionDescriptionDims);
-        this.missionUnlockFlags = new int[1000];
-        this.trophyIds = new int[160];
-        this.trophyNames = new String[160];
-        this.trophyLabels = new String[160];
-        this.trophyCaptions = new String[160];
-        this.trophyLevels = new int[160];
-        this.trophyLimits = new int[160];
-        this.trophyTitles = new String[160];
+        this.companionDescriptions = (String[][]) Array.newInstance(String.class, missionDescriptionDims);
+        this.itemOrder6 = new int[1000];
+        this.bonusIds = new int[160];
+        this.holeNameA = new String[160];
+        this.holeNameB = new String[160];
+        this.holeNameC = new String[160];
+        this.bonusParam1 = new int[160];
+        this.bonusParam2 = new int[160];
+        this.conditionNames = new String[160];
         int[] trophyDescriptionDims = {160, 2};
-        this.trophyDescriptions = (String[][]) Array.newInstance(String.class, trophyDescriptionDims);
-        this.messageTexts = new String[200];
-        this.messageIds = new int[200];
-        this.rewardIds = new int[1000];
-        this.rewardKinds = new int[1000];
-        this.rewardNames = new String[1000];
-        this.rewardLabels = new String[1000];
-        this.rewardCaptions = new String[1000];
+        this.conditionDetails = (String[][]) Array.newInstance(String.class, trophyDescriptionDims);
+        this.courseNames2 = new String[200];
+        this.rankingScores = new int[200];
+        this.visibleTypes = new int[1000];
+        this.visibleMaxes = new int[1000];
+        this.visibleNames = new String[1000];
+        this.visibleNamesB = new String[1000];
+        this.visibleDescs = new String[1000];
         int[] rewardDescriptionDims = {1000, 2};
-        this.rewardDescriptions = (String[][]) Array.newInstance(String.class, rewardDescriptionDims);
-        this.rewardValues = new int[1000];
-        this.rewardLimits = new int[1000];
-        this.rewardUnlockFlags = new int[1000];
-        this.holeStates = new byte[401];
-        this.itemStock = new byte[223];
-        this.itemEquipped = new byte[223];
-        this.effectTypes = new int[50];
-        this.effectTimers = new int[50];
-        this.effectFrames = new int[50];
+        this.visibleExtras = (String[][]) Array.newInstance(String.class, rewardDescriptionDims);
+        this.cellPrices = new int[1000];
+        this.cellReqs = new int[1000];
+        this.visibleStatus = new int[1000];
+        this.backupA = new byte[401];
+        this.backupB = new byte[223];
+        this.heroStatsA = new int[50];
+        this.itemCounts = new int[50];
+        this.heroStatsB = new int[50];
         int[] rotationMatrixDims = {3, 3};
         this.rotationMatrix = (float[][]) Array.newInstance(float.class, rotationMatrixDims);
         int[] lightColorDims = {2, 4};
-        this.lightColors = (float[][]) Array.newInstance(float.class, lightColorDims);
+        this.cartPoints = (float[][]) Array.newInstance(float.class, lightColorDims);
         int[] shotParamDims = {10, 5};
-        this.shotParams = (float[][]) Array.newInstance(float.class, shotParamDims);
+        this.clubTable = (float[][]) Array.newInstance(float.class, shotParamDims);
         int[] menuLabelDims = {8, 5};
-        this.menuLabels = (String[][]) Array.newInstance(String.class, menuLabelDims);
+        this.bgTable = (String[][]) Array.newInstance(String.class, menuLabelDims);
         int[] optionLabelDims = {4, 7};
-        this.optionLabels = (String[][]) Array.newInstance(String.class, optionLabelDims);
-        this.particleKinds = new int[50];
-        this.particlePositions = new Vec3[50];
-        this.scene = new MenuScreen(this);
+        this.clubTable2 = (String[][]) Array.newInstance(String.class, optionLabelDims);
+        this.holeObjectTypes = new int[50];
+        this.holeObjects = new Vec3[50];
+        this.menu = new MenuScreen(this);
         int[] cellGridDims = {10, 10};
         // cellGrid is a full 10 by 10 grid of zeros, with every row allocated.
-        this.cellGrid = (int[][]) Array.newInstance(int.class, cellGridDims);
-        this.loadCounter = 0;
-        this.markSymbol = '\u25cb';
+        this.grid = (int[][]) Array.newInstance(int.class, cellGridDims);
         // 1048576 bytes is 1024 × 1024. It is allocated once here, so it lives as long as the view
         // does.
-        this.workBuffer = new byte[1048576];
-        this.paletteBytes = new byte[768];
-        this.saveFileNames = new String[]{"", "save.dat"};
+        this.assetBytes = new byte[1048576];
+        this.smallBuffer = new byte[768];
+        this.fileNames = new String[]{"", "save.dat"};
         int[] holeRectDims = {10, 4};
-        this.holeRects = (int[][]) Array.newInstance(int.class, holeRectDims);
+        this.clipStack = (int[][]) Array.newInstance(int.class, holeRectDims);
         int[] colors = new int[5];
         colors[1] = 16777215;
         colors[2] = 16776960;
@@ -2033,89 +2025,62 @@ public final class GameView extends GLSurfaceView implements Runnable {
         colors[4] = 16711680;
         // Entry 0 is left at 0. Written in hex, entries 1 to 4 are 0xFFFFFF, 0xFFFF00, 0x38F22F
         // and 0xFF0000.
-        this.textColors = colors;
-        int[] cameraMatrixDims = {4, 16};
-        this.cameraMatrices = (float[][]) Array.newInstance(float.class, cameraMatrixDims);
-        int[] boneMatrixDims = {10, 2, 16};
-        this.boneMatrices = (float[][][]) Array.newInstance(float.class, boneMatrixDims);
-        // Only the last of the 16 elements is 1 and the other 15 are 0, so this is not an identity
-        // matrix. workMatrix starts with the same contents but is a separate array.
-        this.baseMatrix = new float[]{0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F};
-        this.workMatrix = new float[]{0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F};
-        this.shotOrigin = new Vec3(this);
-        this.shotTarget = new Vec3(this);
-        this.cameraRotation = new Quaternion(this);
-        this.animationMode = 0;
+        this.colorTable3 = colors;
+        this.tmpVector = new Vec3(this);
+        this.vertexA = new Vec3(this);
+        this.tempQuaternion = new Quaternion(this);
         // Keywords recognised when parsing animation, model and bone data
-        this.animKeywords = new Keyword[]{new Keyword(this, "totalFrame", 0), new Keyword(this, "bone", 1), new Keyword(this, "Bones", 2),
+        this.keywords = new Keyword[]{new Keyword(this, "totalFrame", 0), new Keyword(this, "bone", 1), new Keyword(this, "Bones", 2),
                 new Keyword(this, "name", 3), new Keyword(this, "translate.x", 4), new Keyword(this, "translate.y", 5),
                 new Keyword(this, "translate.z", 6), new Keyword(this, "scale.x", 7), new Keyword(this, "scale.y", 8),
                 new Keyword(this, "scale.z", 9), new Keyword(this, "rotate.x", 10), new Keyword(this, "rotate.y", 11),
                 new Keyword(this, "rotate.z", 12), new Keyword(this, "roll", 13), new Keyword(this, null, -1)};
         // A keyword is identified by its id, not its position: "Materials" is listed first but has
-        // id 3. "Bones" is id 2 in animKeywords and id 6 here, so an id only has meaning within
+        // id 3. "Bones" is id 2 in keywords and id 6 here, so an id only has meaning within
         // its own table.
-        this.modelKeywords = new Keyword[]{new Keyword(this, "Materials", 3), new Keyword(this, "material", 2), new Keyword(this, "Polygons", 1),
+        this.sectionTokens = new Keyword[]{new Keyword(this, "Materials", 3), new Keyword(this, "material", 2), new Keyword(this, "Polygons", 1),
                 new Keyword(this, "TextureCoords", 0), new Keyword(this, "Bones", 6), new Keyword(this, "Colors", 4),
                 new Keyword(this, "Vertices", 5), new Keyword(this, null, -1)};
         // Like the two tables above, this one ends with an entry whose name is null and whose id
         // is -1. New keywords go before that entry so it stays last.
-        this.boneKeywords = new Keyword[]{new Keyword(this, "bone", 0), new Keyword(this, "name", 1), new Keyword(this, "hasChild", 2),
+        this.jointTokens = new Keyword[]{new Keyword(this, "bone", 0), new Keyword(this, "name", 1), new Keyword(this, "hasChild", 2),
                 new Keyword(this, "hasBrother", 3), new Keyword(this, "translate", 4), new Keyword(this, "rotate", 5),
                 new Keyword(this, "handle", 6), new Keyword(this, "vertexIndices", 7), new Keyword(this, null, -1)};
-        this.tempMatrix = new Matrix(this);
-        this.quatX = new Quaternion(this);
-        this.quatY = new Quaternion(this);
-        this.quatZ = new Quaternion(this);
-        this.lightDirection = new Vec3(this);
+        this.projMatrix = new Matrix(this);
+        this.deltaB = new Vec3(this);
         // 60000 floats take 240000 bytes, allocated up front.
-        this.vertexData = new float[60000];
-        this.sampleX = new float[20];
-        this.sampleY = new float[20];
-        this.sampleZ = new float[20];
-        this.cameraEye = new Vec3(this);
-        this.cameraTarget = new Vec3(this);
-        this.cameraUp = new Vec3(this);
-        this.cameraOffset = new Vec3(this);
-        this.cameraQuat = new Quaternion(this);
-        this.boneQuats = new Quaternion[20];
-        this.edgeA = new Vec3(this);
-        this.edgeB = new Vec3(this);
+        this.vertexOut = new float[60000];
+        this.faceScaleX = new float[20];
+        this.faceScaleY = new float[20];
+        this.faceScaleZ = new float[20];
+        this.offsetE = new Vec3(this);
+        this.tmpF = new Vec3(this);
+        this.prevVertex = new Vec3(this);
+        this.offsetI = new Vec3(this);
+        this.rotation = new Quaternion(this);
+        this.rotationStack = new Quaternion[20];
+        this.edge1 = new Vec3(this);
+        this.edge2 = new Vec3(this);
         this.normal = new Vec3(this);
-        this.rayStart = new Vec3(this);
-        this.rayEnd = new Vec3(this);
-        this.hitPoint = new Vec3(this);
-        this.trailPoints = new Vec3[20];
-        this.trailNormals = new Vec3[20];
-        this.boundsMin = new Vec3(this);
-        this.boundsMax = new Vec3(this);
-        this.boundsCenter = new Vec3(this);
-        this.boundsSize = new Vec3(this);
-        // origin is given explicit zero coordinates, unlike the other Vec3 fields, which use the
+        this.edge3 = new Vec3(this);
+        this.tmpJ = new Vec3(this);
+        this.stackOffset = new Vec3[20];
+        this.stackVertex = new Vec3[20];
+        this.prevOffset = new Vec3(this);
+        // zeroVector is given explicit zero coordinates, unlike the other Vec3 fields, which use the
         // one-argument constructor.
-        this.origin = new Vec3(this, 0.0F, 0.0F, 0.0F);
-        this.slerpFrom = new Quaternion(this);
-        this.slerpTo = new Quaternion(this);
-        this.slerpResult = new Quaternion(this);
-        this.slerpTemp = new Quaternion(this);
-        this.cameraMatrix = new Matrix(this);
+        this.zeroVector = new Vec3(this, 0.0F, 0.0F, 0.0F);
+        this.rotTmp = new Quaternion(this);
+        this.matrix = new Matrix(this);
         this.cameraYaw = 0.0F;
-        this.cameraPitch = 0.0F;
-        // The camera starts with distance 4 and zoom 1, with every angle and offset at 0.
+        // The camera starts at distance 4.
         this.cameraDistance = 4.0F;
-        this.cameraOffsetX = 0.0F;
-        this.cameraOffsetY = 0.0F;
-        this.cameraOffsetZ = 0.0F;
-        this.cameraRoll = 0.0F;
-        this.cameraZoom = 1.0F;
         this.touchStartX = 0;
         this.touchStartY = 0;
         this.touchX = 0;
         this.touchY = 0;
-        this.touchThreshold = 10;
-        this.touchFrames = 0;
         this.touchState = 0;
-        this.dragX = 0;
+        this.cursorDx = 0;
         this.dragY = 0;
         int[][] clubRows = new int[12][];
         clubRows[0] = new int[]{260, 210, 212, 260, 19};
@@ -2147,15 +2112,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
         clubRows[11] = clubRow11;
         // Rows 0 to 8 give all five values. Rows 9 to 11 set only four, so index 4 of those rows
         // stays at its default of 0.
-        this.clubTable = clubRows;
-        // surfaceResources and surfaceNames are parallel, with 10 entries each. Row i of one goes
-        // with name i of the other, from "NULL" at 0 to "OB" at 9. Rows 3 and 4 hold identical
-        // values.
-        this.surfaceResources = new int[][]{{-1, -1, -1}, {288, 369, 379}, {285, 370, 381}, {286, 371, 377}, {286, 371, 377},
+        this.angleTable = clubRows;
+        // One row per lie, from "NULL" at 0 to "OB" at 9. Rows 3 and 4 hold identical values.
+        this.clubTable3 = new int[][]{{-1, -1, -1}, {288, 369, 379}, {285, 370, 381}, {286, 371, 377}, {286, 371, 377},
                 {283, 374, 380}, {290, 375, 381}, {-1, -1, 381}, {289, 373, 381}, {332, -1, 381}};
-        this.surfaceNames = new String[]{"NULL", "FAIRWAY", "ROUGH", "GREEN", "GREEN_CUP", "BUNKER", "WATER", "DROP_POS",
-                "OBSTRUCTION", "OB"};
-        this.headerImageIds = new int[]{293, 297, 292, 295, 296, 294};
         int[][] tutorialRows = new int[21][];
         int[] tutorialRow0 = new int[5];
         tutorialRow0[1] = 9;
@@ -2241,7 +2201,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
         tutorialRows[20] = tutorialRow20;
         // Each row holds five ints, and its first value equals its row index, 0 to 20. Row 0 gets
         // its 0 from the default. Every position not set above is 0.
-        this.tutorialSteps = tutorialRows;
+        this.lieTable = tutorialRows;
         int[] gaugeValues = new int[20];
         gaugeValues[0] = 215;
         gaugeValues[1] = 14333;
@@ -2263,9 +2223,9 @@ public final class GameView extends GLSurfaceView implements Runnable {
         gaugeValues[18] = 265;
         gaugeValues[19] = 45;
         // Index 2 is never set and stays 0. The other 19 entries are set above.
-        this.gaugeLayout = gaugeValues;
+        this.viewport = gaugeValues;
         // buttonRects holds four rows of four ints each.
-        this.buttonRects = new int[][]{{75, 78, 86, 87}, {135, 138, 146, 147}, {78, 81, 85, 87}, {138, 141, 145, 147}};
+        this.swingFrames = new int[][]{{75, 78, 86, 87}, {135, 138, 146, 147}, {78, 81, 85, 87}, {138, 141, 145, 147}};
         int[][] unlockRows = new int[8][];
         unlockRows[0] = new int[]{60, 40, 166};
         unlockRows[1] = new int[]{61, 20, 500};
@@ -2292,47 +2252,25 @@ public final class GameView extends GLSurfaceView implements Runnable {
         unlockRows[7] = unlockRow7;
         // Each row holds three ints. Rows 2 and 4 to 7 leave the middle value at its default of 0.
         // Rows 4 and 7 both use 100000000 as the third value.
-        this.unlockConditions = unlockRows;
+        this.itemTable2 = unlockRows;
         // Nineteen entries, indexed 0 to 18. The last nine are two characters long.
-        this.fullWidthNumbers = new String[]{"\uff10", "\uff11", "\uff12", "\uff13", "\uff14", "\uff15", "\uff16", "\uff17", "\uff18",
+        this.digitLabels = new String[]{"\uff10", "\uff11", "\uff12", "\uff13", "\uff14", "\uff15", "\uff16", "\uff17", "\uff18",
                 "\uff19", "\uff11\uff10", "\uff11\uff11", "\uff11\uff12", "\uff11\uff13", "\uff11\uff14",
                 "\uff11\uff15", "\uff11\uff16", "\uff11\uff17", "\uff11\uff18"};
-        this.holeCounts = new int[]{3, 6, 9, 18};
-        this.speedLevels = new int[]{40, 60, 80};
-        this.purchaseUrls = new String[]{"http://shop.example/ez/cgi-bin/valuecheck.php?",
-                "http://shop.example/ez/cgi-bin/tranid.php?",
-                "http://shop.example/ez/cgi-bin/success.php?", "http://shop.example/ez/kiyaku.html?"};
-        this.shopImageIds = new int[]{44, 45, 59};
-        this.coinPackOffsets = new int[]{100, 114, 128, 142, 156, 170, 296};
-        this.coinPackDescriptions = new String[][]{{"\u30b2\u30fc\u30e0\u30b3\u30a4\u30f3\u3067",
-                "\u30ab\u30c3\u30d7\u30b3\u30a4\u30f3(CC)\u3092\u8cfc\u5165"},
-                {"\u30b2\u30fc\u30e0\u30b3\u30a4\u30f3\u3067\u3001\u3061\u3087\u3063\u3068\u304a\u5f97\u306a",
-                "\u30ab\u30c3\u30d7\u30b3\u30a4\u30f3(CC)\u3092\u8cfc\u5165"},
-                {"\u30b2\u30fc\u30e0\u30b3\u30a4\u30f3\u3067\u3001\u5c11\u3057\u304a\u5f97\u306a",
-                "\u30ab\u30c3\u30d7\u30b3\u30a4\u30f3(CC)\u3092\u8cfc\u5165"},
-                {"\u30b2\u30fc\u30e0\u30b3\u30a4\u30f3\u3067\u3001\u304a\u5f97\u306a",
-                "\u30ab\u30c3\u30d7\u30b3\u30a4\u30f3(CC)\u3092\u8cfc\u5165"},
-                {"\u30b2\u30fc\u30e0\u30b3\u30a4\u30f3\u3067\u3001\u304b\u306a\u308a\u304a\u5f97\u306a",
-                "\u30ab\u30c3\u30d7\u30b3\u30a4\u30f3(CC)\u3092\u8cfc\u5165"},
-                {"\u30b2\u30fc\u30e0\u30b3\u30a4\u30f3\u3067\u3001\u3068\u3066\u3082\u304a\u5f97\u306a",
-                "\u30ab\u30c3\u30d7\u30b3\u30a4\u30f3(CC)\u3092\u8cfc\u5165"}};
+        this.offsetTable = new int[]{293, 297, 292, 295, 296, 294};
+        this.clubLimits = new int[]{3, 6, 9, 18};
+        this.typeCodes = new int[]{44, 45, 59};
+        this.flagOffsets = new int[]{100, 114, 128, 142, 156, 170, 296};
         int[] helpPageDims = {9, 100};
-        this.helpPages = (String[][]) Array.newInstance(String.class, helpPageDims);
+        this.helpTextA = (String[][]) Array.newInstance(String.class, helpPageDims);
         int[] newsLineDims = {10, 15};
-        this.newsLines = (String[][]) Array.newInstance(String.class, newsLineDims);
-        this.emptyNameText = "----------";
+        this.helpTextB = (String[][]) Array.newInstance(String.class, newsLineDims);
         // Each English text array here has a Jp counterpart of the same length, and index i in one
         // matches index i in the other.
-        this.lockedMessage = new String[]{"Still not able to go", "Possible after progress made."};
-        this.lockedMessageJp = new String[]{"\u307e\u3060\u4f7f\u7528\u3067\u304d\u307e\u305b\u3093\uff61",
-                "\u4f55\u304b\u3092\u9054\u6210\u3059\u308b\u3068\u4f7f\u7528\u53ef\u80fd\u306b\u306a\u308a\u307e\u3059\uff61"};
-        this.trialMessage = new String[]{"Not possible with trial version", " "};
-        this.trialMessageJp = new String[]{"\u4f53\u9a13\u7248\u3067\u306f\u4f7f\u7528\u3067\u304d\u307e\u305b\u3093", ""};
+        this.enLabels = new String[]{"Not possible with trial version", " "};
+        this.jpLabels = new String[]{"\u4f53\u9a13\u7248\u3067\u306f\u4f7f\u7528\u3067\u304d\u307e\u305b\u3093", ""};
         // These arrays have zero length rather than being null, so a loop over them runs no times
         // and reading length is always valid.
-        this.emptyIds = new int[0];
-        this.extraTexts = new String[0][];
-        this.extraTextsJp = new String[0][];
         this.creditLines = new String[]{"@c2Credits", "", "@Cup\u2605CupGolfCute", "", "", "@c3Director", "@Alex Carter", "", "",
                 "@c3Programmer", "@Ben Morgan", "@Chris Palmer", "", "", "@c3Graphic Designer",
                 "@Dana Reed", "@Erin Walsh", "", "", "@c33DGraphic Designer", "@Frank Hollis",
@@ -2340,30 +2278,25 @@ public final class GameView extends GLSurfaceView implements Runnable {
                 "@c3Special Thanks", "@Ivan Stone", "@Julia Fenn", "", "", "", "@c3Producer",
                 "@Chris Palmer", "", "", "", "", "", "", "", "", "", "", "@c3Developer/Publisher", "",
                 "@Example Games Inc.", "", "", "", "", "", ""};
-        this.titleMenuLabels = new String[]{"Play Game", "Continue", "Lesson", "Shop", "Options", "Exit"};
-        this.titleMenuLabelsJp = new String[]{"\u30d7\u30ec\u30a4\u30b2\u30fc\u30e0", "\u30b3\u30f3\u30c6\u30a3\u30cb\u30e5\u30fc",
+        this.buttonLabelsEn = new String[]{"Play Game", "Continue", "Lesson", "Shop", "Options", "Exit"};
+        this.buttonLabelsJa = new String[]{"\u30d7\u30ec\u30a4\u30b2\u30fc\u30e0", "\u30b3\u30f3\u30c6\u30a3\u30cb\u30e5\u30fc",
                 "\u30ec\u30c3\u30b9\u30f3", "\u30b7\u30e7\u30c3\u30d7", "\u30aa\u30d7\u30b7\u30e7\u30f3",
                 "\u7d42\u4e86"};
-        this.tutorialLabels = new String[]{"Tutorial OFF", "Tutorial ON"};
-        this.tutorialLabelsJp = new String[]{"\u30c1\u30e5\u30fc\u30c8\u30ea\u30a2\u30eb OFF",
+        this.descriptions = new String[]{"Tutorial OFF", "Tutorial ON"};
+        this.categoryNames = new String[]{"\u30c1\u30e5\u30fc\u30c8\u30ea\u30a2\u30eb OFF",
                 "\u30c1\u30e5\u30fc\u30c8\u30ea\u30a2\u30eb ON"};
-        this.communityLabelsJp = new String[]{"\u30b3\u30df\u30e5\u30cb\u30c6\u30a3\u30b5\u30a4\u30c8",
+        this.buttonLabels = new String[]{"\u30b3\u30df\u30e5\u30cb\u30c6\u30a3\u30b5\u30a4\u30c8",
                 "\u53cb\u9054\u3092\u62db\u5f85\u3057\u3088\u3046\uff01"};
         // battleModeNames and battleModeDescriptions hold one entry each, and their Jp versions
         // match that count.
-        this.battleModeNames = new String[]{"Alternating battle"};
-        this.battleModeNamesJp = new String[]{"\u4ea4\u4e92\u5bfe\u6226"};
-        this.battleModeDescriptions = new String[][]{{"Battle possible through", "alternating play"}};
-        this.battleModeDescriptionsJp = new String[][]{{"\u4ea4\u4e92\u306b\u64cd\u4f5c\u3057\u3066",
-                "\u5bfe\u6226\u3059\u308b\u3053\u3068\u304c\u3067\u304d\u307e\u3059"}};
-        this.pauseMenuLabels = new String[]{"Setup", "Score", "Help", "Go to title screen"};
-        this.pauseMenuLabelsJp = new String[]{"\u30bb\u30c3\u30c8\u30a2\u30c3\u30d7", "\u30b9\u30b3\u30a2", "\u30d8\u30eb\u30d7",
+        this.optionsEn = new String[]{"Setup", "Score", "Help", "Go to title screen"};
+        this.optionsJa = new String[]{"\u30bb\u30c3\u30c8\u30a2\u30c3\u30d7", "\u30b9\u30b3\u30a2", "\u30d8\u30eb\u30d7",
                 "\u30bf\u30a4\u30c8\u30eb\u3078"};
-        this.optionMenuLabelsJp = new String[]{"\u30bb\u30c3\u30c8\u30a2\u30c3\u30d7", "\u30d9\u30b9\u30c8\u30b9\u30b3\u30a2",
+        this.menuLabelsEn = new String[]{"\u30bb\u30c3\u30c8\u30a2\u30c3\u30d7", "\u30d9\u30b9\u30c8\u30b9\u30b3\u30a2",
                 "\u30d8\u30eb\u30d7", "\u30b9\u30bf\u30c3\u30d5"};
-        this.optionMenuLabels = new String[]{"Setup", "Best Score", "Help", "Staff"};
-        this.settingLabels = new String[]{"Sound", "Volume", "Rotate Screen", "Vibration"};
-        this.settingLabelsJp = new String[]{"\u30b5\u30a6\u30f3\u30c9", "\u30dc\u30ea\u30e5\u30fc\u30e0", "\u753b\u9762\u56de\u8ee2",
+        this.menuLabelsJa = new String[]{"Setup", "Best Score", "Help", "Staff"};
+        this.hintTexts = new String[]{"Sound", "Volume", "Rotate Screen", "Vibration"};
+        this.actionLabels = new String[]{"\u30b5\u30a6\u30f3\u30c9", "\u30dc\u30ea\u30e5\u30fc\u30e0", "\u753b\u9762\u56de\u8ee2",
                 "\u632f\u52d5"};
         int[] volumes = new int[10];
         volumes[0] = 99;
@@ -2377,46 +2310,44 @@ public final class GameView extends GLSurfaceView implements Runnable {
         volumes[9] = 80;
         // Index 5 is left at 0, so the table falls 99, 80, 60, 40, 20, 0 and then rises 20, 40,
         // 60, 80.
-        this.volumeLevels = volumes;
-        this.prizeRankLabels = new String[]{"\u512a\u52dd\u8005", "2\u4f4d", "3\u4f4d", "4\u4f4d", "5\u4f4d", "6\u4f4d", "7\u4f4d",
+        this.blinkColors = volumes;
+        this.creditNames = new String[]{"\u512a\u52dd\u8005", "2\u4f4d", "3\u4f4d", "4\u4f4d", "5\u4f4d", "6\u4f4d", "7\u4f4d",
                 "8\u4f4d", "9\u4f4d", "10\u4f4d", "\u53c2\u52a0\u8cde"};
         // prizeAmounts pairs with prizeRankLabels by index. Both hold 11 entries, so a rank index
         // runs from 0 to 10, and amounts fall from 5000 at 0 to 250 at 10.
-        this.prizeAmounts = new int[]{5000, 3000, 2000, 1500, 1250, 1000, 800, 700, 600, 500, 250};
-        this.prizeRank = 0;
+        this.creditScores = new int[]{5000, 3000, 2000, 1500, 1250, 1000, 800, 700, 600, 500, 250};
         this.shakeAmount = 0.0F;
-        this.selectedPrize = -1;
-        this.scoreResultNames = new String[]{"HOLE_IN_ONE", "ALBATROSS", "EAGLE", "BIRDIE", "OVER_HOLE_OUT"};
-        // scoreResultSoundIds pairs with scoreResultNames by index, five entries each. The ids
+        this.infoLines = new String[]{"HOLE_IN_ONE", "ALBATROSS", "EAGLE", "BIRDIE", "OVER_HOLE_OUT"};
+        // infoValues pairs with infoLines by index, five entries each. The ids
         // rise by 2, from 9496 to 9504.
-        this.scoreResultSoundIds = new int[]{9496, 9498, 9500, 9502, 9504};
-        // instance has to be assigned before the Thread below is built from it. A Thread given a
+        this.infoValues = new int[]{9496, 9498, 9500, 9502, 9504};
+        // parentView has to be assigned before the Thread below is built from it. A Thread given a
         // null Runnable starts and then does nothing.
-        this.instance = this;
+        this.parentView = this;
         this.context = context;
-        // activeBuffer starts as the very same array as workBuffer, not a copy. Writes through
+        // activeBuffer starts as the very same array as assetBytes, not a copy. Writes through
         // either field show up through the other until activeBuffer is pointed somewhere else.
-        this.activeBuffer = this.workBuffer;
+        this.activeBuffer = this.assetBytes;
         // Lets the view take focus while the device is in touch mode, so key events can still
         // reach it after touch input.
         setFocusableInTouchMode(true);
-        // init() runs before the loop thread exists, so anything it builds is already in place for
-        // the loop's first pass. Moving this below the thread start would let the loop run against
-        // state init() has not yet built.
-        init();
+        // createObjects() runs before the loop thread exists, so anything it builds is already in
+        // place for the loop's first pass. Moving this below the thread start would let the loop
+        // run against state createObjects() has not yet built.
+        createObjects();
         // Start the game loop thread only once
         if (this.gameThread == null) {
             // Thread.start() happens-before every action of the new thread, so all fields assigned
-            // above, including whatever init() sets, are visible to the loop when it starts
-            // running this view through instance.
-            this.gameThread = new Thread(this.instance);
+            // above, including whatever createObjects() sets, are visible to the loop when it starts
+            // running this view through parentView.
+            this.gameThread = new Thread(this.parentView);
             this.gameThread.start();
         }
     }
     // @piece 3
 
 	private void playMenuSound() {
-		playSound(6, 21, 0);
+		loadSounds(6, 21, 0);
 	}
     // @piece 3
 
@@ -2433,7 +2364,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
 	private void stopSounds() {
 		for (int channel = 0; channel < 8; ++channel) {
 			if (channel != 0) {
-				this.stopSoundSlot(channel);
+				this.stopChannel(channel);
 			} else {
 				// Channel 0 is played through MediaPlayer. A failing stop is ignored so the player
 				// is still dropped.
@@ -2447,12 +2378,12 @@ public final class GameView extends GLSurfaceView implements Runnable {
 					this.mediaPlayer = null;
 				}
 
-				if (this.renderer.channelSounds[channel] != -1) {
+				if (this.renderer.channelSound[channel] != -1) {
 					// The id mapping is cleared so the sound loads again when it is next used.
-					this.renderer.soundIds[this.renderer.channelSounds[channel]] = -1;
+					this.renderer.soundIds[this.renderer.channelSound[channel]] = -1;
 				}
 
-				this.renderer.channelSounds[channel] = -1;
+				this.renderer.channelSound[channel] = -1;
 			}
 		}
 
@@ -2465,27 +2396,27 @@ public final class GameView extends GLSurfaceView implements Runnable {
 			mesh.vertices = null;
 		}
 
-		if (mesh.normals != null) {
-			mesh.normals = null;
+		if (mesh.keyframes != null) {
+			mesh.keyframes = null;
 		}
 
 		if (mesh.texCoords != null) {
 			mesh.texCoords = null;
 		}
 
-		if (mesh.colors != null) {
-			mesh.colors = null;
+		if (mesh.pivots != null) {
+			mesh.pivots = null;
 		}
 
 		if (mesh.indices != null) {
 			mesh.indices = null;
 		}
 
-		if (mesh.heights != null) {
-			mesh.heights = null;
+		if (mesh.channels != null) {
+			mesh.channels = null;
 		}
 
-		mesh.loaded = false;
+		mesh.visible = false;
 	}
     // @piece 3
 
@@ -2520,17 +2451,17 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		String[] labelList = labels;
 		renderer.musicStart = 0;
 		renderer.musicCount = 6;
-		renderer.effectStart = 6;
+		renderer.soundOffset = 6;
 		renderer.effectCount = 21;
-		renderer.fileNames = labelList;
+		renderer.names = labelList;
 		if (renderer.soundIds != null) {
-			releaseEntries();
-			clearEntries();
+			stopAllSounds();
+			resetItemCache();
 			renderer.soundIds = null;
 		}
 		// 27 ids cover 6 music entries (0..5) and 21 effects (6..26); -1 means not loaded.
 		renderer.soundIds = new int[27];
-		renderer.soundCount = 27;
+		renderer.count = 27;
 		while (index < 27) {
 			renderer.soundIds[index] = -1;
 			index++;
@@ -2558,7 +2489,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
 							// -999 marks a height still unset; it is filled from the terrain once
 							// all commands have run.
 							if (objects[index].position.posY == -999F) {
-								objects[index].position.posY = probePoint(
+								objects[index].position.posY = scoreBestTarget(
 										objects[index].position.posX, objects[index].position.posZ, null);
 							}
 						}
@@ -2578,10 +2509,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
 						changeState(29, true);
 					} else {
 						if (holeNumber == 0) {
-							writeShotData(0);
+							saveProgress(0);
 						}
 
-						writeShotData(2);
+						saveProgress(2);
 						if (holeLoaded2) {
 							changeState(36, true);
 							holeLoaded2 = false;
@@ -2607,7 +2538,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
 			// While state is positive, each call only draws progress and counts down, and no
 			// commands run.
 			if (state > 0) {
-				drawProgress(0, 1);
+				drawProgressBar(0, 1);
 				state--;
 				return;
 			}
@@ -2622,29 +2553,29 @@ public final class GameView extends GLSurfaceView implements Runnable {
 				int slot;
 				switch (commandTypes[index]) {
 				case 0:
-					loadEntry(commandTargets[index], commandArgs1[index],
+					loadSpriteTexture(commandTargets[index], commandArgs1[index],
 							commandArgs2[index], commandArgs3[index],
 							commandArgs4[index], commandArgs5[index],
 							commandArgs6[index]);
 					break;
 				case 1:
 					slot = commandTargets[index];
-					int imageLength = readAsset(commandArgs1[index], commandArgs2[index],
+					int imageLength = readAssetBytes(commandArgs1[index], commandArgs2[index],
 							assetBytes);
 					// The slot is emptied before the length check, so a failed or empty read
 					// leaves it cleared rather than holding the previous data.
 					releaseSprite2(slot);
 					if (imageLength > 0) {
-						sprites2[slot].imageData = parseImageData(assetBytes, imageLength, slot);
+						sprites2[slot].model = createStreamReader(assetBytes, imageLength, slot);
 					}
 					break;
 				case 2:
 					slot = commandTargets[index];
-					int blockLength = readAsset(commandArgs1[index], commandArgs2[index],
+					int blockLength = readAssetBytes(commandArgs1[index], commandArgs2[index],
 							assetBytes);
 					releaseSprite2(slot);
 					if (blockLength > 0) {
-						sprites2[slot].frameData = readFloatBlock(assetBytes, blockLength,
+						sprites2[slot].cell = createCell(assetBytes, blockLength,
 								slot);
 					}
 					break;
@@ -2663,7 +2594,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		}
 
 		if (phase == 0) {
-			drawProgress(this.currentCourse, dragY);
+			drawProgressBar(this.currentCourse, dragY);
 		}
 
 	}
@@ -2682,10 +2613,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
 					float high;
 					if (axis == 0) {
 						low = mesh.originX + objects[index].position.posX;
-						high = mesh.originX + mesh.columns * mesh.cellWidth + objects[index].position.posX;
+						high = mesh.originX + mesh.animStart * mesh.cellWidth + objects[index].position.posX;
 					} else {
 						low = mesh.originZ + objects[index].position.posZ;
-						high = mesh.originZ + mesh.rows * mesh.cellDepth + objects[index].position.posZ;
+						high = mesh.originZ + mesh.animEnd * mesh.cellDepth + objects[index].position.posZ;
 					}
 
 					if (low < min) {
@@ -2767,22 +2698,22 @@ public final class GameView extends GLSurfaceView implements Runnable {
 				if (objects[index].type == 44) {
 					ballPos3.posX = objects[index].position.posX;
 					ballPos3.posZ = objects[index].position.posZ;
-					ballPos3.posY = probePoint(ballPos3.posX, ballPos3.posZ, null);
+					ballPos3.posY = scoreBestTarget(ballPos3.posX, ballPos3.posZ, null);
 				}
 
 				if (objects[index].type == 45) {
 					ballPos4.posX = objects[index].position.posX;
 					ballPos4.posZ = objects[index].position.posZ;
-					ballPos4.posY = probePoint(ballPos4.posX, ballPos4.posZ, null);
+					ballPos4.posY = scoreBestTarget(ballPos4.posX, ballPos4.posZ, null);
 				}
 			}
 		}
 
 		if (!ballOnGreen) {
-			club = cameraSteps[holeNumber];
+			charIndex = cameraSteps[holeNumber];
 			// A multiple of 3 in 0..357.
 			aimOffset = nextRandom() % 120 * 3;
-			aimRow = club * 2 + nextRandom() % 3;
+			aimRow = charIndex * 2 + nextRandom() % 3;
 			// aimColumn comes from aimRow before aimRow is clamped. Club 5 gives aimRow 10..12 and
 			// aimColumn 8..12, and both are then clamped to 9.
 			aimColumn = aimRow - nextRandom() % 3;
@@ -2814,9 +2745,9 @@ public final class GameView extends GLSurfaceView implements Runnable {
 				aimRow = saveData[9656];
 			}
 
-			if (customCourse) {
+			if (holeFound) {
 				if (holeX2 != -1) {
-					club = holeX2;
+					charIndex = holeX2;
 				}
 
 				if (holeYPos != -1) {
@@ -2887,16 +2818,16 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		}
 
 		if (hasMenu) {
-			resetMenuFlags();
+			resetHints();
 		}
 
 		ballHidden = false;
 		ballStopped = false;
 		ballLanded2 = false;
-		bunkerHit = false;
+		dialogShown = false;
 		allowZeroDistance = false;
 
-		for (int entry = 0; entry < bgEntryCount; ++entry) {
+		for (int entry = 0; entry < bgEffectCount; ++entry) {
 			assignSlot(entry + 115);
 		}
 
@@ -2946,11 +2877,11 @@ public final class GameView extends GLSurfaceView implements Runnable {
 						copyVector(objects[item + 22].origin, objects[item + 22].position);
 					}
 				}
-			} else if (customCourse && !customLoaded) {
-				for (int entry = 0; entry < customCount; ++entry) {
-					int kind = objectTypes2[entry];
+			} else if (holeFound && !randomObjects) {
+				for (int entry = 0; entry < holeObjectCount; ++entry) {
+					int kind = holeObjectTypes[entry];
 					if (kind == 4) {
-						int candidate = (int) objects3[entry].posX;
+						int candidate = (int) holeObjects[entry].posX;
 						if (candidates[candidate] != -1) {
 							setVertex(placed + 22, itemKinds[kind][1],
 									objects[candidates[candidate]].position, 1.0F);
@@ -2962,15 +2893,15 @@ public final class GameView extends GLSurfaceView implements Runnable {
 					} else {
 						float height;
 						if (kind == 5) {
-							height = probePoint(objects3[entry].posX,
-									objects3[entry].posZ, null);
+							height = scoreBestTarget(holeObjects[entry].posX,
+									holeObjects[entry].posZ, null);
 						} else {
-							height = objects3[entry].posY;
+							height = holeObjects[entry].posY;
 						}
 
 						setVertex(placed + 22, itemKinds[kind][1],
-								new Vec3(this, objects3[entry].posX, height,
-										objects3[entry].posZ), 1.0F);
+								new Vec3(this, holeObjects[entry].posX, height,
+										holeObjects[entry].posZ), 1.0F);
 						copyVector(objects[placed + 22].origin, objects[placed + 22].position);
 						heroStatsA[placed] = kind;
 						++placed;
@@ -2998,9 +2929,9 @@ public final class GameView extends GLSurfaceView implements Runnable {
 								}
 							} else {
 								SpriteData terrain = meshes[1];
-								float maxXf = terrain.originX + terrain.cellWidth * terrain.columns;
+								float maxXf = terrain.originX + terrain.cellWidth * terrain.animStart;
 								float maxZf = terrain.originZ + terrain.cellDepth
-										* terrain.rows;
+										* terrain.animEnd;
 								int minX = (int) terrain.originX;
 								int maxX = (int) maxXf;
 								int minZ = (int) terrain.originZ;
@@ -3017,7 +2948,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
 											% (maxX - minX);
 									z = nextRandom()
 											% (maxZ - minZ) + minZ;
-									probePoint(x, z, probe);
+									scoreBestTarget(x, z, probe);
 									int lie = resolveLieCode(probe);
 									if (lie == 1 || lie == 2
 											|| lie == 5) {
@@ -3045,12 +2976,12 @@ public final class GameView extends GLSurfaceView implements Runnable {
 								if (objectIndex == 245) {
 									float height;
 									if (kind == 5) {
-										height = probePoint(x, z,
+										height = scoreBestTarget(x, z,
 												null);
 									} else {
 										// Kind 5 sits on the ground; other kinds float 3 to 8
 										// units above it.
-										height = probePoint(x, z,
+										height = scoreBestTarget(x, z,
 												null)
 												+ nextRandom() % 6
 												+ 3.0F;
@@ -3071,7 +3002,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		}
 
 		hitCount = 0;
-		parFace = 0;
+		totalTime = 0;
 		holeBonus = 0;
 		hazardCount = 0;
 		basePoints = 0;
@@ -3100,9 +3031,9 @@ public final class GameView extends GLSurfaceView implements Runnable {
 
 			aimPoint.posX = readFloat(saveData, 9657);
 			aimPoint.posZ = readFloat(saveData, 9665);
-			aimPoint.posY = probePoint(aimPoint.posX, aimPoint.posZ, null);
+			aimPoint.posY = scoreBestTarget(aimPoint.posX, aimPoint.posZ, null);
 			placeBallOnTee();
-			parFace = readShort(saveData, 9671);
+			totalTime = readShort(saveData, 9671);
 			holeBonus = readShort(saveData, 9673);
 			chipInPoints = readShort(saveData, 9675);
 			penaltyCount = saveData[9677];
@@ -3126,7 +3057,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
 	private void flushFrame() {
 		// Waits for the render pass to end before the actor table changes, so a frame never draws
 		// a half-cleared table.
-		while (this.rendering) {
+		while (this.isTouching) {
 			sleep(0);
 		}
 
@@ -3203,10 +3134,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		} else {
 			// Fields 1..4 of the club row are decimal strings for opacity, red, green and blue.
 			// Opacity 128 gives alpha 128 / 255 = 0.50.
-			int red = Integer.parseInt(this.clubTable2Names[club][2]);
-			int green = Integer.parseInt(this.clubTable2Names[club][3]);
-			int blue = Integer.parseInt(this.clubTable2Names[club][4]);
-			int opacity = Integer.parseInt(this.clubTable2Names[club][1]);
+			int red = Integer.parseInt(this.clubTable2[charIndex][2]);
+			int green = Integer.parseInt(this.clubTable2[charIndex][3]);
+			int blue = Integer.parseInt(this.clubTable2[charIndex][4]);
+			int opacity = Integer.parseInt(this.clubTable2[charIndex][1]);
 			this.renderer2.setColor(red << 16 | green << 8 | blue);
 			alpha = opacity / 255.0F;
 		}
@@ -3236,7 +3167,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
 	private boolean isAnimating() {
 		String storageState = Environment.getExternalStorageState();
 		if (!dataSubdir.equals("")) {
-			return checkSaveFiles();
+			return isDataOnSeparateStorage();
 		} else {
 			// "mounted" is Environment.MEDIA_MOUNTED. When a data subdirectory is set, the save
 			// file check decides instead.
@@ -3247,26 +3178,26 @@ public final class GameView extends GLSurfaceView implements Runnable {
 
 	private void resetRound(int shotType) {
 		penaltyTimer = 0;
-		resetSelection();
+		resetMenu();
 		ballInAir = false;
 		puttMode = false;
 		ballInAir3 = false;
 		ballLanded2 = false;
 		bounceCount = 0;
 		bounceApplied = false;
-		pendingBack = false;
-		pendingNext = false;
-		pendingRetry = false;
-		sandHit = false;
-		greenHit = false;
-		fairwayHit = false;
-		cupHit = false;
-		pendingDone = false;
-		pendingTap = false;
-		pendingCancel = false;
-		lieHit = false;
-		pendingNo = false;
-		gustHit = false;
+		touchIntroPending = false;
+		touchShotPending = false;
+		touchAimPending = false;
+		touchSwingPending = false;
+		touchClubPending = false;
+		touchFlightPending = false;
+		touchResultPending = false;
+		touchLandingPending = false;
+		touchNoticePending = false;
+		touchFadeBPending = false;
+		touchFadeCPending = false;
+		touchFinishPending = false;
+		touchSelectPending = false;
 		this.ballDistance = scaledProjection(aimPoint.posX, aimPoint.posZ, ballPos4.posX,
 				ballPos4.posZ);
 		// Shot types 49 and 51 keep the current aim and club.
@@ -3284,7 +3215,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
 			aimAngle4 = normalizeAngle(aimAngle4);
 			aimAngle3 = aimAngle4;
 			int bestGap = 999;
-			int distance = roundDistance(ballDistance);
+			int distance = roundToInt(ballDistance);
 			clubIndex2 = 0;
 
 			// pick the shortest club that still reaches the distance
@@ -3299,11 +3230,11 @@ public final class GameView extends GLSurfaceView implements Runnable {
 			}
 
 			// Lie 3 always gets one of clubs 9..11. Every other lie is capped at club 8.
-			if (ballLie == 3 && distance > getStrokeDelta(10)) {
+			if (club == 3 && distance > getStrokeDelta(10)) {
 				clubIndex2 = 9;
-			} else if (ballLie == 3 && distance > getStrokeDelta(11)) {
+			} else if (club == 3 && distance > getStrokeDelta(11)) {
 				clubIndex2 = 10;
-			} else if (ballLie == 3) {
+			} else if (club == 3) {
 				clubIndex2 = 11;
 			} else if (clubIndex2 >= 9) {
 				clubIndex2 = 8;
@@ -3325,11 +3256,11 @@ public final class GameView extends GLSurfaceView implements Runnable {
     // True when the data directory reports other storage figures than the storage root.
     private boolean isDataOnSeparateStorage() {
         String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        String dataPath = new StringBuilder(String.valueOf(absolutePath)).append(dataDirectory).toString();
+        String dataPath = new StringBuilder(String.valueOf(absolutePath)).append(dataSubdir).toString();
         try {
-            long rootSize = storageSize(absolutePath);
+            long rootSize = storageBytes(absolutePath);
             long rootAvailable = availableBytes(absolutePath);
-            long dataSize = storageSize(dataPath);
+            long dataSize = storageBytes(dataPath);
             long dataAvailable = availableBytes(dataPath);
             if (rootSize != dataSize && rootAvailable != dataAvailable) {
                 return true;
@@ -3352,32 +3283,32 @@ public final class GameView extends GLSurfaceView implements Runnable {
     }
     // @piece 4
 
-    private void enterState(int newState) {
+    private void openTab(int newState) {
         changeState(newState, true);
     }
     // @piece 4
 
     private void popClip() {
         clipDepth--;
-        setClip(clipStack[clipDepth][0], clipStack[clipDepth][1], clipStack[clipDepth][2], clipStack[clipDepth][3]);
+        setClipRect(clipStack[clipDepth][0], clipStack[clipDepth][1], clipStack[clipDepth][2], clipStack[clipDepth][3]);
     }
     // @piece 4
 
     // Uses the first free actor among slots 11..20 as a marker at the ball position.
-    private void spawnMarker(int type) {
+    private void assignSlot(int type) {
         int slot = 0;
         while (slot < 10) {
             int actorIndex = slot + 11;
-            if (actors[actorIndex].active) {
+            if (objects[actorIndex].active) {
                 slot++;
                 continue;
             }
             markerStart[slot] = getTableValue(type, 1);
-            markerCurrent[slot] = markerStart[slot];
-            markerLimit[slot] = getTableValue(type, 2);
+            animOffsets[slot] = markerStart[slot];
+            animLimits[slot] = getTableValue(type, 2);
             resetActor(actorIndex);
-            actors[actorIndex].kind = (short) type;
-            copyVector(actors[actorIndex].position, ballPosition);
+            objects[actorIndex].type = (short) type;
+            copyVector(objects[actorIndex].position, aimPoint);
             break;
         }
     }
@@ -3386,13 +3317,13 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private int getFontHeight() {
         // Paint reports ascent as a negative number, so it is negated; adding 0.5 rounds. Ascent
         // -11.2 and descent 3.1 give 14.
-        return (int) (textPaint.ascent() * -1.0F + textPaint.descent() + 0.5F);
+        return (int) (paint.ascent() * -1.0F + paint.descent() + 0.5F);
     }
     // @piece 4
 
     private void finishShot(int result) {
         // Horizontal distance only; y is set to 0 for both points so height changes do not count.
-        float distance = 2.25F * distance3d(shotOrigin.posX, 0.0F, shotOrigin.posZ, ballPosition.posX, 0.0F, ballPosition.posZ);
+        float distance = 2.25F * distance3D(ballB.posX, 0.0F, ballB.posZ, aimPoint.posX, 0.0F, aimPoint.posZ);
         int rounded = roundToInt(distance);
         // A recorded shot is at least 1, so a stored 0 can mean "no shot yet".
         if (rounded == 0) {
@@ -3408,8 +3339,8 @@ public final class GameView extends GLSurfaceView implements Runnable {
                 longestPutt = 1;
             }
         }
-        totalTime += shotTime;
-        shotTime = 0;
+        totalTime += hitCount;
+        hitCount = 0;
         if (result == 46) {
             resultBonus = 200;
         }
@@ -3436,37 +3367,37 @@ public final class GameView extends GLSurfaceView implements Runnable {
             saveData[i + 9512] = 0;
         }
         saveSettings();
-        if (result == 43 && !replayMode) {
+        if (result == 43 && !ballOnGreen) {
             // Run the simulation on the current ball state and put that state back afterwards
             Vec3 savedPosition = new Vec3(this);
-            int savedStrokes = this.strokeCount;
+            int savedStrokes = this.strokeCount3;
             boolean savedDropFlag = this.dropFlag;
-            copyVector(savedPosition, ballPosition);
+            copyVector(savedPosition, aimPoint);
             byte savedSlot = saveData[characterSlot + 10411];
-            runSimulation();
+            updateBallTarget();
             // Progress is stored mid-hole only in play mode 0 and only when the simulated hole
             // ends under three times par.
-            if (this.strokeCount < holePar * 3 && playMode == 0) {
+            if (this.strokeCount3 < parScore * 3 && courseFlag == 0) {
                 saveProgress(2);
             }
-            this.strokeCount = savedStrokes;
+            this.strokeCount3 = savedStrokes;
             this.dropFlag = savedDropFlag;
-            copyVector(ballPosition, savedPosition);
+            copyVector(aimPoint, savedPosition);
             saveData[characterSlot + 10411] = (byte) savedSlot;
-            resumeSaved = true;
+            dialogShown = true;
         }
     }
     // @piece 4
 
     // Held left/right keys scroll faster the longer they are held.
     private int scrollWithAcceleration(int position) {
-        if ((keysHeld & 0x1000) != 0) {
+        if ((heldKeys & 0x1000) != 0) {
             if (scrollSpeed <= 0) {
                 scrollSpeed = 6;
             } else if (scrollSpeed < 30) {
                 scrollSpeed += 3;
             }
-        } else if ((keysHeld & 0x2000) != 0) {
+        } else if ((heldKeys & 0x2000) != 0) {
             if (scrollSpeed >= 0) {
                 scrollSpeed = -6;
             } else if (abs(scrollSpeed) < 30) {
@@ -3520,23 +3451,25 @@ public final class GameView extends GLSurfaceView implements Runnable {
     // @piece 4
 
     /**
-     * shotController must already exist, as it is given the new BallPhysics; the effects array
-     * needs at least ten slots.
+     * Creates the camera, its matrices and the pool objects; the arrays must already exist, with
+     * markerMatrices at least ten slots.
      */
     private void createObjects() {
         int index = 0;
-        stage = new Stage(this);
-        ballPhysics = new BallPhysics(this);
-        mainObject = new PlayerState(this);
-        subObject = new PlayerState(this);
-        extraObject = new PlayerState(this);
-        shotController.physics = ballPhysics;
-        for (int i = 0; i < players.length; i++) {
-            players[i] = new PlayerState(this);
-            players[i].index = i;
+        camera = new ViewHolder(this);
+        animator = new Matrix(this);
+        matrixGLtemp = new Matrix(this);
+        flagSprite = new Matrix(this);
+        for (int i = 0; i < meshes.length; i++) {
+            meshes[i] = new SpriteData(this);
         }
         for (; index < 10; index++) {
-            effects[index] = new PlayerState(this);
+            markerMatrices[index] = new Matrix(this);
+        }
+        // the raw resources of the sounds, in the order of soundFiles
+        soundResIds = new int[soundFiles.length];
+        for (int i = 0; i < soundFiles.length; i++) {
+            soundResIds[i] = getResources().getIdentifier(stripExtension(soundFiles[i]), "raw", context.getPackageName());
         }
     }
     // @piece 4
@@ -3548,8 +3481,8 @@ public final class GameView extends GLSurfaceView implements Runnable {
         gl.glDisable(16384);
         // 2D drawing uses a fixed 480 by 320 canvas fitted into the view, and the clip is reset to
         // cover all of it.
-        renderer2.setViewport(viewOffsetX, viewOffsetY, 480, 320, viewWidth, viewHeight, surfaceWidth, surfaceHeight);
-        setClip(0, 0, 480, 320);
+        renderer2.setViewport(offsetX2, courseIndex, 480, 320, shotCount, strokeCount, frameCount2, cameraPitch);
+        setClipRect(0, 0, 480, 320);
     }
     // @piece 4
 
@@ -3558,30 +3491,30 @@ public final class GameView extends GLSurfaceView implements Runnable {
      * selected course.
      */
     private void openScoreCard(int newMode) {
-        this.scoreMode = newMode;
-        pendingEvent = 0;
+        this.gameMode2 = newMode;
+        coursePhase = 0;
         if (newMode == 1 || newMode == 2) {
             for (int player = 0; player < playerCount; player++) {
                 for (int hole = 0; hole < holeIndex; hole++) {
-                    scoreCard[hole][0][player] = holeStrokes[hole][player];
-                    scoreCard[hole][1][player] = holePutts[hole][player];
+                    holeLayout[hole][0][player] = cardValues[hole][player];
+                    holeLayout[hole][1][player] = holePutts[hole][player];
                 }
             }
             // Mode 2 queues event 61 once the round is complete: 18 holes in play mode 0,
             // holesToPlay holes otherwise.
-            if (newMode == 2 && (playMode == 0 && holeIndex == 18 || playMode != 0 && holeIndex == holesToPlay)) {
-                pendingEvent = 61;
+            if (newMode == 2 && (courseFlag == 0 && holeIndex == 18 || courseFlag != 0 && holeIndex == holeCount)) {
+                coursePhase = 61;
             }
             return;
         }
-        courseId = courseIds[courseSelection];
+        courseId = visibleTypes[courseIndex2];
         int base = courseId * 50 + 4495;
         totalScore = readIntLe(saveData, base + 4);
         if (courseId == 99 && saveData[9622] != customCourseId) {
             totalScore = 0;
         }
-        loadCourseFile(courseArchiveName(courseId), "course" + getCourseCode(courseArchiveName(courseId), courseId) + ".cse", 0);
-        playMode = 0;
+        loadHoleData(courseArchiveName(courseId), "course" + getCourseCode(courseArchiveName(courseId), courseId) + ".cse", 0);
+        courseFlag = 0;
         // A stored score above 0 marks a saved best round; without one the settings are set to -1.
         if (totalScore > 0) {
             holeIndex = 18;
@@ -3589,8 +3522,8 @@ public final class GameView extends GLSurfaceView implements Runnable {
             greenSetting = saveData[base + 1];
             characterSlot = saveData[base + 2];
             for (int hole = 0; hole < holeIndex; hole++) {
-                scoreCard[hole][0][0] = saveData[base + 8 + hole];
-                scoreCard[hole][1][0] = saveData[base + 27 + hole];
+                holeLayout[hole][0][0] = saveData[base + 8 + hole];
+                holeLayout[hole][1][0] = saveData[base + 27 + hole];
             }
         } else {
             holeIndex = 0;
@@ -3612,12 +3545,12 @@ public final class GameView extends GLSurfaceView implements Runnable {
         for (int i = 91; i < 492; i++) {
             saveData[i] = 0;
         }
-        writeInt(500, saveData, 92);
+        writeIntLE(500, saveData, 92);
         for (int i = 10410; i < 10633; i++) {
             saveData[i] = 0;
         }
         saveData[10411] = 5;
-        wearExtra = 0;
+        ballIndex2 = 0;
     }
     // @piece 4
 
@@ -3633,36 +3566,36 @@ public final class GameView extends GLSurfaceView implements Runnable {
      * were; a preview stores the trial outfit.
      */
     private void saveSettings() {
-        if (saveEnabled) {
+        if (dirty2) {
             if (soundOn) {
                 saveData[1] = 1;
             } else {
                 saveData[1] = 0;
             }
-            saveData[2] = (byte) soundVolume;
+            saveData[2] = (byte) strokeCount2;
             if (vibrateOn) {
                 saveData[3] = 1;
             } else {
                 saveData[3] = 0;
             }
-            saveData[4] = (byte) vibrateLevel;
-            if (showGuide) {
+            saveData[4] = (byte) ballMode;
+            if (autoAim) {
                 saveData[5] = 1;
             } else {
                 saveData[5] = 0;
             }
-            if (!outfitLocked) {
-                if (previewOutfit) {
-                    saveData[20] = (byte) trialOutfit;
-                    saveData[21] = (byte) trialCap;
-                    saveData[22] = (byte) trialExtra;
+            if (!hasTitle) {
+                if (autoMode) {
+                    saveData[20] = (byte) savedCharIndex;
+                    saveData[21] = (byte) savedClubSel;
+                    saveData[22] = (byte) savedBallIndex;
                 } else {
-                    saveData[20] = (byte) wearOutfit;
-                    saveData[21] = (byte) wearCap;
-                    saveData[22] = (byte) wearExtra;
+                    saveData[20] = (byte) charIndex2;
+                    saveData[21] = (byte) clubSel;
+                    saveData[22] = (byte) ballIndex2;
                 }
             }
-            writeSaveData(saveData);
+            writeSaveFile(saveData);
         }
     }
     // @piece 4
@@ -3671,10 +3604,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
         // Item 0 and items with state -1 are skipped; a match sets the item's bit in the bit field
         // at 443.
         for (int item = 1; item < itemCount; item++) {
-            if (itemStates[item] != -1) {
+            if (bonusIds[item] != -1) {
                 for (int reward = 0; reward < rewardNames.length; reward++) {
-                    if (itemNames[item].equals(rewardNames[reward]) && course == rewardCourses[reward]) {
-                        setSaveBit(1, saveData, 443, item);
+                    if (holeNameA[item].equals(rewardNames[reward]) && course == rewardCourses[reward]) {
+                        setBit(1, saveData, 443, item);
                     }
                 }
             }
@@ -3687,7 +3620,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
         // cursorSaved is passed through cursorTemp around stepCursor, and cursorTemp is 0
         // afterwards.
         cursorTemp = cursorSaved;
-        cursorRow = stepCursor(cursorRow, 1, 2);
+        cursorRow = nextSelectableIndex(cursorRow, 1, 2);
         cursorSaved = cursorTemp;
         cursorTemp = 0;
     }
@@ -3697,31 +3630,31 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private void saveProgress(int kind) {
         saveData[9682] = (byte) kind;
         if (kind == 2) {
-            writeShort(shotAngle, saveData, 9651);
-            saveData[9653] = (byte) shotClub;
-            writeShort(shotPower, saveData, 9654);
-            saveData[9656] = (byte) shotSpin;
-            writeFloat(ballPosition.posX, saveData, 9657);
-            writeFloat(ballPosition.posY, saveData, 9661);
-            writeFloat(ballPosition.posZ, saveData, 9665);
-            saveData[9669] = (byte) strokeCount;
-            saveData[9670] = (byte) puttCount;
+            writeShort(aimOffset, saveData, 9651);
+            saveData[9653] = (byte) aimColumn;
+            writeShort(aimAngle2, saveData, 9654);
+            saveData[9656] = (byte) aimRow;
+            writeFloat(aimPoint.posX, saveData, 9657);
+            writeFloat(aimPoint.posY, saveData, 9661);
+            writeFloat(aimPoint.posZ, saveData, 9665);
+            saveData[9669] = (byte) strokeCount3;
+            saveData[9670] = (byte) ballSpin2;
             writeShort(totalTime, saveData, 9671);
             writeShort(longestDrive, saveData, 9673);
             writeShort(penaltyPoints, saveData, 9675);
             saveData[9677] = (byte) penaltyCount;
-            writeShort(extraCount, saveData, 9678);
-            writeShort(extraBonus, saveData, 9680);
+            writeShort(bonusCoins, saveData, 9678);
+            writeShort(bonusPoints2, saveData, 9680);
             // Actors 22..71 hold the course objects; each coordinate goes into its own 200-byte
             // block of four-byte floats.
             for (int i = 0; i < 50; i++) {
-                saveData[i + 9683] = (byte) objectKinds[i];
-                saveData[i + 9734] = (byte) objectStates[i];
-                writeFloat(actors[i + 22].position.posX, saveData, i * 4 + 9785);
-                writeFloat(actors[i + 22].position.posY, saveData, i * 4 + 9986);
-                writeFloat(actors[i + 22].position.posZ, saveData, i * 4 + 10187);
+                saveData[i + 9683] = (byte) heroStatsA[i];
+                saveData[i + 9734] = (byte) heroStatsB[i];
+                writeFloat(objects[i + 22].position.posX, saveData, i * 4 + 9785);
+                writeFloat(objects[i + 22].position.posY, saveData, i * 4 + 9986);
+                writeFloat(objects[i + 22].position.posZ, saveData, i * 4 + 10187);
             }
-            saveData[10388] = (byte) weatherType;
+            saveData[10388] = (byte) ballChoice;
             if (dropFlag) {
                 saveData[10389] = 1;
             } else {
@@ -3732,17 +3665,17 @@ public final class GameView extends GLSurfaceView implements Runnable {
             saveData[10392] = (byte) shotRecord3;
             saveData[10393] = (byte) shotRecord4;
             saveData[10394] = (byte) shotRecord5;
-            saveData[10395] = (byte) shotRecord6;
-            saveData[10396] = (byte) shotRecord7;
-            saveData[10397] = (byte) shotRecord8;
-            saveData[10398] = (byte) shotRecord9;
-            saveData[10399] = (byte) shotRecord10;
+            saveData[10395] = (byte) activeEffectA;
+            saveData[10396] = (byte) activeEffectB;
+            saveData[10397] = (byte) activeEffectC;
+            saveData[10398] = (byte) activeEffectD;
+            saveData[10399] = (byte) activeEffectE;
         }
         for (int i = 0; i < 18; i++) {
-            saveData[i + 9633] = (byte) holeScores[i];
+            saveData[i + 9633] = (byte) cameraSteps[i];
         }
-        holeStrokes[holeIndex][0] = (byte) strokeCount;
-        holePutts[holeIndex][0] = (byte) puttCount;
+        cardValues[holeIndex][0] = (byte) strokeCount3;
+        holePutts[holeIndex][0] = (byte) ballSpin2;
         saveData[41] = 1;
         saveData[28] = (byte) courseId;
         saveData[29] = (byte) teeSetting;
@@ -3753,30 +3686,30 @@ public final class GameView extends GLSurfaceView implements Runnable {
         } else {
             saveData[37] = 0;
         }
-        writeShort(windPower, saveData, 32);
-        writeShort(windAngle, saveData, 34);
-        saveData[43] = (byte) characterId;
-        saveData[holeIndex + 53] = holeStrokes[holeIndex][0];
+        writeShort(ballIndex3, saveData, 32);
+        writeShort(coursePar, saveData, 34);
+        saveData[43] = (byte) bonusCount;
+        saveData[holeIndex + 53] = cardValues[holeIndex][0];
         saveData[holeIndex + 72] = holePutts[holeIndex][0];
         if (kind == 0) {
-            writeInt(0, saveData, 49);
+            writeIntLE(0, saveData, 49);
             saveData[36] = 0;
         } else if (kind == 1) {
             holeIndex++;
             int[] baseScores = {2000, 1500, 1200, 1050, 1000};
             int scoreIndex;
-            if (strokeCount == 1) {
+            if (strokeCount3 == 1) {
                 scoreIndex = 0;
             } else {
                 // Hole in one scores 2000; otherwise par minus 2 gives 1200, par minus 1 gives
                 // 1050, par gives 1000.
-                scoreIndex = 4 - (holePar - strokeCount);
+                scoreIndex = 4 - (parScore - strokeCount3);
             }
             if (scoreIndex < baseScores.length) {
                 strokeScore = baseScores[scoreIndex];
             } else {
                 // Over par loses 50 per stroke: par 4 in 6 strokes scores 900.
-                strokeScore = baseScores[4] + (holePar - strokeCount) * 50;
+                strokeScore = baseScores[4] + (parScore - strokeCount3) * 50;
             }
             driveScore = (int) (longestDrive * 0.2F);
             puttScore = longestPutt * 2 / 10;
@@ -3786,14 +3719,14 @@ public final class GameView extends GLSurfaceView implements Runnable {
                 timePenalty = 99;
             }
             timeScore = timePenalty * -1;
-            holeScore = strokeScore + timeScore + driveScore + puttScore + extraBonus + resultBonus + specialBonus + penaltyPoints;
+            holeScore = strokeScore + timeScore + driveScore + puttScore + bonusPoints2 + resultBonus + specialBonus + penaltyPoints;
             int gained = holeScore + 0;
             // A negative hole score adds nothing, so the total never goes down.
             totalScore = (gained < 0 ? 0 : gained) + totalScore;
             // The running total is only written while holes remain; kind 0 resets it to 0 at the
             // start of a round.
             if (holeIndex < 18) {
-                writeInt(totalScore, saveData, 49);
+                writeIntLE(totalScore, saveData, 49);
             }
         }
         // After the 18th hole the in-progress flag at 41 is cleared and the round is compared with
@@ -3811,22 +3744,22 @@ public final class GameView extends GLSurfaceView implements Runnable {
                 bestStrokes = 0;
                 bestScore = 0;
             }
-            newHighScore = false;
-            newBestRound = false;
+            hasEagleBonus = false;
+            hasHoleInOne = false;
             if (totalScore > bestScore) {
-                writeInt(totalScore, saveData, base + 4);
-                newHighScore = true;
+                writeIntLE(totalScore, saveData, base + 4);
+                hasEagleBonus = true;
             }
             int roundStrokes = 0;
             for (int hole = 0; hole < 18; hole++) {
-                roundStrokes += holeStrokes[hole][0];
+                roundStrokes += cardValues[hole][0];
             }
             // A best stroke count of 0 means no round stored yet, so any finished round replaces
             // it.
             if (roundStrokes < bestStrokes || bestStrokes == 0) {
                 saveData[base + 3] = (byte) roundStrokes;
                 for (int hole = 0; hole < 18; hole++) {
-                    saveData[base + 8 + hole] = holeStrokes[hole][0];
+                    saveData[base + 8 + hole] = cardValues[hole][0];
                     saveData[base + 27 + hole] = holePutts[hole][0];
                 }
                 saveData[base + 0] = (byte) teeSetting;
@@ -3835,19 +3768,19 @@ public final class GameView extends GLSurfaceView implements Runnable {
                 if (courseId == 99) {
                     saveData[9622] = (byte) customCourseId;
                 }
-                newBestRound = true;
+                hasHoleInOne = true;
             }
             int strokeSum = 0;
             for (int hole = 0; hole < 18; hole++) {
-                strokeSum += holeStrokes[hole][0];
+                strokeSum += cardValues[hole][0];
             }
             // Stroke totals are not kept for the custom course; the score is kept for all courses.
             if (courseId == 99) {
-                writeInt(0, saveData, 9613);
+                writeIntLE(0, saveData, 9613);
             } else {
-                writeInt(strokeSum, saveData, 9613);
+                writeIntLE(strokeSum, saveData, 9613);
             }
-            writeInt(totalScore, saveData, 9617);
+            writeIntLE(totalScore, saveData, 9617);
             saveData[9621] = (byte) courseId;
         } else {
             saveData[42] = (byte) holeIndex;
@@ -3860,16 +3793,16 @@ public final class GameView extends GLSurfaceView implements Runnable {
         renderer2.flush();
         setColor(0);
         fillRectAlpha(0, 0, 480, 320, 96);
-        drawWindow(145, 114, 190, 92);
+        drawBox(145, 114, 190, 92);
         String[] labels = {"Use", "Buy"};
         String[] labelsJa = {"\u4f7f\u7528\u3059\u308b", "\u8cfc\u5165\u3059\u308b"};
         // Entries are centered by the width of image 258 and placed 40 pixels apart from y 126.
         int y = 126;
         for (int i = 0; i < 2; i++) {
             if (japanese) {
-                drawMenuItem(16416, (480 - getImageWidth(258)) / 2, y, 0, labelsJa[i], i, 4, 100);
+                drawTextField(16416, (480 - getImageWidth(258)) / 2, y, 0, labelsJa[i], i, 4, 100);
             } else {
-                drawMenuItem(16416, (480 - getImageWidth(258)) / 2, y, 0, labels[i], i, 4, 100);
+                drawTextField(16416, (480 - getImageWidth(258)) / 2, y, 0, labels[i], i, 4, 100);
             }
             y += 40;
         }
@@ -3880,7 +3813,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private boolean isItemShown(int index) {
         // The selected entry of state 30 is hidden for frames 0..6 of every 14 and shown for
         // 7..13, unless one of the listed keys is pressed.
-        return state != 30 || cursorIndex != index || frameCounter / 7 % 2 != 0 || (keysPressed & 0x1010) != 0 || (keysPressed & 0x2040) != 0;
+        return state2 != 30 || cursorIndex != index || frameCounter / 7 % 2 != 0 || (fadeStep & 0x1010) != 0 || (fadeStep & 0x2040) != 0;
     }
     // @piece 4
 
@@ -3888,7 +3821,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
         renderer2.flush();
         setColor(0);
         fillRectAlpha(0, 0, 480, 320, 96);
-        drawWindow(110, 74, 260, 172);
+        drawBox(110, 74, 260, 172);
         setColor(16776960);
         if (japanese) {
             drawCenteredText("\u30b3\u30fc\u30c7\u30a3\u30cd\u30fc\u30c8\u3092\u9078\u3093\u3067\u304f\u3060\u3055\u3044", 240, 86);
@@ -3900,9 +3833,9 @@ public final class GameView extends GLSurfaceView implements Runnable {
         String[] labelsJa = {"\u30a6\u30a7\u30a2", "\u30ad\u30e3\u30c3\u30d7", "\u7d42\u4e86"};
         for (int i = 0; i < 3; i++) {
             if (japanese) {
-                drawMenuItem(16416, (480 - getImageWidth(258)) / 2, y, 0, labelsJa[i], i, 4, 100);
+                drawTextField(16416, (480 - getImageWidth(258)) / 2, y, 0, labelsJa[i], i, 4, 100);
             } else {
-                drawMenuItem(16416, (480 - getImageWidth(258)) / 2, y, 0, labels[i], i, 4, 100);
+                drawTextField(16416, (480 - getImageWidth(258)) / 2, y, 0, labels[i], i, 4, 100);
             }
             y += 40;
         }
@@ -3912,20 +3845,20 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private void addCoins(int amount) {
         // Coins stop at 999999 and are written out at once.
         int coins = readIntLe(saveData, 92) + amount;
-        writeInt(coins <= 999999 ? coins : 999999, saveData, 92);
+        writeIntLE(coins <= 999999 ? coins : 999999, saveData, 92);
         saveSettings();
     }
     // @piece 4
 
     private void resetCursor() {
         cursorIndex = 0;
-        cursorOffset = 0;
+        listOffset = 0;
         cursorRow = 0;
     }
     // @piece 4
 
     private void resetMenu() {
-        menuLevel = 0;
+        frameCount3 = 0;
         resetCursor();
     }
     // @piece 4
@@ -3962,7 +3895,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
         float distance;
         if (clubIndex >= 9) {
             distance = 0.0F;
-            float friction = clubStats[3][0] * 2.25F;
+            float friction = clubTable[3][0] * 2.25F;
             for (; power >= 0.1F; power -= friction / 15.0F) {
                 distance += power / 15.0F;
             }
@@ -4010,18 +3943,18 @@ public final class GameView extends GLSurfaceView implements Runnable {
     }
     // @piece 4
 
-    private static float distance3d(float x1, float y1, float z1, float x2, float y2, float z2) {
+    private static float distance3D(float x1, float y1, float z1, float x2, float y2, float z2) {
         return (float) Math.sqrt((x1 - x2) * (x1 - x2) + ((y1 - y2) * (y1 - y2) + (z1 - z2) * (z1 - z2)));
     }
     // @piece 4
 
     // Searches the power whose estimated distance matches the target for the club.
     private float findPowerForDistance(float distance, float angle, int club) {
-        float target = clubStats[club][3] * distance;
-        if (clubLevel >= 2) {
+        float target = clubTable[club][3] * distance;
+        if (charIndex >= 2) {
             // Club level 2 divides the target by 1.05 and level 3 by 1.10, so a stronger club
             // needs less power for the same distance.
-            target /= (clubLevel - 2 + 1) * 0.05F + 1.0F;
+            target /= (charIndex - 2 + 1) * 0.05F + 1.0F;
         }
         float high = 100.0F;
         float low = 0.0F;
@@ -4088,26 +4021,26 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         for(int i = 72; i < 0xc0; i++)
         {
-            if(!objects[i].enabled)
+            if(!objects[i].active)
                 continue;
-            int meshIndex = eventFlags[objects[i].meshIndex];
+            int meshIndex = eventFlags[objects[i].type];
             if(meshIndex == -1)
                 continue;
             float localPos[] = new float[2];
-            float sinA = -objects[i].rotation.posY + 360F;
+            float sinA = -objects[i].angles.posY + 360F;
             // Rotating the anchor about the pivot by 360 minus the object's Y rotation, then
             // subtracting the pivot, moves it into the mesh's local X-Z frame.
-            rotatePoint(objects[i].pivot.posX, objects[i].pivot.posZ, anchorX, anchorZ, localPos, sinA);
-            localPos[0] -= objects[i].pivot.posX;
-            localPos[1] -= objects[i].pivot.posZ;
+            rotatePoint(objects[i].position.posX, objects[i].position.posZ, anchorX, anchorZ, localPos, sinA);
+            localPos[0] -= objects[i].position.posX;
+            localPos[1] -= objects[i].position.posZ;
             float localX = localPos[0];
             float localZ = localPos[1];
             SpriteData hitMesh = meshes[meshIndex];
             float cornerBuf[] = new float[12];
             // The cast truncates toward zero, so a point less than one cell below offsetX or
             // offsetY still maps to column or row 0.
-            int gridX = (int)((localX - hitMesh.offsetX) / hitMesh.scaleX);
-            int gridZ = (int)((localZ - hitMesh.offsetY) / hitMesh.scaleY);
+            int gridX = (int)((localX - hitMesh.originX) / hitMesh.cellWidth);
+            int gridZ = (int)((localZ - hitMesh.originZ) / hitMesh.cellDepth);
             /** 65535 は該当する三角形なし。 */
             int triIndex = 65535;
             if(gridX >= 0 && gridX < hitMesh.animStart && gridZ >= 0 && gridZ < hitMesh.animEnd)
@@ -4151,13 +4084,13 @@ public final class GameView extends GLSurfaceView implements Runnable {
             if(surfaceY == -100F)
                 continue;
             // The pivot height is added so that objects are compared by world height.
-            surfaceY += objects[i].pivot.posY;
+            surfaceY += objects[i].position.posY;
             if(surfaceY > bestScore)
             {
                 bestScore = surfaceY;
                 if(hitInfo != null)
                 {
-                    hitInfo.touchX = objects[i].meshIndex;
+                    hitInfo.touchX = objects[i].type;
                     hitInfo.touchY = meshIndex;
                     hitInfo.touchId = bounds.touchId;
                     hitInfo.dragX = localPos[0];
@@ -4249,8 +4182,8 @@ public final class GameView extends GLSurfaceView implements Runnable {
         vecB.posX = vecA.posX - x;
         vecB.posY = vecA.posY - 50F;
         vecB.posZ = vecA.posZ - z;
-        float dotB = dot(vecB, normal);
-        float dotC = dot(vecC, normal);
+        float dotB = dotProduct(vecB, normal);
+        float dotC = dotProduct(vecC, normal);
         // A vertical plane makes dotC zero. Using 0.001 instead avoids a division by zero but
         // yields a very large height.
         if(dotC == 0.0F)
@@ -4262,7 +4195,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
         if(outBary != null)
         {
             Vec3 pDiff = new Vec3(this, x, finalY, z);
-            Vec3 pVs = subtractVec(pDiff, vecA);
+            Vec3 pVs = subtract(pDiff, vecA);
             int t1 = indices[1];
             int t2 = indices[2];
             Vec3 pV1 = new Vec3(this,
@@ -4273,11 +4206,11 @@ public final class GameView extends GLSurfaceView implements Runnable {
                 mesh.vertices[(t2 * 3) + 0] - mesh.vertices[(triVertCount * 3) + 0],
                 mesh.vertices[(t2 * 3) + 1] - mesh.vertices[(triVertCount * 3) + 1],
                 mesh.vertices[(t2 * 3) + 2] - mesh.vertices[(triVertCount * 3) + 2]);
-            float dotVsV1 = dot(pVs, pV1);
-            float dotVsV2 = dot(pVs, pV2);
-            float dotV1V1 = dot(pV1, pV1);
-            float dotV2V2 = dot(pV2, pV2);
-            float dotV1V2 = dot(pV1, pV2);
+            float dotVsV1 = dotProduct(pVs, pV1);
+            float dotVsV2 = dotProduct(pVs, pV2);
+            float dotV1V1 = dotProduct(pV1, pV1);
+            float dotV2V2 = dotProduct(pV2, pV2);
+            float dotV1V2 = dotProduct(pV1, pV2);
             // This holds the negated Gram determinant of the two edges, and both numerators carry
             // the matching sign. outBary[0] weights the edge from indices[0] to indices[1], and
             // outBary[1] weights the edge to indices[2]. Collinear edges make the determinant
@@ -4289,6 +4222,11 @@ public final class GameView extends GLSurfaceView implements Runnable {
         return finalY;
     }
     // @piece 5
+
+    /** Same as the four-argument form with every entry enabled. */
+    private int nextSelectableIndex(int current, int mode, int count) {
+        return nextSelectableIndex(current, mode, count, null);
+    }
 
     /**
      * Moves a cursor one step per call while a direction is held, wraps at both ends and skips
@@ -4912,7 +4850,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     }
     // @piece 5
 
-    private static int findStringIndex(byte table[][], int tableLen, String key, int startIndex)
+    private static int findStr(byte table[][], int tableLen, String key, int startIndex)
     {
         byte keyBytes[] = null;
         try
@@ -4983,18 +4921,18 @@ public final class GameView extends GLSurfaceView implements Runnable {
 
    private void playSound(int soundId, int slot) {
       // Slot 0 ignores a request for the id it already holds. Other slots always restart.
-      if (slot != 0 || this.renderer.playing[slot] != soundId) {
-         this.stopSoundSlot(slot);
+      if (slot != 0 || this.renderer.channelSound[slot] != soundId) {
+         this.stopChannel(slot);
          if (slot == 0) {
             // Slot 0 is only recorded and queued in itemsB and ids; it is not played here.
-            this.renderer.playing[slot] = soundId;
+            this.renderer.channelSound[slot] = soundId;
             this.itemsB[this.effectCount] = slot;
-            this.ids[this.effectCount++] = soundId;
+            this.playQueueIds[this.effectCount++] = soundId;
          } else if (this.clubIndex <= 0) {
             // A nonzero lastScroll mutes the sound. Otherwise scrollX is a percentage, so 50 gives
             // level 0.5.
-            float volume = this.lastScroll != 0 ? 0.0F : this.scrollX;
-            this.renderer.playing[slot] = soundId;
+            float volume = this.muteRequest != 0 ? 0.0F : this.targetVolume;
+            this.renderer.channelSound[slot] = soundId;
             this.itemsB[this.effectCount] = slot;
             float level = volume * 1.0F / 100.0F;
             // Keys follow loadSounds, which stores each pool id under its index minus soundOffset.
@@ -5006,7 +4944,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
             try {
                // The stream id is kept so the slot can be stopped later. A missing key or a failed
                // play is swallowed and leaves holeFlags unchanged.
-               this.holeFlags[slot] = this.soundPool
+               this.streamIds[slot] = this.soundPool
                   .play((Integer)this.resourceCache.get(key), level, level, 1, 0, 1.0F);
             } catch (Exception e) {
                ;
@@ -5038,13 +4976,13 @@ public final class GameView extends GLSurfaceView implements Runnable {
                           if (mode == 1) {
                               this.renderer.names[start].substring(1);
                               if (this.activeSound != -1 && this.activeSound != start) {
-                                  if (this.renderer.loadState[this.activeSound] != -1) {
-                                      if (this.renderer.loadState[this.activeSound] != -1) {
+                                  if (this.renderer.soundIds[this.activeSound] != -1) {
+                                      if (this.renderer.soundIds[this.activeSound] != -1) {
                                           while (recursion < 8) {
                                               try {
-                                                  if (this.holeFlags[recursion] != -1) {
-                                                      this.soundPool.stop(this.holeFlags[recursion]);
-                                                      this.holeFlags[recursion] = -1;
+                                                  if (this.streamIds[recursion] != -1) {
+                                                      this.soundPool.stop(this.streamIds[recursion]);
+                                                      this.streamIds[recursion] = -1;
                                                   }
                                                   recursion++;
                                               } catch (Exception e) {
@@ -5052,7 +4990,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
                                               }
                                           }
                                       }
-                                      this.renderer.loadState[this.activeSound] = -1;
+                                      this.renderer.soundIds[this.activeSound] = -1;
                                   }
                                   this.activeSound = -1;
                               }
@@ -5072,7 +5010,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
                           // Entries in the music range go to the single MediaPlayer and are marked
                           // -2, so each load replaces the previous track.
                           if (start >= this.renderer.musicStart && start < this.renderer.musicStart + this.renderer.musicCount) {
-                              this.renderer.loadState[start] = -2;
+                              this.renderer.soundIds[start] = -2;
 
                               try {
                                   if (this.mediaPlayer == null) {
@@ -5167,7 +5105,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
          this.gl.glClear(16384);
       }
 
-      GameView view = this.camera.view;
+      GameView view = this.camera.gameView;
       // The angle is half the vertical field of view, so top is the half height at the near plane.
       // left follows from the vw/vh aspect.
       float top = (float)(Math.tan(0.3932400047779083) * nearPlane);
@@ -5198,22 +5136,22 @@ public final class GameView extends GLSurfaceView implements Runnable {
 
    private void drawStatBars(int firstA, int firstB, int firstC, int secondA, int secondB, int secondC) {
       int[] icons = new int[]{384, 385, 386, 387, 388, 389};
-      this.drawIcon(243, 0, 272);
-      this.drawIcon(243, 0, 296);
+      this.drawSprite(243, 0, 272);
+      this.drawSprite(243, 0, 296);
 
       // Six stats sit in a 3 by 2 grid, 159 pixels apart across and 24 down.
       for (int stat = 0; stat < 6; ++stat) {
          int column = stat % 3 * 159;
          int row = stat / 3 * 24;
-         this.drawTile(icons[stat], column + 32, row + 275);
+         this.drawSprite(icons[stat], column + 32, row + 275);
          int firstSum;
          int secondSum;
          if (firstA == -1) {
             firstSum = 0;
             secondSum = 0;
          } else {
-            secondSum = this.sumStrokeTable(stat, secondA, secondB, secondC);
-            firstSum = this.sumStrokeTable(stat, firstA, firstB, firstC);
+            secondSum = this.statLevelSum(stat, secondA, secondB, secondC);
+            firstSum = this.statLevelSum(stat, firstA, firstB, firstC);
          }
 
          int barX = column + 67;
@@ -5232,7 +5170,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
          // plus difference matches the larger value rounded on its own. Example: 50% against 60%
          // gives 44 plus 9, which is 53, the same as 60% alone.
          int diffWidth = ((baseWidth == secondPercent * 88 / 100 ? 50 : 0) + abs(diff) * 88) / 100;
-         this.drawDoubleBox(barX, barY, baseWidth, colors[2][0], colors[2][1]);
+         this.drawDoubleBand(barX, barY, baseWidth, colors[2][0], colors[2][1]);
          int colorIndex;
          if (diff > 0) {
             colorIndex = 0;
@@ -5241,7 +5179,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
          }
 
          if (diffWidth > 0) {
-            this.drawDoubleBox(barX + baseWidth, barY, diffWidth, colors[colorIndex][0], colors[colorIndex][1]);
+            this.drawDoubleBand(barX + baseWidth, barY, diffWidth, colors[colorIndex][0], colors[colorIndex][1]);
          }
       }
 
@@ -5255,7 +5193,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
       }
 
       // Waits, yielding, until the table is free. boardLocked marks this writer while it works.
-      while (this.tableBusy) {
+      while (this.isTouching) {
          sleep(0);
       }
 
@@ -5362,7 +5300,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
                xStart = x + 0;
             }
 
-            this.drawIcon(spriteId + digit, x + 0, y);
+            this.drawSprite(spriteId + digit, x + 0, y);
             hasWritten = true;
          }
 
@@ -5374,22 +5312,22 @@ public final class GameView extends GLSurfaceView implements Runnable {
       if (signMode == 1) {
          if (value > 0) {
             xStart -= 6;
-            this.drawIcon(321, xStart, y);
+            this.drawSprite(321, xStart, y);
          } else if (value < 0) {
             xStart -= 6;
-            this.drawIcon(322, xStart, y);
+            this.drawSprite(322, xStart, y);
          }
       }
 
    }
     // @piece 6
 
-   private void drawLabel(int imageId, int x, int y, int width, String text, int colorIndex, int style, int mode) {
-      this.drawLabel(imageId, x, y, width, text, colorIndex, style, mode, 100);
+   private void drawTextField(int imageId, int x, int y, int width, String text, int colorIndex, int style, int mode) {
+      this.drawTextField(imageId, x, y, width, text, colorIndex, style, mode, 100);
    }
     // @piece 6
 
-   private void drawLabel(int flag, int x, int y, int style, String text, int tag, int type, int widthPercent, int heightPercent) {
+   private void drawTextField(int flag, int x, int y, int style, String text, int tag, int type, int widthPercent, int heightPercent) {
       int[][] colors = new int[][]{{16777215, 0}, {16777215, 0}, {10855845, 0}, {16777215, 0}};
       int width = this.getImageWidth(258) * widthPercent / 100;
       int height = this.getImageHeight(258) * heightPercent / 100;
@@ -5514,7 +5452,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
    private void drawTextCentered(int x, int y, int height, String text, int color, int style) {
       // The width percentage always makes the label 180 pixels wide, so image width 90 gives 200%.
       // Integer division truncates.
-      drawLabel(16416, x, y, 0, text, color, style, 18000 / this.getImageWidth(258), height * 100 / this.getImageHeight(258));
+      drawTextField(16416, x, y, 0, text, color, style, 18000 / this.getImageWidth(258), height * 100 / this.getImageHeight(258));
    }
     // @piece 6
 
@@ -5568,7 +5506,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     // @piece 6
 
    // Index of the first of the 150 frames whose first value exceeds the given one, or 0 if none does
-   private static int findFrameIndex(float[][] frames, short value) {
+   private static int findFrame(float[][] frames, short value) {
       int index = 0;
       // A result of 0 cannot be told apart from a match at the first frame.
       while (!(frames[index][0] > value)) {
@@ -5584,12 +5522,12 @@ public final class GameView extends GLSurfaceView implements Runnable {
    private void drawDistance(int x, int y, float yard, int measure, boolean suffix) {
       int cells;
       if (measure == 0) {
-         cells = toCells(yard);
-         this.drawIcon(211, x + 33 + 1, y);
+         cells = roundToInt(yard);
+         this.drawSprite(211, x + 33 + 1, y);
       } else {
          // 0.9144 converts yards to metres, and the metre icon is drawn 4 pixels lower.
-         cells = toCells(0.9144F * yard);
-         this.drawIcon(253, x + 33 + 1, y + 4);
+         cells = roundToInt(0.9144F * yard);
+         this.drawSprite(253, x + 33 + 1, y + 4);
       }
 
       // With suffix set, a zero result draws no number. Without it, zero shows as 1.
@@ -5612,7 +5550,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
       // y is negated before and after rotating, so the turn matches math axes on a y-down screen.
       // The second point turns about the first.
       float dy = pivotY * -1.0F - targetY * -1.0F;
-      float angle = wrapAngle(radians);
+      float angle = normalizeAngle(radians);
 
       float rotX = cosDegrees(angle) * dx - sinDegrees(angle) * dy;
       float rotY = dx * sinDegrees(angle) + dy * cosDegrees(angle);
@@ -5626,8 +5564,8 @@ public final class GameView extends GLSurfaceView implements Runnable {
 	    Vec3 res = new Vec3(this);
 
 	    // Only x and y are interpolated, so posZ keeps the Vec3 default.
-	    res.posX = lerp(time, segment.t0, segment.t1, segment.x0, segment.x1);
-	    res.posY = lerp(time, segment.t0, segment.t1, segment.y0, segment.y1);
+	    res.posX = evalCurve(time, segment.pointCount, segment.params, segment.xs, segment.xSpline);
+	    res.posY = evalCurve(time, segment.pointCount, segment.params, segment.zs, segment.zSpline);
 	    return res;
 	}
     // @piece 6
@@ -5756,10 +5694,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		final byte[] array = assetBytes;
 		final SpriteData mesh = meshes[index];
 		mesh.visible = true;
-		mesh.offsetX = readFloatLe(array, 0);
-		mesh.offsetY = readFloatLe(array, 4);
-		mesh.scaleX = readFloatLe(array, 8);
-		mesh.scaleY = readFloatLe(array, 12);
+		mesh.originX = readFloat(array, 0);
+		mesh.originZ = readFloat(array, 4);
+		mesh.cellWidth = readFloat(array, 8);
+		mesh.cellDepth = readFloat(array, 12);
 		final short short1 = readShort(array, 16);
 		// Example: two vertices take bytes 18–41 at 12 bytes each, so the texture coordinate count
 		// sits at 42.
@@ -5771,7 +5709,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		}
 		for (int i = 0; i < short1; ++i) {
 			for (int j = 0; j < 3; ++j) {
-				mesh.vertices[i * 3 + j] = readFloatLe(array, nextShortRead);
+				mesh.vertices[i * 3 + j] = readFloat(array, nextShortRead);
 				nextShortRead += 4;
 			}
 		}
@@ -5784,7 +5722,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		}
 		for (int k = 0; k < short2; ++k) {
 			for (int l = 0; l < 2; ++l) {
-				mesh.texCoords[k * 2 + l] = readFloatLe(array, nextShortRead);
+				mesh.texCoords[k * 2 + l] = readFloat(array, nextShortRead);
 				nextShortRead += 4;
 			}
 		}
@@ -5860,7 +5798,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
 				final int readAssetBytes = readAssetBytes(zipName, palName, smallBuffer);
 				if (readAssetBytes > 0) {
 					// Three bytes per palette entry, so a 48-byte palette inserts 16 entries.
-					insertPalette(assetBytes, bs, palInsertOffset, smallBuffer, readAssetBytes / 3);
+					patchPalette(assetBytes, bs, palInsertOffset, smallBuffer, readAssetBytes / 3);
 				}
 			}
 			if (sparePalName != null && !sparePalName.equals("NULL")) {
@@ -5868,7 +5806,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
 				// inserted after the main palette.
 				final int readAssetBytes2 = readAssetBytes("other.zip", sparePalName, smallBuffer);
 				if (readAssetBytes2 > 0) {
-					insertPalette(assetBytes, bs, sparePalInsertOffset, smallBuffer, readAssetBytes2 / 3);
+					patchPalette(assetBytes, bs, sparePalInsertOffset, smallBuffer, readAssetBytes2 / 3);
 				}
 			}
 			final SpriteEntry mesh = sprites2[index];
@@ -6018,11 +5956,11 @@ public final class GameView extends GLSurfaceView implements Runnable {
 					vec3OnStack.posZ += delayTimer * 0.2f;
 				}
 				final float normalizeAngle = normalizeAngle(aimAngle3 + resolveAnchor.posY);
-				tempMatrix.setIdentity();
-				tempMatrix.rotate(resolveAnchor.posZ, 0.0f, 0.0f, 1.0f);
-				tempMatrix.rotate(resolveAnchor.posX, 1.0f, 0.0f, 0.0f);
-				tempMatrix.rotate(normalizeAngle, 0.0f, 1.0f, 0.0f);
-				transformPoint(tempMatrix, vec3OnStack);
+				matrixGLtemp.setIdentity();
+				matrixGLtemp.rotate(resolveAnchor.posZ, 0.0f, 0.0f, 1.0f);
+				matrixGLtemp.rotate(resolveAnchor.posX, 1.0f, 0.0f, 0.0f);
+				matrixGLtemp.rotate(normalizeAngle, 0.0f, 1.0f, 0.0f);
+				transformPoint(matrixGLtemp, vec3OnStack);
 				vec3.posX = ballB.posX + vec3OnStack.posX;
 				vec3.posY = ballB.posY + vec3OnStack.posY;
 				vec3.posZ = ballB.posZ + vec3OnStack.posZ;
@@ -6030,7 +5968,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
 				// floorPoint height is used instead.
 				float n2 = scoreBestTarget(vec3.posX, vec3.posZ, y1) + 0.9f;
 				if (y1.touchX == 44) {
-					n2 = floorPoint.posY;
+					n2 = ballPos3.posY;
 				}
 				if (vec3.posY < n2) {
 					vec3.posY = n2;
@@ -6134,12 +6072,12 @@ public final class GameView extends GLSurfaceView implements Runnable {
 						// jump between steps.
 						n5 = chosenStep;
 					}
-					Vec3 subtractVec = subtractVec(aimPoint, ballB);
-					tempMatrix.setIdentity();
+					Vec3 subtractVec = subtract(aimPoint, ballB);
+					matrixGLtemp.setIdentity();
 					// Example: step 5 rotates the ball-to-aim vector by 350°, scales it by 1.5 and
 					// raises the camera by 15.
-					tempMatrix.rotate(355.0f - n5, 0.0f, 1.0f, 0.0f);
-					transformPoint(tempMatrix, subtractVec);
+					matrixGLtemp.rotate(355.0f - n5, 0.0f, 1.0f, 0.0f);
+					transformPoint(matrixGLtemp, subtractVec);
 					vec3.posX = ballB.posX + subtractVec.posX * (n5 / 10.0f + 1.0f);
 					vec3.posZ = ballB.posZ + subtractVec.posZ * (n5 / 10.0f + 1.0f);
 					vec3.posY = (ballB.posY + horizonY) / 2.0f;
@@ -6181,7 +6119,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
 			}
 			break;
 			case 13: {
-				final Vec3 subtractVec2 = subtractVec(aimPoint, ballB);
+				final Vec3 subtractVec2 = subtract(aimPoint, ballB);
 				vec3.posX = ballB.posX + subtractVec2.posX * 0.8f;
 				vec3.posY = (ballB.posY + horizonY) / 2.0f;
 				vec3.posZ = ballB.posZ + subtractVec2.posZ * 0.8f;
@@ -6233,7 +6171,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     // @piece 7
 
 	private void applyAnimation(final SpriteEntry spriteEntry, final int n) {
-		applyAnimationFrame(spriteEntry, n, spriteEntry.target.id);
+		applyAnimationFrame(spriteEntry, n, spriteEntry.model.tile);
 	}
     // @piece 7
 
@@ -6248,7 +6186,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
 			final Cell fillCell = sprites2[n2].cell;
 			n3 %= fillCell.owner.colorData[fillCell.index] * 65536;
 		}
-		spriteEntry.target.setFrame(sprites2[n2].cell, n3);
+		spriteEntry.model.updateCell(sprites2[n2].cell, n3);
 	}
     // @piece 7
 
@@ -6412,21 +6350,21 @@ public final class GameView extends GLSurfaceView implements Runnable {
 	}
     // @piece 8
 
-    private void drawOutlinedText(String text, int x, int y, int colorSet, int align) {
+    private void drawStyledText(String text, int x, int y, int colorSet, int align) {
         // each entry: outline color, text color
         int[][] colors = {{0, 16777215}, {16711680, 16776960}, {0, 16711680}, {16711680, 16777215}};
         // colorSet picks a row from 0 to 3. The outline flag stays on only for the single draw
         // call.
-        this.outlined = true;
-        this.outlineWidth = 1;
-        this.outlineColor = colors[colorSet][0];
+        this.textMode = true;
+        this.fontSize = 1;
+        this.textColor = colors[colorSet][0];
         setColor(colors[colorSet][1]);
         if (align == 0) {
-            drawTextLeft(text, x, y);
+            drawText(text, x, y);
         } else {
             drawCenteredText(text, x, y);
         }
-        this.outlined = false;
+        this.textMode = false;
     }
     // @piece 8
 
@@ -6435,7 +6373,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
             // Hiding clears only the first active kind-64 object in slots 11 to 20.
             for (int i = 0; i < 10; i++) {
                 int slot = i + 11;
-                if (this.objects[slot].active && this.objects[slot].kind == 64) {
+                if (this.objects[slot].active && this.objects[slot].type == 64) {
                     this.objects[slot].active = false;
                     return;
                 }
@@ -6467,7 +6405,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
                     } catch (Exception ignored) {}
                 }
                 // After the fifth failure the save is dropped without notice.
-                sleepMillis(100);
+                sleep(100);
                 failed = 1;
             }
             if (failed == 0) {
@@ -6565,13 +6503,13 @@ public final class GameView extends GLSurfaceView implements Runnable {
         this.gl.glMatrixMode(5888);
         this.gl.glLoadIdentity();
         pushMatrix();
-        this.projMatrix.set(this.camera.viewMatrix.values);
+        this.projMatrix.set(this.camera.matrix.values);
         this.projMatrix.multiply(modelMatrix);
         this.gl.glMultMatrixf(this.projMatrix.values, 0);
         this.gl.glLineWidth(3.0f);
         this.gl.glVertexPointer(3, 5126, 0, toFloatBuffer(vertices));
         this.gl.glEnableClientState(32886);
-        this.gl.glColorPointer(4, 5121, 0, putBytes(colors));
+        this.gl.glColorPointer(4, 5121, 0, toByteBuffer(colors));
         this.gl.glDrawArrays(3, 0, vertices.length / 3);
         popMatrix();
         this.gl.glDisable(3042);
@@ -6612,7 +6550,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
                     } else {
                         end = 0;
                     }
-                    float angle = wrapAngle(cornerAngles[cornerIndex] + heading);
+                    float angle = normalizeAngle(cornerAngles[cornerIndex] + heading);
                     // Corners are 0.05 from the endpoint at ±45° and ±135° off the heading, so the
                     // ribbon is about 0.07 wide.
                     float offsetX = cosDegrees(angle) * 0.05f;
@@ -6636,22 +6574,22 @@ public final class GameView extends GLSurfaceView implements Runnable {
                     colors[colorPos + 3] = -1;
                 }
             }
-            this.tempMatrix.setIdentity();
+            this.matrixGLtemp.setIdentity();
             // Depth writes are on only for this draw and are left off afterwards.
             this.gl.glDepthMask(true);
-            float[] modelMatrix = this.tempMatrix.values;
+            float[] modelMatrix = this.matrixGLtemp.values;
             this.renderer2.flush();
             this.gl.glDisable(2896);
             this.gl.glEnable(3042);
             this.gl.glMatrixMode(5888);
             this.gl.glLoadIdentity();
             pushMatrix();
-            this.projMatrix.set(this.camera.viewMatrix.values);
+            this.projMatrix.set(this.camera.matrix.values);
             this.projMatrix.multiply(modelMatrix);
             this.gl.glMultMatrixf(this.projMatrix.values, 0);
             this.gl.glVertexPointer(3, 5126, 0, toFloatBuffer(vertices));
             this.gl.glEnableClientState(32886);
-            this.gl.glColorPointer(4, 5121, 0, putBytes(colors));
+            this.gl.glColorPointer(4, 5121, 0, toByteBuffer(colors));
             this.gl.glDrawArrays(4, 0, vertices.length / 3);
             popMatrix();
             this.gl.glDisable(3042);
@@ -6693,9 +6631,9 @@ public final class GameView extends GLSurfaceView implements Runnable {
                     colors[(vertex + 1) * 4 + 3] = -1;
                 }
             }
-            this.tempMatrix.setIdentity();
+            this.matrixGLtemp.setIdentity();
             this.gl.glDepthMask(true);
-            drawLineStrip(vertices, colors, this.tempMatrix.values);
+            drawLineStrip(vertices, colors, this.matrixGLtemp.values);
             this.gl.glDepthMask(false);
             return;
         }
@@ -6708,12 +6646,12 @@ public final class GameView extends GLSurfaceView implements Runnable {
             vertices[point * 3 + 0] = segments[index][0].posX;
             vertices[point * 3 + 1] = segments[index][0].posY;
             vertices[point * 3 + 2] = segments[index][0].posZ;
-            if (this.screenId == 42) {
+            if (this.state2 == 42) {
                 vertices[point * 3 + 1] = vertices[point * 3 + 1] + 0.35f;
             } else {
                 vertices[point * 3 + 1] = vertices[point * 3 + 1] + 0.035f;
             }
-            if (this.screenId == 36 || this.screenId == 42) {
+            if (this.state2 == 36 || this.state2 == 42) {
                 // Brightness steps by 32 from 159 to 255 and shifts one step per tick. Tick 0 and
                 // point 0 give 64 + 159 = 223.
                 int level = (3 - this.animTick % 4 + (point + 3)) * 32 % 128 + 159;
@@ -6740,9 +6678,9 @@ public final class GameView extends GLSurfaceView implements Runnable {
                 }
             }
         }
-        this.tempMatrix.setIdentity();
+        this.matrixGLtemp.setIdentity();
         this.gl.glDepthMask(true);
-        drawLineStrip(vertices, colors, this.tempMatrix.values);
+        drawLineStrip(vertices, colors, this.matrixGLtemp.values);
         this.gl.glDepthMask(false);
     }
     // @piece 8
@@ -6811,7 +6749,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     // @piece 8
 
     private static boolean hasItem(SpriteEntry mesh) {
-        return (mesh.model == null && mesh.alphaMask == null && mesh.texture == null && !mesh.pending) ? false : true;
+        return (mesh.model == null && mesh.cell == null && mesh.texture == null && !mesh.visible) ? false : true;
     }
     // @piece 8
 
@@ -6821,7 +6759,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
         if (i == 99) {
             return getResources().getIdentifier(stripExtension(str), "raw", this.context.getPackageName()) != 0;
         }
-        return hasFile(str, i);
+        return dataFileExists(str, i);
     }
     // @piece 8
 
@@ -6868,14 +6806,14 @@ public final class GameView extends GLSurfaceView implements Runnable {
             // Each target's model shares the source sprite's texture object rather than a copy.
             this.sprites2[links[i][0]].model.texture = this.sprites2[links[i][1]].texture;
             if (links[i][2] != -1) {
-                this.sprites2[links[i][0]].model.setAlphaMask(this.sprites2[links[i][2]].alphaMask, 0);
+                this.sprites2[links[i][0]].model.updateCell(this.sprites2[links[i][2]].cell, 0);
             }
         }
         int entry = 0;
         while (true) {
             // bgTable rows map onto banks of eight: texture at 107+entry, model at 115+entry and
             // alpha mask at 123+entry. A bgEntryCount above 8 therefore runs into the next bank.
-            if (entry >= this.bgEntryCount) {
+            if (entry >= this.bgEffectCount) {
                 break;
             }
             // A "NULL" name skips the row. "BG" and "BG_A" in column 2 reuse the shared textures
@@ -6891,7 +6829,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
                     }
                 }
                 if (!this.bgTable[entry][1].equals("NULL")) {
-                    this.sprites2[115 + entry].model.setAlphaMask(this.sprites2[123 + entry].alphaMask, 0);
+                    this.sprites2[115 + entry].model.updateCell(this.sprites2[123 + entry].cell, 0);
                 }
             }
             entry++;
@@ -6904,7 +6842,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
             this.sprites2[101].model.texture = this.sprites2[96].texture;
             this.sprites2[43].model.texture = this.sprites2[96].texture;
         }
-        this.sprites2[101].model.setAlphaMask(this.sprites2[104].alphaMask, 0);
+        this.sprites2[101].model.updateCell(this.sprites2[104].cell, 0);
     }
     // @piece 8
 
@@ -6912,11 +6850,11 @@ public final class GameView extends GLSurfaceView implements Runnable {
         // Links are set only when the target is loaded or pending.
         if (hasItem(this.sprites2[88])) {
             this.sprites2[88].model.texture = this.sprites2[89].texture;
-            this.sprites2[88].model.setAlphaMask(this.sprites2[90].alphaMask, 0);
+            this.sprites2[88].model.updateCell(this.sprites2[90].cell, 0);
         }
         if (hasItem(this.sprites2[91])) {
             this.sprites2[91].model.texture = this.sprites2[92].texture;
-            this.sprites2[91].model.setAlphaMask(this.sprites2[93].alphaMask, 0);
+            this.sprites2[91].model.updateCell(this.sprites2[93].cell, 0);
         }
     }
     // @piece 8
@@ -6928,22 +6866,22 @@ public final class GameView extends GLSurfaceView implements Runnable {
         releaseSprite2(91);
         releaseSprite2(92);
         releaseSprite2(93);
-        this.panelTitle = null;
-        this.panelText = null;
-        this.panelCaption = null;
-        this.panelNote = null;
-        this.panelLabel = null;
-        this.panelHint = null;
-        this.panelValue = null;
-        this.panelFooter = null;
-        this.panelInfo = null;
+        this.cachedEnemyNameC = null;
+        this.cachedEnemyNameD = null;
+        this.cachedEnemyNameE = null;
+        this.cachedEnemyNameF = null;
+        this.cachedVariantName = null;
+        this.cachedEffectNameC = null;
+        this.cachedEffectNameD = null;
+        this.cachedEffectNameE = null;
+        this.cachedEffectNameF = null;
     }
     // @piece 8
 
     private void loadOtherPack() {
-        addTextEntry(105, "other.zip", this.bulletNameC[this.ballSet]);
+        addTextEntry(105, "other.zip", this.ballSubLabels[this.ballSet]);
         if (!this.bulletNameD[this.ballSet].equals("NULL")) {
-            loadSprite(106, "other.zip", this.bulletNameD[this.ballSet], this.bulletNameE[this.ballSet]);
+            loadSprite(106, "other.zip", this.bulletNameD[this.ballSet], this.ballTextures[this.ballSet]);
         }
     }
     // @piece 8
@@ -6980,7 +6918,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
         // and hint 9 needs a hazardType of at least 50.
         int i = 0;
         while (i < 10) {
-            if (hints[i][0] != this.screenId || this.menuDone[i]) {
+            if (hints[i][0] != this.state2 || this.menuDone[i]) {
                 i++;
                 continue;
             }
@@ -6995,7 +6933,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
 
     private void drawHelpDialog() {
         int fontHeight = getFontHeight();
-        int line = this.scriptIndex2;
+        int line = this.scriptIndex;
         int lineCount = 0;
         // Lines run from scriptIndex2 up to "END" or "NEXT", never past index 99.
         while (line < 100 && !this.scriptBig[line].equals("END") && !this.scriptBig[line].equals("NEXT")) {
@@ -7010,8 +6948,8 @@ public final class GameView extends GLSurfaceView implements Runnable {
         int i = 0;
         while (i < lineCount) {
             // The box is at least 240 plus 50 pixels wide, even for short lines.
-            int widest = Math.max(maxWidth, measureTextWidth(this.scriptBig[this.scriptIndex2 + i]));
-            if (this.scriptBig[this.scriptIndex2 + i].equals("LIST")) {
+            int widest = Math.max(maxWidth, textWidth(this.scriptBig[this.scriptIndex + i]));
+            if (this.scriptBig[this.scriptIndex + i].equals("LIST")) {
                 height += fontHeight * 10;
             }
             i++;
@@ -7021,17 +6959,17 @@ public final class GameView extends GLSurfaceView implements Runnable {
         int left = (480 - width) / 2;
         int top = (320 - height) / 2;
         drawBox(left, top, width, height);
-        drawScaledImage(358, left + 2, top + 0, (float) (width - 5) / getImageWidth(358), 30.0f / getImageHeight(358), 100, 100);
+        drawSprite(358, left + 2, top + 0, (float) (width - 5) / getImageWidth(358), 30.0f / getImageHeight(358), 100, 100);
         setColor(16777215);
         drawCenteredText(this.courseNames[99] + "　ルール説明", 240, top + 10);
         int y = top + 50;
         setColor(16777215);
         for (int row = 0; row < lineCount; row++) {
-            if (this.scriptBig[this.scriptIndex2 + row].equals("LIST")) {
+            if (this.scriptBig[this.scriptIndex + row].equals("LIST")) {
                 drawCredits(y);
                 y += fontHeight * 11;
             } else {
-                drawString("@" + this.scriptBig[this.scriptIndex2 + row], 240, y);
+                drawString("@" + this.scriptBig[this.scriptIndex + row], 240, y);
                 y += fontHeight;
             }
         }
@@ -7056,14 +6994,14 @@ public final class GameView extends GLSurfaceView implements Runnable {
         int height = (lineCount * 15) + 15;
         int top = (320 - height) / 2;
         cosDegrees((float) (this.fadeStep * 15));
-        if (debugEnabled) {
+        if (japanese) {
             drawBox(100, top, 280, height);
             // The arrow bobs by 0 to 2 pixels with animTick.
-            drawImage(204, 356, height + top - 24 + (this.animTick % 3));
+            drawSprite(204, 356, height + top - 24 + (this.animTick % 3));
         } else {
             top -= 8;
             drawBox(92, top, 296, height + 28);
-            drawImage(204, 364, height + top + 28 - 24 + (this.animTick % 3));
+            drawSprite(204, 364, height + top + 28 - 24 + (this.animTick % 3));
             top += 6;
         }
         addScene(16416, 0, 0, 480, 320, 0, 0);
@@ -7075,8 +7013,8 @@ public final class GameView extends GLSurfaceView implements Runnable {
                 addLabel(35, "base.zip", this.helpTextB[menuIndex][0], null);
                 this.lastPng = this.helpTextB[menuIndex][0];
             }
-            drawImage(35, 0, 0);
-            drawImage(204, 450, 290 + (this.animTick % 3));
+            drawSprite(35, 0, 0);
+            drawSprite(204, 450, 290 + (this.animTick % 3));
             return;
         }
         for (int i = 0; i < 15; i++) {
@@ -7161,7 +7099,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     // @piece 9
 
     private void resetState() {
-        courseRows = 1;
+        playerCount = 1;
         activePlayer = 0;
         courseFlag = 0;
         ballOnGreen = false;
@@ -7177,10 +7115,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
         for (int i1 = 0; i1 < 2; i1++) {
             for (int i2 = 0; i2 < 18; i2++) {
                 cardValues[i2][i1] = 0;
-                cardPositions[i2][i1] = 0;
+                holePutts[i2][i1] = 0;
             }
         }
-        resetMenuFlags();
+        resetHints();
         hasMenu = false;
         conditionIndex = -1;
         bonusScore = 0;
@@ -7211,7 +7149,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
         // positions at 72..89.
         for (int i1 = 0; i1 < holeNumber; i1++) {
             cardValues[i1][0] = saveData[i1 + 53];
-            cardPositions[i1][0] = saveData[i1 + 72];
+            holePutts[i1][0] = saveData[i1 + 72];
         }
     }
     // @piece 9
@@ -7268,7 +7206,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
                 if (readBit(this.saveData, 156, slot) == 0) {
                     setBit(1, this.saveData, 156, slot);
                 }
-                pointSum = pts > 0 && holeDistance[slot] > 0 ? pts * holeDistance[slot] + pointSum : pointSum;
+                pointSum = pts > 0 && charaParam1[slot] > 0 ? pts * charaParam1[slot] + pointSum : pointSum;
                 anyChanged = 1;
             }
         }
@@ -7280,7 +7218,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
         // Coins and flags are written only when at least one slot had a positive pending value.
         if (anyChanged != 0) {
             addCoins(pointSum);
-            writeSaveFlags();
+            saveSettings();
         }
     }
     // @piece 9
@@ -7288,7 +7226,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private void loadCourse() {
         // All 245 objects are hidden before the new hole's data is loaded.
         for (int i1 = 0; i1 < 245; i1++) {
-            objects[i1].visible = false;
+            objects[i1].active = false;
         }
         unloadGroupB();
         String courseDir = courseArchiveName(courseId);
@@ -7296,14 +7234,14 @@ public final class GameView extends GLSurfaceView implements Runnable {
         String holeTag = padLeft(holeNumber + 1, "0");
         String courseTag = getCourseCode(courseDir, courseId);
         loadRecords(courseArchiveName(courseId), "course" + courseTag + "_kotei.txt", 13);
-        loadCourseFile(courseDir, "course" + courseTag + ".cse", 1);
+        loadHoleData(courseDir, "course" + courseTag + ".cse", 1);
         addTextEntry(103, courseDir, "h" + holeTag + "_" + courseTag + ".bac");
         // Slot 1 is released before the new mesh is loaded into it.
         releaseSprite(1);
         loadMesh(1, courseDir, "h" + holeTag + "_" + courseTag + ".atr");
         eventFlags[44] = 0;
         eventFlags[103] = 1;
-        setTarget(-1, 0);
+        setPendingState(-1, 0);
     }
     // @piece 9
 
@@ -7348,7 +7286,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
         // The power before scaling is kept so effect 16 plays only on a frame with buttons pressed
         // while power was still zero.
         float prevPower = this.swingPower;
-        this.swingPower = scaleByPower(this.swingPower);
+        this.swingPower = clubCurveValue(this.swingPower);
         swingSpin = clampSwing(2304, 1028, swingSpin, 5.0F, 0.25F);
         swingLift = clampSwing(4194304, 16777216, swingLift, 5.0F, 0.25F);
         if ((heldKeys & 0x1010) != 0) {
@@ -7422,7 +7360,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     // @piece 9
 
     private void setupHole() {
-        prepareLoad(6);
+        releaseSprite2(6);
         System.gc();
         if (currentCourse != dragY) {
             unloadPanels();
@@ -7466,7 +7404,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     // @piece 9
 
     private Vec3 getBallPosition() {
-        return anchorToVec(objects[0].anchor);
+        return objects[0].position;
     }
     // @piece 9
 
@@ -7475,11 +7413,11 @@ public final class GameView extends GLSurfaceView implements Runnable {
         // one, so it must be above 0. Each row holds the selected item, state and first visible
         // item at 0, 1 and 2.
         frameCount3--;
-        changeState(frameLog[frameCount3][1], false);
+        changeState(pointStack[frameCount3][1], false);
         // Selection is restored after changeState, so these values override anything changeState
         // sets.
-        selectedItem = frameLog[frameCount3][0];
-        firstVisibleItem = frameLog[frameCount3][2];
+        selectedItem = pointStack[frameCount3][0];
+        firstVisibleItem = pointStack[frameCount3][2];
         animTick2 = 0;
     }
     // @piece 9
@@ -7519,9 +7457,9 @@ public final class GameView extends GLSurfaceView implements Runnable {
         int[][] slotPositions = {new int[1], new int[1], {110, 251, 250, 251}, {51, 251, 181, 251, 311, 251},
                 {110, 232, 250, 232, 110, 274, 250, 274}, {51, 232, 181, 232, 311, 232, 110, 274, 250, 274},
                 {51, 232, 181, 232, 311, 232, 51, 274, 181, 274, 311, 274}};
-        setCursorPos(6, 0, 0);
+        drawSprite(6, 0, 0);
         // Anchors image 247 to the bottom of the 320-pixel-high screen.
-        setCursorPos(247, 10, 320 - getImageHeight(247));
+        drawSprite(247, 10, 320 - getImageHeight(247));
         switch (holeCount) {
             case 7:
                 currentScreen = 1;
@@ -7556,7 +7494,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
                             if (index == 0 && frameIndices[99] != -1) {
                                 // The icon is centred over button image 258 and drawn 62 pixels
                                 // above it.
-                                setCursorPos(11, slotPositions[layout][slot * 2] + getImageWidth(258) / 2 - getImageWidth(11) / 2, slotPositions[layout][slot * 2 + 1] - 62);
+                                drawSprite(11, slotPositions[layout][slot * 2] + getImageWidth(258) / 2 - getImageWidth(11) / 2, slotPositions[layout][slot * 2 + 1] - 62);
                             }
                             if (japanese) {
                                 drawTextField(16416, slotPositions[layout][slot * 2], slotPositions[layout][slot * 2 + 1], 0, buttonLabelsJa[index], mode, 2, 100);
@@ -7586,11 +7524,11 @@ public final class GameView extends GLSurfaceView implements Runnable {
                         setFontSize(1);
                     }
                     if (holeCount == 8) {
-                        setCursorPos(13, 0, 0);
+                        drawSprite(13, 0, 0);
                         addScene(131072, 0, 0, getImageWidth(13), getImageHeight(13), 0, 0);
                         if (courseClosed) {
                             setColor(0);
-                            drawBackdrop(0, 0, 480, 320, 96);
+                            fillRectAlpha(0, 0, 480, 320, 96);
                             showMessageDialog("\u4ee5\u524d\u306e\u5927\u4f1a\u306f\u7d42\u4e86\u3057\u3066\u3044\u308b\u305f\u3081\n\u30b3\u30f3\u30c6\u30a3\u30cb\u30e5\u30fc\u3067\u304d\u307e\u305b\u3093\u3067\u3057\u305f",
                                     1);
                         }
@@ -7755,9 +7693,9 @@ public final class GameView extends GLSurfaceView implements Runnable {
         // other than -1. Otherwise the first listed entry of that order with type 0 is taken, and
         // if none exists the old pick is kept.
         if (backgroundOrder[selectedSlot] != charIndex2 || blockedA != 0 || backgroundType[selectedSlot] == -1) {
-            for (int pos = 0; pos < listedBackgroundCount; pos++) {
-                int cand = listedBackgrounds[pos];
-                if (backgroundIds[cand] != -1 && backgroundOrder[cand] == charIndex2 && backgroundType[cand] == 0) {
+            for (int pos = 0; pos < listSize5; pos++) {
+                int cand = itemOrder5[pos];
+                if (vehicleIds[cand] != -1 && backgroundOrder[cand] == charIndex2 && backgroundType[cand] == 0) {
                     selectedSlot = cand;
                     break;
                 }
@@ -7767,9 +7705,9 @@ public final class GameView extends GLSurfaceView implements Runnable {
         int haveB = effectType[charRank] > 0 && readBit(saveData, 296, charRank) == 0 ? 1 : 0;
         int blockedB = effectY[charRank] > 0 && readBit(saveData, 422, effectY[charRank]) == 0 ? 1 : haveB;
         if (effectOrder[charRank] != charIndex2 || blockedB != 0 || effectType[charRank] == -1) {
-            for (; scan < hole2Count; scan++) {
-                int cand2 = listedEffects[scan];
-                if (activeFlagsB[cand2] != -1 && effectOrder[cand2] == charIndex2 && effectType[cand2] == 0) {
+            for (; scan < listSize6; scan++) {
+                int cand2 = itemOrder6[scan];
+                if (companionIds[cand2] != -1 && effectOrder[cand2] == charIndex2 && effectType[cand2] == 0) {
                     charRank = cand2;
                     break;
                 }
@@ -7813,7 +7751,7 @@ private void processInput()
       if((buttonFlags & 16416) != 0) {
         playEffect(17);
         if(this.cameraMode == 0)
-          loadSaveData2();
+          loadSaveData2Helper();
         else
           this.messageState = 0;
       } else
@@ -7827,7 +7765,7 @@ private void processInput()
       if((buttonFlags & 16416) != 0) {
       playEffect(17);
       if(cameraMode == 0)
-        loadFile(dataPath2);
+        startLoad(dataPath2);
       else
         errorCode = 0;
       } else {
@@ -7842,7 +7780,7 @@ private void processInput()
     int budgetAvailable = readIntLe(this.saveData, 92);
     int baseCost = cellPrices[this.selectedItem];
     if((this.heldKeys & 0x404) != 0) {
-        int slotIndex = this.cellIds2[this.selectedItem];
+        int slotIndex = this.visibleTypes[this.selectedItem];
         int maxCount;
         // The quantity is capped so the stored count never passes 99. With 97 held, maxCount is 2
         // and coinMultiplier stops there. With 99 held it never increases.
@@ -7872,7 +7810,7 @@ private void processInput()
       } else if((this.buttonFlags & 16416) != 0) {
         playEffect(17);
         if(this.cameraMode == 0){
-          markPowerup(this.cellIds2[this.selectedItem], false);
+          markPowerup(this.visibleTypes[this.selectedItem], false);
         } else {
           coinMultiplier = 1;
           this.armed = true;
@@ -7908,12 +7846,12 @@ private void processInput()
       scrollOffset -= 6;
       // A page moves six cells and refreshes slots 17 to 22.
       for(int cell = 0; cell < 6; cell++)
-        updateSlot(cell + 17);
+        releaseSprite2(cell + 17);
     } else if((this.buttonFlags & 0x2040) != 0) {
       playEffect(17);
       scrollOffset += 6;
       for(int cell = 0; cell < 6; cell++)
-        updateSlot(cell + 17);
+        releaseSprite2(cell + 17);
     } else if((this.buttonFlags & 4) != 0) {
       playEffect(17);
       pushFrame(this.selectedItem, this.state2);
@@ -7958,7 +7896,7 @@ private void processInput()
         this.courseClosed = false;
     }
     else if(!cancelPressed && this.selectedItem != -1) {
-        int itemId = this.cellIds2[this.selectedItem];
+        int itemId = this.visibleTypes[this.selectedItem];
       if(this.exitRequested2) {
         this.exitRequested2 = false;
         this.lastCursorX = -1;
@@ -7969,7 +7907,7 @@ private void processInput()
         // ownership bit is cleared as well.
         this.saveData[10512 + itemId]--;
           if(this.saveData[10512 + itemId] == 0) {
-          setBit(0, this.saveData, this.categoryFlags[this.category], itemId);
+          setBit(0, this.saveData, this.flagOffsets[this.category], itemId);
         }
           if(this.itemInfo[itemId][0].equals("HEART")) {
           // The second itemInfo column must parse as an integer, or parseInt throws. HEART adds to
@@ -7996,7 +7934,7 @@ private void processInput()
         // Off the green, shot data is written. On the green, the counter at 9512 + itemId is
         // incremented for every effect except HEART.
         if(!ballOnGreen)
-          writeShotData(2);
+          saveProgress(2);
           else if(!this.itemInfo[itemId][0].equals("HEART"))
         {
           this.saveData[9512 + itemId]++;
@@ -8021,7 +7959,7 @@ private void processInput()
           finish = this.saveData[itemId + 10411] == 99;
           ccReturnedToZero = this.saveData[itemId + 10411] > 0;
         } else if(category != 4) {
-          finish = readBit(this.saveData, this.categoryFlags[category], itemId) == 1;
+          finish = readBit(this.saveData, this.flagOffsets[category], itemId) == 1;
           ccReturnedToZero = false;
         } else {
           finish = this.saveData[itemId + 10512] == 99;
@@ -8032,7 +7970,7 @@ private void processInput()
             itemCost *= coinMultiplier;
 
         // The item must be selectable and its prerequisite met before it can be bought.
-        if((isSelectable(this.selectedItem)) && (cellReqs[this.selectedItem] <= 0 || readBit(this.saveData, 422, cellReqs[this.selectedItem]) != 0 || (this.buttonFlags & 0x8000) != 0)) {
+        if((isItemUnlocked(this.selectedItem)) && (cellReqs[this.selectedItem] <= 0 || readBit(this.saveData, 422, cellReqs[this.selectedItem]) != 0 || (this.buttonFlags & 0x8000) != 0)) {
           // && binds tighter than ||. An item that is maxed, free or already in stock is selected
           // rather than bought. In autoMode, stock selects only on the first press after the
           // cursor moved, and a repeat press on the same item falls through to the buy path.
@@ -8049,7 +7987,7 @@ private void processInput()
                   this.backupA[idx] = this.saveData[idx + 91];
                   for(int idx = 0; idx < 223; idx++)
                   this.backupB[idx] = this.saveData[idx + 10410];
-                setBit(1, this.backupA, this.categoryFlags[this.category] - 91, itemId);
+                setBit(1, this.backupA, this.flagOffsets[this.category] - 91, itemId);
                   writeIntLE(canBuyItem - itemCost, this.backupA, 1);
                 if(category == 3)
                 {
@@ -8062,7 +8000,7 @@ private void processInput()
                 {
                   backupB[itemId + 102] += coinMultiplier;
                 }
-                loadSaveData2();
+                loadSaveData2Helper();
                 scale = 1;
                 this.armed = false;
               } else {
@@ -8090,7 +8028,7 @@ private void processInput()
           // The archive is loaded only when it is missing under both 0 and 99. Selection is then
           // deferred to a later press.
           if(!hasResource(archiveName, 0) && !hasResource(archiveName, 99)) {
-            loadFile(archiveName);
+            startLoad(archiveName);
             powerupSelected = false;
           }
       }
@@ -8098,7 +8036,7 @@ private void processInput()
   }
 
   if(powerupSelected) {
-  int cellIndex = cellIds2[this.selectedItem];
+  int cellIndex = visibleTypes[this.selectedItem];
   int previousCategory = this.category;
     switch(this.category) {
       case 0:
@@ -8108,7 +8046,7 @@ private void processInput()
             // courseClosed blocks entering state 23.
             if(charaSel == 99) {
               loadRecords(courseArchiveName(charaSel),"taikai_num.txt", 15);
-              if(currentDay != lastDay) {
+              if(customCourseId != courseSetting) {
                   this.courseClosed = true;
               }
           }
@@ -8168,7 +8106,7 @@ private void processInput()
   }
 
   if((this.fadeStep != 0) && (ballSelected)) {
-    startTransition(5);
+    resetStage(5);
   }
 }
     // @piece 10
@@ -8176,13 +8114,13 @@ private void processInput()
 private void drawStatus()
 {
   setColor(16777215);
-  	if(debugEnabled) {
+  	if(japanese) {
 		drawText("\u6240\u6301", 335, 10);
 	} else {
 		drawText("Possession", 335, 10);
 	}
   // This shows the same little-endian balance at offset 92 that purchases spend.
-  drawBoxedText("" + readIntLe(this.saveData, 92), 444, 10);
+  drawValue("" + readIntLe(this.saveData, 92), 444, 10);
   drawText("CC", 452, 10);
 }
     // @piece 11
@@ -8220,12 +8158,12 @@ private void drawStatus()
 		this.textColor = 0;
 		setColor(0xffffff);    
 		// debugEnabled selects the Japanese labels throughout.
-		if (debugEnabled)
+		if (japanese)
 		drawText(jpTitles[this.category], 101, 10);
 		else
 		drawText(enTitles[this.category], 101, 10);
 		this.textMode = false;																
-		writeSaveFlags();
+		saveSettings();
 
 		int v;
 		
@@ -8245,7 +8183,7 @@ private void drawStatus()
 
 		// At most 6 cells are shown per page, two rows of three. For example, itemEnd 10 with
 		// firstVisibleItem 6 gives 4 cells.
-		v = this.itemEnd - this.firstVisibleItem;
+		v = this.matchCount - this.firstVisibleItem;
 		
 		if(v > 6) v = 6;
 
@@ -8266,11 +8204,11 @@ private void drawStatus()
 
 				// Visible cells use icon sprite slots 17 to 22, one per cell position.
 				iconSlot = p0 + 17;
-				itemId = this.cellIds2[p];
+				itemId = this.visibleTypes[p];
 				sceneMode = 1;
 
 				// with flag bit 1 on the selected outfit only the first cap can be chosen
-				if (this.category == 6 && (this.slotFlags[this.selectedSlot] & 1) != 0 && p > 0) n = 0; else n = 1;
+				if (this.category == 6 && (this.itemCosts5[this.selectedSlot] & 1) != 0 && p > 0) n = 0; else n = 1;
 
 				if (this.category == 3) {
 					// Balls and items keep a per-item count byte in saveData. Other categories
@@ -8287,7 +8225,7 @@ private void drawStatus()
 						isOwned = 0;
 					}
 				} else {
-					if (readBit(this.saveData,this.categoryFlags[this.category],itemId) == 1)
+					if (readBit(this.saveData,this.flagOffsets[this.category],itemId) == 1)
 						isOwned = 1;
 					else
 						isOwned = 0;
@@ -8309,7 +8247,7 @@ private void drawStatus()
 
 				// An unowned, free entry counts as empty. The first outfit or cap entry is exempt,
 				// so it is never shown as empty.
-				if (readBit(this.saveData,this.categoryFlags[this.category],itemId) == 0 && this.cellPrices[p] == 0 && !((this.category == 5 || this.category == 6) && p == 0)) {
+				if (readBit(this.saveData,this.flagOffsets[this.category],itemId) == 0 && this.cellPrices[p] == 0 && !((this.category == 5 || this.category == 6) && p == 0)) {
 					emptySlot = 1;
 				} else {
 					emptySlot = 0;
@@ -8340,7 +8278,7 @@ private void drawStatus()
 
 				// An icon is requested from icon.zip only while its sprite slot is still empty.
 				if(hasItem(this.sprites2[iconSlot]) == false) {
-					addLabel(iconSlot, "icon.zip",this.iconUrls[p],this.iconKeys[p]);
+					addLabel(iconSlot, "icon.zip",this.visibleNames[p],this.visibleNamesB[p]);
 				}
 				
 				if (this.selectedItem == p && k != 0) {
@@ -8351,12 +8289,12 @@ private void drawStatus()
 				}
 
 				// In auto mode the "Selected" mark is hidden for characters, clubs and balls.
-				if (this.category != 0 && this.category != 4 && p == selectedIndexFor(this.category) && (!this.autoMode || (this.category != 1 && this.category != 3 && this.category != 2))) {
+				if (this.category != 0 && this.category != 4 && p == findVisibleIndex(this.category) && (!this.autoMode || (this.category != 1 && this.category != 3 && this.category != 2))) {
 					this.textMode = true;
 					this.fontSize = 1;
 					this.textColor = 0xffffff;	
 					setColor(0xff0000);																			
-					if (debugEnabled)
+					if (japanese)
 					drawText("選択中", m + 6, baseKey + 2 + 24);
 					else
 					drawText("Selected", m + 6, baseKey + 2 + 24);
@@ -8370,13 +8308,13 @@ private void drawStatus()
 					if (emptySlot == 1) {
 						drawCenteredText(this.dialogStrings[0], m + 37, baseKey + 5);
 					} else {
-						drawPlainText("" + this.cellPrices[p], m + 44, baseKey + 5);
+						drawValue("" + this.cellPrices[p], m + 44, baseKey + 5);
 						drawText("CC", m + 49, baseKey + 5);
 					}
 					if (n == 0) {
 						renderer2.flush();																
 						setColor(0);																					
-						drawShade(m, baseKey, getImageWidth(354) * 60 / 100, 23, 128);
+						fillRectAlpha(m, baseKey, getImageWidth(354) * 60 / 100, 23, 128);
 					}
 				} 
 				// The icon is centred in a 107x96 area offset by (8,39), then scaled to 60%. For
@@ -8414,16 +8352,16 @@ private void drawStatus()
 				// same effect is already on.
 				if (this.category == 4 && !this.autoMode && ((this.itemInfo[itemId][0].equals("LAZER") && this.bounceTimer > 0) || this.itemInfo[itemId][0].equals("LUCKY") && this.cupY > 0 || this.itemInfo[itemId][0].equals("WATER") && this.iconCountC > 0 || this.itemInfo[itemId][0].equals("LINE") && this.iconCountD > 0 || this.itemInfo[itemId][0].equals("RAINBOW") && this.colorMode > 0)) {
 					if (this.activeEffectA == itemId || this.activeEffectB == itemId || this.activeEffectC == itemId || this.activeEffectD == itemId || this.activeEffectE == itemId) {
-						if (debugEnabled)
+						if (japanese)
 						drawStyledText("使用中", m + 37, baseKey + 36 + 8, 1, 1);
 						else
 						drawStyledText("In use", m + 37, baseKey + 36 + 8, 1, 1);
 					} else {
-						if (debugEnabled)
+						if (japanese)
 						drawStyledText("同一効果", m + 37, baseKey + 36, 1, 1);
 						else
 						drawStyledText("The same effect", m + 37, baseKey + 36, 1, 1);
-						if (debugEnabled)
+						if (japanese)
 						drawStyledText("発動中", m + 37, baseKey + 36 + 16, 1, 1);
 						else
 						drawStyledText("Activated", m + 37, baseKey + 36 + 16, 1, 1);
@@ -8485,7 +8423,7 @@ private void drawStatus()
 			int slot = this.selectedSlot;
 			p = this.charRank;
 			if (i != -1 && locked == 0 && unlocked) {
-				n = this.cellIds2[i];
+				n = this.visibleTypes[i];
 				if (this.category != 5) {
 					p = n;
 					n = slot;
@@ -8493,15 +8431,15 @@ private void drawStatus()
 			} else {
 				n = slot;
 			}
-			drawLoadingScreen(n, p);
+			drawItemPreview(n, p);
 		}
 		
 		if(this.category != 0 && this.category != 4 && h != 1) {
 			// h is reused here as the selected item's id, or -1 when none is selected.
-			h = (i != -1) ? this.cellIds2[i] : -1;
+			h = (i != -1) ? this.visibleTypes[i] : -1;
 			
 			// Japanese text uses a 40 px panel. English uses 50 px to fit two description lines.
-			if (debugEnabled) {
+			if (japanese) {
 				j = 232;
 				drawBox(0, 232, 480, 40);
 			}
@@ -8513,36 +8451,36 @@ private void drawStatus()
 			if (i != -1) {
 				setColor(0xffff00);
 				if (locked == 0 && unlocked) {
-					drawCenteredText(this.itemNames[i], 240, 5 + j);
+					drawCenteredText(this.visibleDescs[i], 240, 5 + j);
 				} else {
 					drawCenteredText("----------", 240, 5 + j);
 				}
 				setColor(0xffffff);
 				if (!unlocked) {
-					if (debugEnabled)
+					if (japanese)
 					drawCenteredText(this.jpLabels[0], 240, j + 5 + 15);
 					else
 					drawCenteredText(this.enLabels[0], 240, j + 5 + 15);
 				} else if (locked != 0) {
 					if (this.cellPrices[i] == 0) {
-						if (debugEnabled)
+						if (japanese)
 						drawString("@c2入手条件：c1" + this.conditionDetails[this.cellReqs[i]][0], 240, j + 5 + 15);
 						else
 						drawString("@c2Conditions for acquisition：c1" + this.conditionDetails[this.cellReqs[i]][0], 240, j + 5 + 15);
 					} else {
-						if (debugEnabled)
+						if (japanese)
 						drawString("@c2購入条件：c1" + this.conditionDetails[this.cellReqs[i]][0], 240, j + 5 + 15);
 						else
 						drawString("@c2Conditions for buying：c1" + this.conditionDetails[this.cellReqs[i]][0], 240, j + 5 + 15);
 						
 					}
 				} else {
-					if (debugEnabled) {
-						drawCenteredText(this.itemDescriptions[i][0] + " " + this.itemDescriptions[i][1], 240, j + 5 + 15);
+					if (japanese) {
+						drawCenteredText(this.visibleExtras[i][0] + " " + this.visibleExtras[i][1], 240, j + 5 + 15);
 					} else {
 						setTextSize(11);
-						drawCenteredText(this.itemDescriptions[i][0], 240, j + 5 + 15);
-						drawCenteredText(this.itemDescriptions[i][1], 240, j + 5 + 15 + 15);
+						drawCenteredText(this.visibleExtras[i][0], 240, j + 5 + 15);
+						drawCenteredText(this.visibleExtras[i][1], 240, j + 5 + 15 + 15);
 						setFontSize(1);
 					}																							
 				}
@@ -8570,12 +8508,12 @@ private void drawStatus()
 			// equipment is compared.
 			if (locked == 0 && unlocked) {
 				if (this.autoMode) {
-					drawLabel(j, n, m, j, n, m);
+					drawStatBars(j, n, m, j, n, m);
 				} else {
-					drawLabel(j, n, m, this.charIndex2, this.clubSel, this.ballIndex2);
+					drawStatBars(j, n, m, this.charIndex2, this.clubSel, this.ballIndex2);
 				}
 			} else {
-				drawLabel(-1, -1, -1, -1, -1, -1);
+				drawStatBars(-1, -1, -1, -1, -1, -1);
 			}
 		}
 		else {
@@ -8585,7 +8523,7 @@ private void drawStatus()
 				if (this.category == 4) {
 					drawBox(0, 288, 480, 32);
 					setColor(0xffff00);																			
-					if (debugEnabled)
+					if (japanese)
 					drawCenteredText("違う効果のアイテムは同時に使用可能です", 240, 290 + 8);
 					else
 					drawCenteredText("Different effects can be used at the same time.", 240, 290 + 8);
@@ -8602,31 +8540,31 @@ private void drawStatus()
 			if (i != -1) {
 				setColor(0xffff00);																			
 				if (locked == 0 && unlocked) {
-					drawCenteredText(this.itemNames[i], 240, 5 + j); 
+					drawCenteredText(this.visibleDescs[i], 240, 5 + j); 
 				} else {
 					drawCenteredText("----------", 240, 5 + j);
 				}
 				setColor(0xffffff);																			
 				if (!unlocked) {
-					if (debugEnabled)
+					if (japanese)
 					drawCenteredText(this.jpLabels[0], 240, j + 5 + 15);
 					else
 					drawCenteredText(this.enLabels[0], 240, j + 5 + 15);
 				} else if (locked != 0) {
 					if (this.cellPrices[i] == 0) {
-						if (debugEnabled)
+						if (japanese)
 						drawString("@c2入手条件：c1" + this.conditionDetails[this.cellReqs[i]][0], 240, j + 5 + 15);
 						else
 						drawString("@c2Conditions for acquisition：c1" + this.conditionDetails[this.cellReqs[i]][0], 240, j + 5 + 15);
 					} else {
-						if (debugEnabled)
+						if (japanese)
 						drawString("@c2購入条件：c1" + this.conditionDetails[this.cellReqs[i]][0], 240, j + 5 + 15);
 						else
 						drawString("@c2Conditions for buying：c1" + this.conditionDetails[this.cellReqs[i]][0], 240, j + 5 + 15);
 					}
 				} else {
 					for(p = 0; p < 2; p++) {
-						drawCenteredText(this.itemDescriptions[i][p], 240, j + 5 + (p + 1) * 15);
+						drawCenteredText(this.visibleExtras[i][p], 240, j + 5 + (p + 1) * 15);
 					}
 				}
 			}
@@ -8648,35 +8586,35 @@ private void drawStatus()
 			}
 		} else {
 			if (this.isWaiting || this.armed) {
-				drawPurchaseDialog(this.itemNames[i], this.cellPrices[i]);
+				drawPurchaseDialog(this.visibleDescs[i], this.cellPrices[i]);
 			} else if (this.exitRequested2) {
-				showPurchaseDialog(this.itemNames[i]);
+				showPurchaseDialog(this.visibleDescs[i]);
 			} else if (this.confirmUse) {
-				String text = (debugEnabled) ? itemNames[i] + "\nを使用しますか？" : itemNames[i] + "\nAre you going to use ？";
-				n = this.cellIds2[i];
+				String text = (japanese) ? visibleDescs[i] + "\nを使用しますか？" : visibleDescs[i] + "\nAre you going to use ？";
+				n = this.visibleTypes[i];
 				if (this.itemInfo[n][0].equals("HEART")) {
 					// The warning appears when the heart total would pass 3. For example,
 					// bonusCount 2 plus a heart value of 2 gives 4, so the excess is wasted.
 					m = this.bonusCount + Integer.parseInt(this.itemInfo[n][1]);
 					if(m > 3) {
-						text += (debugEnabled) ? "\nc2MAXを越える分は無駄になります" : "\nc2Heart over MAX will be wasted";
+						text += (japanese) ? "\nc2MAXを越える分は無駄になります" : "\nc2Heart over MAX will be wasted";
 					}
 				}
 				showMessageDialog(text, 2);
 			} else if (this.effectAlreadyActive) {
-				n = this.cellIds2[i];
+				n = this.visibleTypes[i];
 				String text = null;
 				if (this.itemInfo[n][0].equals("HEART")) {
-					text = (debugEnabled) ? "ハートがMAXなので使用できません" : "Your heart is max.";
+					text = (japanese) ? "ハートがMAXなので使用できません" : "Your heart is max.";
 				} else {
-					text = (debugEnabled) ? "同一効果が発動中なので使用できません" : "Effect is already activated.";
+					text = (japanese) ? "同一効果が発動中なので使用できません" : "Effect is already activated.";
 				}		
 				showMessageDialog(text, 1);
 			} else if (this.gateB) {
-				showMessageDialog((debugEnabled) ? itemNames[i] + "\nを使用しました"
-						: itemNames[i] + "\nYou used", 1);
+				showMessageDialog((japanese) ? visibleDescs[i] + "\nを使用しました"
+						: visibleDescs[i] + "\nYou used", 1);
 			} else if (this.confirmPending) {
-					drawWearChoice();
+					drawWearMenu();
 			}
 			// The use/buy menu is drawn on top of any other dialog. The closed-course notice only
 			// shows when that menu is absent.
@@ -8707,12 +8645,12 @@ private void drawStatus()
 			if (choices[sel] == 5) {
 				exitRequested = true;
 			}
-			applyChoice(choices[sel]);
+			setCategory(choices[sel]);
 			changeState(STATE_TITLE, true);
 		} else if ((this.buttonFlags & 1) != 0) {
 			onCancel();
 			playEffect(17);
-				resetSelection();
+				resetMenu();
 				this.courseId = this.charaSel;
 				this.charaId = this.charIndex2;
 				this.ballState = this.clubSel;
@@ -8743,7 +8681,7 @@ private void drawStatus()
 			case 0:
 				this.bossNext = true;
 				this.charIndex2 = 0;
-				applyChoice(1);
+				setCategory(1);
 				changeState(24, true);
 				break;
 			}
@@ -8776,19 +8714,19 @@ private void drawStatus()
 		this.fontSize = 1;
 		this.textColor = 0;
 		setColor(0xffffff);  
-		if (debugEnabled)
+		if (japanese)
 		drawText("ショップを選択して下さい", 101, 10);
 		else
 		drawText("Please select a shop", 101, 10);
 		this.textMode = false;
-		writeSaveFlags();
+		saveSettings();
 		for (i = 0; i < 2; i++) {
 			int n = i * 180 + 88;
 			drawSprite(357, n, 100);
 			addScene(0x4020, n, 100, getImageWidth(354), getImageHeight(354), i, 2);
 			drawBox(n, 100, getImageWidth(354), 32);
 			setColor(0xffffff);																			
-			if (debugEnabled)
+			if (japanese)
 			drawCenteredText(jpNames[i], getImageWidth(354) / 2 + n, 109);
 			else
 			drawCenteredText(enNames[i],  getImageWidth(354) / 2 + n, 109);	
@@ -8807,7 +8745,7 @@ private void drawStatus()
 			int sel = this.selectedItem;
 			playEffect(17);
 			pushFrame(this.selectedItem, this.state2);
-			applyChoice(slotMap[sel]);
+			setCategory(slotMap[sel]);
 			changeState(STATE_TITLE, true);
 		} 
 	}
@@ -8820,7 +8758,7 @@ private void drawStatus()
 			int sel = this.selectedItem;
 			playEffect(17);
 			pushFrame(this.selectedItem, this.state2);
-			applyChoice(slotMap[sel]);
+			setCategory(slotMap[sel]);
 			changeState(STATE_TITLE, true);
 		}
 	}
@@ -8845,7 +8783,7 @@ private void drawStatus()
         textColor = 0;
         setFontSize(0);
         setColor(0xffffff);
-        drawTextLine(dialogStrings[1], 240, 45);
+        drawCenteredText(dialogStrings[1], 240, 45);
         textMode = false;
         setFontSize(1);
         textMode = true;
@@ -8875,12 +8813,12 @@ private void drawStatus()
             }
             drawScaledSprite(357, j, k, 79, 79, 100, 100);
             addScene(16416, j, k, getImageWidth(354), getImageHeight(354), i, 2);
-            drawFrame(j, k, (79 * getImageWidth(354)) / 100, 28);
+            drawBox(j, k, (79 * getImageWidth(354)) / 100, 28);
             setColor(0xffffff);
             if(japanese)
-                drawTextLine(japaneseLabels[i], j + 48, k + 7);
+                drawCenteredText(japaneseLabels[i], j + 48, k + 7);
             else
-                drawTextLine(englishLabels[i], j + 48, k + 7);
+                drawCenteredText(englishLabels[i], j + 48, k + 7);
             // Centres the icon in a 107x96 area inset (8, 39) within the card, then scales by 79%;
             // e.g. width 67 gives (8 + 20) * 79 / 100 = 22.
             int iconX = j + (79 * (8 + (107 - getImageWidth(iconIds[i])) / 2)) / 100;
@@ -8919,12 +8857,12 @@ private void drawStatus()
             int j = i * 180 + 88;
             drawSprite(357, j, 100);
             addScene(16416, j, 100, getImageWidth(354), getImageHeight(354), i, 2);
-            drawFrame(j, 100, getImageWidth(354), 32);
+            drawBox(j, 100, getImageWidth(354), 32);
             setColor(0xffffff);
             if(japanese)
-                drawTextLine(japaneseLabels[i], j + getImageWidth(354) / 2, 109);
+                drawCenteredText(japaneseLabels[i], j + getImageWidth(354) / 2, 109);
             else
-                drawTextLine(englishLabels[i], j + getImageWidth(354) / 2, 109);
+                drawCenteredText(englishLabels[i], j + getImageWidth(354) / 2, 109);
             // Same centring as drawSetupMenu, without the 79% scale.
             int k = j + (8 + (107 - getImageWidth(iconIds[i])) / 2);
             int l = 100 + (39 + (96 - getImageHeight(iconIds[i])) / 2);
@@ -8938,7 +8876,7 @@ private void drawStatus()
         int len = clubLimits.length;
         drawSprite(257, 80, 0);
         drawSprite(392, 105, 8);
-        drawFrame(80, 34, 320, 286);
+        drawBox(80, 34, 320, 286);
         for (int i = 0; i < len; i++) {
             // clubLimits values are indices into digitLabels.
             String txt = japanese ? (new StringBuilder(String.valueOf(digitLabels[clubLimits[i]])))
@@ -8957,7 +8895,7 @@ private void drawStatus()
     private void drawOptionMenu() {
         drawSprite(257, 80, 0);
         drawSprite(395, 99, 8);
-        drawFrame(80, 34, 320, 286);
+        drawBox(80, 34, 320, 286);
         for (int i = 0; i < 4; i++) {
             int x = (480 - getImageWidth(258) * 150 / 100) / 2;
             int y = i * 50 + 84;
@@ -9015,18 +8953,18 @@ private void drawStatus()
 
         drawSprite(257, 80, 0);          // frame card
         drawSprite(394, 89, 8);          // settings heading
-        drawFrame(80, 34, 320, 286);     // list slot
+        drawBox(80, 34, 320, 286);     // list slot
 
         textColor = 12457984;            // hint text
         setColor(16239901);
         if (japanese) {
             for (int k = 0; k < actionLabels.length; k++)
-                drawTextLine(actionLabels[k], 240, k * 65 + 54);
+                drawCenteredText(actionLabels[k], 240, k * 65 + 54);
         } else {
             // Hint lines are 65 px apart like the option rows at 74, 139, 204 and 269, each 20 px
             // above its row.
             for (int k = 0; k < hintTexts.length; k++)
-                drawTextLine(hintTexts[k], 240, k * 65 + 54);
+                drawCenteredText(hintTexts[k], 240, k * 65 + 54);
         }
 
         for (int col = 0; col < 2; col++) {
@@ -9036,7 +8974,7 @@ private void drawStatus()
         }
         for (int col = 0; col < 3; col++) {
             // cursorIndex2 is read as 1..3; column 0 lights for 1.
-            boolean on0 = (col == cursorIndex2 - 1);
+            boolean on0 = (col == strokeCount2 - 1);
             drawTextField(2, col * 75 + 135, 139,
                 on0 ? 3 : 1, col2[col], col, 2, 50);
         }
@@ -9059,7 +8997,7 @@ private void drawStatus()
     // when another hole is chosen.
     private void scrollHoleList() {
         final int last = holeIndex;
-        final int lines = rowCount(holeIndex);
+        final int lines = countSlotNames(holeIndex);
 
         // Offsets move by whole 14-line pages, so listOffset stays a multiple of 14; e.g. 30 lines
         // give pages at 0, 14 and 28. Up stops at 0, and down only moves when another page starts
@@ -9072,7 +9010,7 @@ private void drawStatus()
             playEffect(16); listOffset += 14;
         }
 
-        holeIndex = playSoundAt(holeIndex, 0, 9);
+        holeIndex = nextSelectableIndex(holeIndex, 0, 9);
         // A different hole starts at its first page.
         if (holeIndex != last) listOffset = 0;
     }
@@ -9086,7 +9024,7 @@ private void drawStatus()
 
         // Row 0 of each hole's entry is the title; description lines start at row 1, hence the +1
         // below.
-        drawTextLine(helpTextA[holeIndex][0], 272, 10);     // hole title
+        drawCenteredText(helpTextA[holeIndex][0], 272, 10);     // hole title
         // (animTick2 / 2) % 3 nudges the arrows outward by 0, 1 or 2 pixels, changing every two
         // ticks.
         drawSprite(200, 200 - (animTick2 / 2) % 3, 8);
@@ -9097,8 +9035,8 @@ private void drawStatus()
         drawSprite(269, 366, 8);
         drawNumber(9, 377, 8, 11, 1, false, 259);
 
-        drawFrame(80, 34, 298, 286);
-        final int lines = rowCount(holeIndex);
+        drawBox(80, 34, 298, 286);
+        final int lines = countSlotNames(holeIndex);
         drawScrollBar(listOffset, lines);
         final int x = japanese ? 80 : 64;
 
@@ -9125,7 +9063,7 @@ private void drawStatus()
         final int lines = creditLines.length;
         drawSprite(257, 80, 0);
         drawSprite(405, 109, 8);
-        drawFrame(80, 34, 298, 286);
+        drawBox(80, 34, 298, 286);
         drawScrollBar(listOffset, lines);
         for (int k = 0; k < 14; k++) {
             if ((listOffset + k) < lines) {
@@ -9175,7 +9113,7 @@ private void drawStatus()
 
     private void ensureBaseFile() {
         // Loads sys03.png from base.zip only while slot 6 is not yet loaded.
-        if (!isLoaded(sprites2[6])) {
+        if (!hasItem(sprites2[6])) {
             addLabel(6, "base.zip", "sys03.png", (String)null);
         }
     }
@@ -9184,24 +9122,24 @@ private void drawStatus()
     private void loadCourseAssets() {
         final String archive = courseArchiveName(courseId);
         final String num = getCourseCode(archive, courseId);
-        loadCourse(archive, "course" + num + ".cse", 0);
+        loadHoleData(archive, "course" + num + ".cse", 0);
         loadSprite(9, archive, "sys_06_" + num + ".png", (String) null);
         addTextEntry(101, archive, "bg_" + num + ".bac");
         loadSprite(95, archive, "bg_" + num + ".png", (String) null);
         loadSprite(96, archive, "bg_" + num + "a.png", (String) null);
-        loadAsset(104, archive, "bg_" + num + ".tra");
+        loadTrack(104, archive, "bg_" + num + ".tra");
         loadSprite(97, archive, "p00_" + num + ".png", (String) null);
         loadSprite(98, archive, "o00_" + num + ".png", (String) null);
         loadSprite(99, archive, "t00_" + num + ".png", (String) null);
         loadSprite(100, archive, "r00_" + num + ".png", (String) null);
 
-        for (int k = 0; k < bgEntryCount; k++) {
+        for (int k = 0; k < bgEffectCount; k++) {
             // "NULL" marks an unused column. Slots per entry are k + 107, k + 115 and k + 123,
             // eight apart, so a bgEntryCount above 8 reaches the next range's numbers.
             if (!bgTable[k][0].equals("NULL"))
                 addTextEntry(k + 115, archive, bgTable[k][0]);
             if (!bgTable[k][1].equals("NULL"))
-                loadAsset(k + 123, archive, bgTable[k][1]);
+                loadTrack(k + 123, archive, bgTable[k][1]);
             // BG and BG_A are not loaded per entry; the course's bg_ images go to slots 95 and 96
             // above.
             if ((!bgTable[k][2].equals("NULL")) && (!bgTable[k][2].equals("BG"))
@@ -9354,8 +9292,8 @@ private void drawStatus()
     // @piece 12
 
     private static int indexOfBytes(byte[] haystack, byte[] needle) {
-        int haystackLen = arrayLength(haystack);
-        int needleLen = arrayLength(needle);
+        int haystackLen = stringLength(haystack);
+        int needleLen = stringLength(needle);
 
         for(int i = 0; i < haystackLen; ++i) {
             int l;
@@ -9405,7 +9343,7 @@ private void drawStatus()
     // Projects a world point onto the 480x320 screen.
     private Vec3 projectToScreen(Vec3 v) {
         Matrix matrix = new Matrix(this);
-        Vec3 v1 = subtractVec(v, this.ballPos2);
+        Vec3 v1 = subtract(v, this.ballPos2);
         matrix.set(this.animator);
         transformPoint(matrix, v1);
         // A zero depth would divide by zero, so it is treated as 1. Using |z| keeps the sign of x
@@ -9463,7 +9401,7 @@ private void drawStatus()
             // checkSaveFiles decides. Returns null in the other cases, so callers must check.
             if(dataSubdir.equals("")?
                 state.equals("mounted") || state.equals("mounted_ro"):
-                checkSaveFiles())
+                isDataOnSeparateStorage())
                 return file;
             else
                 return null;
@@ -9713,23 +9651,23 @@ private void drawStatus()
 
 	private void drawScaledSprite(int a, int b, int c, int d, int e, int f, int g) {
 		// d and e are percentages: 150 becomes 1.5.
-		drawScaledFloat(a, b, c, (float)d / 100.0f, (float)e / 100.0f, f, g);
+		drawSprite(a, b, c, (float)d / 100.0f, (float)e / 100.0f, f, g);
 		return;
 	}
     // @piece 13
 
 	private void addTextEntry(int x, String cmd, String arg) {
 		// There is no bounds check, so counterE2 must stay below the array lengths.
-		commandTypes2[counterE2] = 1;
-		commandTargets2[counterE2] = x;
-		commandArgs3[counterE2] = cmd;
-		commandArgs4[counterE2] = arg;
+		commandTypes[counterE2] = 1;
+		commandTargets[counterE2] = x;
+		commandArgs1[counterE2] = cmd;
+		commandArgs2[counterE2] = arg;
 		counterE2++;
 	}
     // @piece 13
 
 	private void addLabel(int x, String cmd, String arg, String extra) {
-		addEntry(x, cmd, arg, extra, 0, null, 0);
+		addEntry(x, cmd, arg, extra, null, 0);
 		return;
 	}
     // @piece 13
@@ -9744,11 +9682,11 @@ private void drawStatus()
 		loop:
 		for (;;)
 		{
-			old_state = this.state;
-			this.state = new_state;
+			old_state = this.state2;
+			this.state2 = new_state;
 			chargeTicks = 0;
 			// Only state 39 resets stage 1; every other state resets stage 5.
-			if (this.state == 39)
+			if (this.state2 == 39)
 			{
 				resetStage(1);
 			}
@@ -9767,20 +9705,20 @@ private void drawStatus()
 						if (newgolf.resultCode == -1)
 						{
 							saveData[11] = 1;
-							writeSaveFlags();
+							saveSettings();
 						}
 						else
 						{
 							saveData[11] = 0;
-							writeSaveFlags();
+							saveSettings();
 						}
 					} 
 					releaseSprite2(0);
 					System.gc();
-					unloadTextures();
+					unloadGroupA();
 					unloadOtherPack();
-					unloadModels();
-					resetSelection();
+					unloadGroupB();
+					resetMenu();
 					break;
 					
 				case 36:
@@ -9838,13 +9776,13 @@ private void drawStatus()
 					return;
 
 				case 28:
-					menuTimer = 0;
+					tempFlag = 0;
 					return;
 
 				case 29:
 					resetCamera();
 					cardPage = 0;
-					resetSelection();
+					resetMenu();
 					return;
 
 				case 34:
@@ -9852,7 +9790,7 @@ private void drawStatus()
 					shakeAmount = 0.0f;
 					float total = 0.0f;
 					// Only the horizontal length is summed; y is 0 for both points.
-					for (int i = 0; i < course.count - 1; i++)
+					for (int i = 0; i < course.pointCount - 1; i++)
 						total += distance3D(course.xs[i], 0.0f, course.zs[i], course.xs[i + 1], 0.0f, course.zs[i + 1]);
 
 					invTotalLength = 2.0f / total;
@@ -9886,7 +9824,7 @@ private void drawStatus()
 					// The club's fifth column is scaled by the ball's factor and truncated to int
 					// both before and after scaling.
 					parTime = (int)clubTable[club][4];
-					parTime = (int)((float)parTime * ballPowerScale[ballSet]);
+					parTime = (int)((float)parTime * ballSpot[ballSet]);
 					return;
 
 				case 39:
@@ -9919,7 +9857,7 @@ private void drawStatus()
 
 						// && binds tighter than ||. Player 0 plays when its marker is at least as
 						// far from the hole as marker 1 and is not done, or when marker 1 is done.
-						if (distance2D(markers[0].posX, markers[0].posZ, holePosition.posX, holePosition.posZ) >= distance2D(markers[1].posX, markers[1].posZ, holePosition.posX, holePosition.posZ) && !markerDone[0] || markerDone[1])
+						if (distance2D(markers[0].posX, markers[0].posZ, ballPos4.posX, ballPos4.posZ) >= distance2D(markers[1].posX, markers[1].posZ, ballPos4.posX, ballPos4.posZ) && !markerDone[0] || markerDone[1])
 						{
 							this.activePlayer = 0;
 						}
@@ -9955,7 +9893,7 @@ private void drawStatus()
 
 				case 47:
 					shotClubIndex = 0;
-					if (bonusCount <= parScore)
+					if (strokeCount3 <= parScore)
 					{
 						computeCursorBounds(3);
 						return;
@@ -9967,25 +9905,25 @@ private void drawStatus()
 					hazardType = 0;
 					bonusType = 0;
 					// A hole in one is tested first, so it wins over the under-par checks.
-					if (bonusCount == 1)
+					if (strokeCount3 == 1)
 					{
 						incrementCounter(9496);
 						refreshItems(9496);
 						bonusType = 1;
 					}
-					else if (bonusCount - parScore == -3)
+					else if (strokeCount3 - parScore == -3)
 					{
 						incrementCounter(9498);
 						refreshItems(9498);
 						bonusType = 2;
 					}
-					else if (bonusCount - parScore == -2)
+					else if (strokeCount3 - parScore == -2)
 					{
 						incrementCounter(9500);
 						refreshItems(9500);
 						bonusType = 3;
 					}
-					else if (bonusCount - parScore == -1)
+					else if (strokeCount3 - parScore == -1)
 					{
 						incrementCounter(9502);
 						refreshItems(9502);
@@ -9994,23 +9932,23 @@ private void drawStatus()
 					}
 					else
 					{
-						if (bonusCount == parScore * 3)
+						if (strokeCount3 == parScore * 3)
 						{
 							incrementCounter(9504);
 							refreshItems(9504);
 						}
 						if (nextRandom() % 100 < 5)
-							bonusType = (bonusCount - parScore) + 5;
+							bonusType = (strokeCount3 - parScore) + 5;
 					}
 
 					conditionIndex = -1;
-					shotFlag = 1;
+					resultFlag = 1;
 					endReason = 0;
 					gotBonus = false;
 
 					if (!ballOnGreen && courseFlag == 0)
 					{
-						writeShotData(1);
+						saveProgress(1);
 						if (gameMode == 18)
 						{
 							int courseIdResult = this.courseId;
@@ -10018,11 +9956,11 @@ private void drawStatus()
 							{
 								// The loop starts at 1, so entry 0 is never marked. parseInt
 								// throws NumberFormatException on a non-numeric holeNameC.
-								if (holeIds[i] != -1 && holeNameA[i].equals("SCORE") && Integer.parseInt(holeNameC[i]) == courseIdResult)
+								if (bonusIds[i] != -1 && holeNameA[i].equals("SCORE") && Integer.parseInt(holeNameC[i]) == courseIdResult)
 									setBit(1, saveData, 443, i);
 							}
 
-							writeSaveFlags();
+							saveSettings();
 							if (saveData[36] == 0)
 							{
 								int temp2 = 0;
@@ -10052,7 +9990,7 @@ private void drawStatus()
 							}
 						}
 					}
-					writeSaveFlags();
+					saveSettings();
 					return;
 
 				case 49:
@@ -10088,7 +10026,7 @@ private void drawStatus()
 						selectedItem = 1;
 					}
 					conditionIndex = -1;
-					lastHole = -1;
+					pendingScreen = -1;
 					isHoleDone = false;
 					retryCount = 0;
 					resetStage(5);
@@ -10136,11 +10074,11 @@ private void drawStatus()
 		{
 			// In text mode nothing is drawn while fontSize is 0.
 			if (fontSize != 0)
-				renderer2.drawStringPaint(cmd, x, y + textOffsetY, paint, currentColor, textColor);
+				renderer2.drawStringPaint(cmd, x, y + courseLength, paint, currentColor, textColor);
 		}
 		else
 		{
-			renderer2.drawStringPaint(cmd, x, y + textOffsetY, paint, paint.getColor(), -1);
+			renderer2.drawStringPaint(cmd, x, y + courseLength, paint, paint.getColor(), -1);
 		}
 		return;
 	}
@@ -10160,7 +10098,7 @@ private void drawStatus()
 		for (i = 0; i < 223; i++) {
 			saveData[10410 + i] = backupB[i];
 		}
-		writeSaveFlags();
+		saveSettings();
 		messageState = 3;
 		return;
 	}
@@ -10168,7 +10106,7 @@ private void drawStatus()
 
 	private boolean isMenuState() {
 		// States 29 to 31, 49 and 50.
-		if (state == 49 || state == 50 || (state >= 29 && state <= 31))
+		if (state2 == 49 || state2 == 50 || (state2 >= 29 && state2 <= 31))
 			return true;
 		else
 			return false;
@@ -10178,9 +10116,9 @@ private void drawStatus()
 	private void resetCamera() {
 		float dist1 = 0.0f, dist2 = 0.0f;
 
-		cameraOffset.posX = 140.0f;
-		cameraOffset.posY = 0.0f;
-		cameraOffset.posZ = 0.0f;
+		aimDir.posX = 140.0f;
+		aimDir.posY = 0.0f;
+		aimDir.posZ = 0.0f;
 		dist1 = spanOfBalls(0);
 		dist2 = spanOfBalls(1);
 		if (!(dist1 > dist2))
@@ -10203,9 +10141,9 @@ private void drawStatus()
 	private void updateAimAngle() {
 		float oldAngle = this.aimVelocity;
 
-		this.aimVelocity = scaleByPower(this.aimVelocity);
+		this.aimVelocity = clubCurveValue(this.aimVelocity);
 		aimAngle4 += this.aimVelocity;
-		aimAngle4 = wrapAngle(aimAngle4);
+		aimAngle4 = normalizeAngle(aimAngle4);
 		aimAngle3 = aimAngle4;
 
 		// The sound plays only on a press while the aim was at rest, not on every frame it moves.
@@ -10273,7 +10211,7 @@ private void drawStatus()
 					if (distance3D(objects[i].position.posX, 0.0f, objects[i].position.posZ, ball_pos.posX, 0.0f, ball_pos.posZ) < objects[i].scale * 0.4f)
 					{
 						flag = true;
-						aimOverWater = flag;
+						autoPlay = flag;
 						adjustClub();
 						updateAimGuide();
 						return;
@@ -10288,13 +10226,13 @@ private void drawStatus()
 						float arr[] = new float[2];
 						rotatePoint(objects[i].position.posX, objects[i].position.posZ,
 							objects[i].position.posX + aiming_offsets[j][0], objects[i].position.posZ + aiming_offsets[j][1],
-							arr, objects[i].rotation.posY);
+							arr, objects[i].angles.posY);
 						rx = arr[0];
 						rz = arr[1];
 						if (distance3D(rx, 0.0f, rz, ball_pos.posX, 0.0f, ball_pos.posZ) < 0.45f)
 						{
 							flag = true;
-							aimOverWater = flag;
+							autoPlay = flag;
 							adjustClub();
 							updateAimGuide();
 							return;
@@ -10307,7 +10245,7 @@ private void drawStatus()
 		scoreBestTarget(ball_pos.posX, ball_pos.posZ, vpp);
 		flag = resolveLieCode(vpp) == 7;
 
-		aimOverWater = flag;
+		autoPlay = flag;
 		adjustClub();
 		updateAimGuide();
 		return;
@@ -10387,9 +10325,9 @@ private void drawStatus()
 		{
 			swingPhase = 0;
 			if (isReadyToSwing())
-				vibrate();
+				vibrate2();
 			if (hazardHit)
-				specialShotCount--;
+				bonusCount--;
 
 			if (clubIndex2 >= 9)
 			{
@@ -10510,25 +10448,25 @@ private void drawStatus()
 					vp.posY = cartPoints[side][1];
 					vp.posZ = cartPoints[side][2] * -1.0f;
 
-					tempMatrix.setIdentity();
-					tempMatrix.rotate(objects[0].rotation.posY, 0.0f, 1.0f, 0.0f);
-					tempMatrix.rotate(objects[0].rotation.posX, 1.0f, 0.0f, 0.0f);
-					tempMatrix.rotate(objects[0].rotation.posZ, 0.0f, 0.0f, 1.0f);
-					transformPoint(tempMatrix, vp);
+					matrixGLtemp.setIdentity();
+					matrixGLtemp.rotate(objects[0].angles.posY, 0.0f, 1.0f, 0.0f);
+					matrixGLtemp.rotate(objects[0].angles.posX, 1.0f, 0.0f, 0.0f);
+					matrixGLtemp.rotate(objects[0].angles.posZ, 0.0f, 0.0f, 1.0f);
+					transformPoint(matrixGLtemp, vp);
 
 					copyVector(objects[index].position, ballB);
 					objects[index].position.posX += vp.posX;
 					objects[index].position.posY += vp.posY;
 					objects[index].position.posZ += vp.posZ;
-					copyVector(objects[index].rotation, objects[0].rotation);
+					copyVector(objects[index].angles, objects[0].angles);
 					ballRotation = 360.0f - cartPoints[side][3];
 				}
 				else
 				{
 					if (a == 62)
-						objects[index].rotation.posY = 90.0f + angle;
+						objects[index].angles.posY = 90.0f + angle;
 					else
-						objects[index].rotation.posY = angle;
+						objects[index].angles.posY = angle;
 
 					if (a == 64)
 						objects[index].position = getBallPosition();
@@ -10540,11 +10478,11 @@ private void drawStatus()
 						int row = a - 115;
 						int flags = Integer.parseInt(bgTable[row][3]);
 						float spin = Float.parseFloat(bgTable[row][4]);
-						Vec3 vp = subtractVec(cameraTarget, cameraEye);
+						Vec3 vp = subtract(ballPoint, ballPos2);
 						normalize(vp);
-						objects[index].position.posX = cameraEye.posX + vp.posX * 2.5f;
-						objects[index].position.posY = cameraEye.posY + vp.posY * 2.5f - 1.0f;
-						objects[index].position.posZ = vp.posZ * 2.5f + cameraEye.posZ;
+						objects[index].position.posX = ballPos2.posX + vp.posX * 2.5f;
+						objects[index].position.posY = ballPos2.posY + vp.posY * 2.5f - 1.0f;
+						objects[index].position.posZ = vp.posZ * 2.5f + ballPos2.posZ;
 
 						// Flag bit 4 pins the object to the origin with zero yaw before spin is
 						// added.
@@ -10553,23 +10491,23 @@ private void drawStatus()
 							objects[index].position.posX = 0.0f;
 							objects[index].position.posY = 0.0f;
 							objects[index].position.posZ = 0.0f;
-							objects[index].rotation.posY = 0.0f;
+							objects[index].angles.posY = 0.0f;
 						}
 						if (spin > 0.0f)
 						{
-							objects[index].rotation.posY += (spin * animTick) % 360.0f;
+							objects[index].angles.posY += (spin * animTick) % 360.0f;
 						}
 						else if (spin < 0.0f)
 						{
 							// Java's % keeps the sign of the dividend, so 360 is added: spin -2 at
 							// tick 100 gives -200, then 160.
-							objects[index].rotation.posY += 360.0f + ((spin * animTick) % 360.0f);
+							objects[index].angles.posY += 360.0f + ((spin * animTick) % 360.0f);
 						}
 					}
 				}
 			}
 
-			drawMesh(sprites2[a], animOffsets[i]);
+			applyAnimation(sprites2[a], animOffsets[i]);
 			animOffsets[i] += 66;
 		}
 		
@@ -10583,7 +10521,7 @@ private void drawStatus()
      */
     private void prepareShot() {
         float power = this.powerGauge;
-        float heading = normalizeAngle(this.cameraAngle + 90.0F);
+        float heading = normalizeAngle(this.aimAngle3 + 90.0F);
         this.headingAngle = heading;
         float launchAngle;
         if(this.clubIndex2 >= 9) {
@@ -10591,7 +10529,7 @@ private void drawStatus()
         } else {
             // The integer *100/100 has no effect. Example: base angle 30 with cursorRow 2 gives 35
             // plus the bounds offset.
-            launchAngle = normalizeAngle((float)this.angleTable[this.clubIndex2][4] + (this.cursorRow - 1) * 5 * 100 / 100 + this.boundsOffset(this.ballVel));
+            launchAngle = normalizeAngle((float)this.angleTable[this.clubIndex2][4] + (this.cursorRow - 1) * 5 * 100 / 100 + this.computeViewAngle(this.ballVel));
             // Clamps the angle into 15..60. Normalized values of 180 or more count as below zero
             // and become 15. Example: 350 gives 15, 70 gives 60.
             if(launchAngle >= 60.0F && launchAngle < 180.0F) {
@@ -10641,7 +10579,7 @@ private void drawStatus()
             }
         }
 
-        float speed = this.solveInverseDistance(power, launchAngle, this.club);
+        float speed = this.findPowerForDistance(power, launchAngle, this.club);
         float horizontal = cosDegrees(launchAngle) * speed;
         this.ballVel2.posX = cosDegrees(heading) * horizontal;
         // Z is negated throughout: a positive sine moves toward -Z.
@@ -10691,17 +10629,17 @@ private void drawStatus()
 
         this.bounceCount = 0;
         ++this.strokeCount3;
-        this.waitFrames = 0;
+        this.replayDelay = 0;
         this.ballSpin3 = 0;
         this.ballLanded = false;
         this.horizonY = 0.0F;
         this.nextState = 0;
-        this.resetBallPosition(this.aimPoint);
+        this.advancePoint(this.aimPoint);
         if(this.club == 3) {
             ++this.ballSpin2;
         }
 
-        this.updateSelection(false);
+        this.setEffectShown(false);
         if(this.clubIndex2 < 9) {
             if(this.penaltyAnimLeft > 0) {
                 this.assignSlot(61);
@@ -10816,13 +10754,13 @@ private void drawStatus()
             next.posY = nextGroundY;
         }
 
-        boolean blocked = this.updateBallCollisions(this.aimPoint, next);
+        boolean blocked = this.checkObstacleCollisions(this.aimPoint, next);
         boolean hitPin;
         boolean holedOut;
         if(!blocked) {
             Vec3 origin = this.aimPoint;
-            Vec3 move = this.subtractVec(next, origin);
-            Vec3 toCup = this.subtractVec(this.ballPos4, origin);
+            Vec3 move = this.subtract(next, origin);
+            Vec3 toCup = this.subtract(this.ballPos4, origin);
             move.posY = 0.0F;
             toCup.posY = 0.0F;
             float rimY = this.ballPos4.posY + 0.35F;
@@ -10839,7 +10777,7 @@ private void drawStatus()
                     this.copyVector(this.aimPoint, this.ballPos4);
                     // A holed ball sits 0.2 plus half the ball set's frictionTable entry below the
                     // cup point.
-                    this.aimPoint.posY = this.ballPos4.posY - 0.2F - this.frictionTable[this.ballSet] * 0.5F;
+                    this.aimPoint.posY = this.ballPos4.posY - 0.2F - this.ballRadius[this.ballSet] * 0.5F;
                     holedOut = true;
                 } else {
                     // too fast: the ball lips out and is deflected to one side
@@ -10863,8 +10801,8 @@ private void drawStatus()
 
             if(!holedOut) {
                 Vec3 pinOrigin = this.aimPoint;
-                Vec3 pinMove = this.subtractVec(next, pinOrigin);
-                Vec3 toPin = this.subtractVec(this.ballPos4, pinOrigin);
+                Vec3 pinMove = this.subtract(next, pinOrigin);
+                Vec3 toPin = this.subtract(this.ballPos4, pinOrigin);
                 // The pin is tested as a sphere 3.08 above the cup point; a hit stops the ball
                 // dead on the cup position.
                 toPin.posY += 3.08F;
@@ -10898,12 +10836,12 @@ private void drawStatus()
         } else {
             if(holedOut) {
                 if(this.gameMode != 3) {
-                    this.waitFrames = 10;
+                    this.replayDelay = 10;
                     this.nextState = 46;
                     return moving;
                 }
 
-                this.waitFrames = 10;
+                this.replayDelay = 10;
                 this.nextState = 47;
                 this.playEffect(14);
                 return moving;
@@ -10939,8 +10877,8 @@ private void drawStatus()
 
         if(this.aimPoint.posY <= groundY) {
             this.aimPoint.posY = groundY;
-            float horizontalKeep = this.clubTable[this.club][1] * this.slopeTable[this.ballSet] / charFactor;
-            float verticalKeep = this.clubTable[this.club][2] * this.slopeTable[this.ballSet] / charFactor;
+            float horizontalKeep = this.clubTable[this.club][1] * this.ballRebound[this.ballSet] / charFactor;
+            float verticalKeep = this.clubTable[this.club][2] * this.ballRebound[this.ballSet] / charFactor;
             boolean canRoll;
             // On lie 7, ground rising 0.1 ahead along the travel direction makes the ball bounce
             // instead of roll.
@@ -10974,8 +10912,8 @@ private void drawStatus()
                     slope.posY = 1.0F;
                     this.pickTriangle(mesh, triangle, ground.dragX, ground.dragY, ground.touchId);
                     Vec3 normal = this.computeNormal(mesh, triangle);
-                    this.crossProductInto(slope, normal);
-                    this.crossProductInto(slope, normal);
+                    this.crossInto(slope, normal);
+                    this.crossInto(slope, normal);
                     if(slope.posX != 0.0F || slope.posY != 0.0F || slope.posZ != 0.0F) {
                         this.normalize(slope);
                     }
@@ -10991,7 +10929,7 @@ private void drawStatus()
 
                 this.ballVel2.posX = pushX + this.ballVel2.posX;
                 this.ballVel2.posZ = pushZ + this.ballVel2.posZ;
-                float friction = this.clubTable[this.club][0] * this.spinTable[this.ballSet];
+                float friction = this.clubTable[this.club][0] * this.ballResistance[this.ballSet];
                 // Past 45 ground contacts, non-zero friction grows by 0.05 per contact so long
                 // rolls stop. Example: friction 1.0 at count 55 gives 1.5 / 15 = 0.1 per step,
                 // times charFactor.
@@ -11080,7 +11018,7 @@ private void drawStatus()
                     new Vec3(this, point0.posX - position.posX, point0.posY - position.posY, point0.posZ - position.posZ);
                     Vec3 incoming = new Vec3(this);
                     Vec3 normal = new Vec3(this, point1.posX - point0.posX, point1.posY - point0.posY, point1.posZ - point0.posZ);
-                    this.crossProductInto(normal, new Vec3(this, point2.posX - point0.posX, point2.posY - point0.posY, point2.posZ - point0.posZ));
+                    this.crossInto(normal, new Vec3(this, point2.posX - point0.posX, point2.posY - point0.posY, point2.posZ - point0.posZ));
                     this.normalize(normal);
                     this.copyVector(incoming, velocity);
                     // Reflection v - 2(n·v)n; flipping the normal's sign gives the same result.
@@ -11090,7 +11028,7 @@ private void drawStatus()
                     scaled.posX *= reflect;
                     scaled.posY *= reflect;
                     scaled.posZ *= reflect;
-                    this.copyVector(velocity, this.subtractVec(incoming, scaled));
+                    this.copyVector(velocity, this.subtract(incoming, scaled));
                 } else {
                     this.ballVel2.posY = -this.ballVel2.posY;
                 }
@@ -11197,13 +11135,13 @@ private void drawStatus()
                     this.linkButtons();
                     break;
                 case 2:
-                    this.aimAngle2 = this.getSpinOffset(this.aimAngle2);
+                    this.aimAngle2 = this.scrollWithAcceleration(this.aimAngle2);
                     break;
                 case 3:
                     this.aimRow = (this.aimRow - 1 + 10) % 10;
                     break;
                 case 4:
-                    this.aimOffset = this.getSpinOffset(this.aimOffset);
+                    this.aimOffset = this.scrollWithAcceleration(this.aimOffset);
                     break;
                 case 5:
                     this.aimColumn = (this.aimColumn - 1 + 10) % 10;
@@ -11225,13 +11163,13 @@ private void drawStatus()
                     this.linkButtons();
                     break;
                 case 2:
-                    this.aimAngle2 = this.getSpinOffset(this.aimAngle2);
+                    this.aimAngle2 = this.scrollWithAcceleration(this.aimAngle2);
                     break;
                 case 3:
                     this.aimRow = (this.aimRow + 1) % 10;
                     break;
                 case 4:
-                    this.aimOffset = this.getSpinOffset(this.aimOffset);
+                    this.aimOffset = this.scrollWithAcceleration(this.aimOffset);
                     break;
                 case 5:
                     this.aimColumn = (this.aimColumn + 1) % 10;
@@ -11272,7 +11210,7 @@ private void drawStatus()
                     break;
                 }
 
-                if(this.holeIds[index] != -1 && this.readBit(this.saveData, 422, index) == 0) {
+                if(this.bonusIds[index] != -1 && this.readBit(this.saveData, 422, index) == 0) {
                     for(int info = 0; info < this.infoLines.length; ++info) {
                         // A stat line meeting its threshold ends the search at this index; the
                         // stroke checks only decide conditionFlag. parseInt throws on a
@@ -11346,7 +11284,7 @@ private void drawStatus()
             if(this.conditionIndex != -1) {
                 this.gotBonus = true;
                 this.setBit(1, this.saveData, 422, this.conditionIndex);
-                this.writeSaveFlags();
+                this.saveSettings();
                 this.resetStage(5);
             }
         }
@@ -11371,7 +11309,7 @@ private void drawStatus()
                 vibrateTimer = 0;
             }
             try {
-                Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+                Vibrator vibrator = (Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.cancel();
             } catch (Exception e) {
             }
@@ -11384,13 +11322,13 @@ private void drawStatus()
                 // somewhere after it, because nothing else stops the loop before the array ends.
                 for (; ; ) {
                     scriptIndex++;
-                    if (scriptLines[scriptIndex].equals("END")) {
+                    if (scriptBig[scriptIndex].equals("END")) {
                         // Setting 999 turns this branch off, because its guard requires
                         // scriptIndex != 999.
                         scriptIndex = 999;
                         break;
                     }
-                    if (scriptLines[scriptIndex].equals("NEXT")) {
+                    if (scriptBig[scriptIndex].equals("NEXT")) {
                         // This steps past the "NEXT" marker, so scriptIndex rests on the first
                         // line of the next block.
                         scriptIndex++;
@@ -11446,7 +11384,7 @@ private void drawStatus()
         // While saveData[11] is nonzero (state 71 sets it to 1 on result 0), postAndWait runs on
         // every tick and busy is cleared for this tick.
         if (saveData[11] != 0) {
-            activity.postAndWait();
+            game.postAndWait();
             busy = 0;
         }
 
@@ -11492,7 +11430,7 @@ private void drawStatus()
                 // While messageState stays 2, a new title dialog runnable is posted on every tick.
                 if (messageState == 2) {
                     NetworkErrorRunnable runnable = new NetworkErrorRunnable(this);
-                    activity.handler.post(runnable);
+                    game.handler.post(runnable);
                     return;
                 }
 
@@ -11521,20 +11459,20 @@ private void drawStatus()
                 // gives 300 floats and 100 frames. Leftover bytes that do not fill a float, or
                 // floats that do not fill a frame, are dropped.
                 int count = size / 4;
-                cameraPaths[0] = new float[count];
+                pathPoints[0] = new float[count];
                 int offset = 0;
                 for (int n = 0; n < count; n++) {
-                    cameraPaths[0][n] = readFloat(data, offset);
+                    pathPoints[0][n] = readFloat(data, offset);
                     offset += 4;
                 }
                 frameCounts[0] = count / 3;
-                loadImage(7, "base.zip", "sys04.png", null);
+                addLabel(7, "base.zip", "sys04.png", null);
                 setFaces(3, titleRects, 200);
                 setFaces(4, menuRects, 283);
                 setFaces(5, uiRectsA, 352);
                 setFaces(8, cellSizes, 359);
                 setFaces(9, spriteRects, 368);
-                setFaces(10, spriteOffsets, 383);
+                setFaces(10, labelRects, 383);
                 // Slots 14 and 15 are built from the same spriteWidths table.
                 setFaces(14, spriteWidths, 406);
                 setFaces(15, spriteWidths, 415);
@@ -11612,10 +11550,10 @@ private void drawStatus()
                 loadTrack(77, "base.zip", "f08.tra");
                 loadTrack(78, "base.zip", "f10.tra");
 
-                loadAttributes(0, "base.zip", "o00.atr");
+                loadMesh(0, "base.zip", "o00.atr");
 
-                setTarget(7, -1);
-                exitPending = 0;
+                setPendingState(7, -1);
+                exitPending = false;
                 lastPng = null;
                 dialogType = -1;
                 return;
@@ -11641,10 +11579,10 @@ private void drawStatus()
                             if (hasResource(courseNames2[j], 0) || hasResource(courseNames2[j], 99)) {
                                 loadRecords(courseNames2[j], "ver.txt", 10);
                             }
-                            if (stageTotal > 0 && courseVersions[j] > stageTotal) {
+                            if (stageTotal > 0 && rankingScores[j] > stageTotal) {
                                 // This returns without advancing loadIndex, so the same route is
                                 // checked again the next time state 7 runs.
-                                updateCourse(courseNames2[j]);
+                                startLoad(courseNames2[j]);
                                 return;
                             }
                             loadIndex++;
@@ -11697,7 +11635,7 @@ private void drawStatus()
                     // unless its bit in saveData is set. Gear bits sit at per-kind offsets 114,
                     // 128 and 142, and all wear bits share offset 422.
                     boolean changed = false;
-                    if (charaGear[charIndex2] > 0) {
+                    if (clubTypes[charIndex2] > 0) {
                         if (readBit(saveData, 114, charIndex2) == 0) changed = true;
                     }
                     if (charaWear[charIndex2] > 0) {
@@ -11706,7 +11644,7 @@ private void drawStatus()
                     if (changed) charIndex2 = 0;
 
                     changed = false;
-                    if (clubGear[clubSel] > 0) {
+                    if (wearTypes[clubSel] > 0) {
                         if (readBit(saveData, 128, clubSel) == 0) changed = true;
                     }
                     if (clubWear[clubSel] > 0) {
@@ -11715,7 +11653,7 @@ private void drawStatus()
                     if (changed) clubSel = 0;
 
                     changed = false;
-                    if (ballGear[ballIndex2] > 0) {
+                    if (ballTypes[ballIndex2] > 0) {
                         if (readBit(saveData, 142, ballIndex2) == 0) changed = true;
                     }
                     if (ballWear[ballIndex2] > 0) {
@@ -11746,7 +11684,7 @@ private void drawStatus()
                         errorCode = 0;
                         return;
                     }
-                    updatePhysics();
+                    swapCursor();
                 } else if (errorCode == 3) {
                     if (loadIndex == 0) {
                         loadRecords(dataPath, "ver_chk.txt", 9);
@@ -11772,7 +11710,7 @@ private void drawStatus()
                     playEffect(17);
                     newgolf.dialogShowing = 1;
                     MenuDialogRunnable runnable = new MenuDialogRunnable(this);
-                    activity.handler.post(runnable);
+                    game.handler.post(runnable);
                     return;
                 }
 
@@ -11802,9 +11740,9 @@ private void drawStatus()
                             // postAndWait runs and the notice timer starts only with saveData[11]
                             // == 0. busy is cleared either way.
                             if (saveData[11] == 0) {
-                                activity.postAndWait();
-                                noticeTimer = 10;
-                                noticeStep = 0;
+                                game.postAndWait();
+                                tempStateA = 10;
+                                pressTimer = 0;
                             }
                             busy = 0;
                             resetRound();
@@ -11815,7 +11753,7 @@ private void drawStatus()
                             // currentDay equals saveData[37]. Otherwise the notice is raised and
                             // the menu frame popped.
                             if (saveData[28] == 99) {
-                                if (frameIndices[99] == -1 || currentDay != saveData[37]) {
+                                if (frameIndices[99] == -1 || customCourseId != saveData[37]) {
                                     courseClosed = true;
                                 }
                             }
@@ -11898,7 +11836,7 @@ private void drawStatus()
                     return;
                 }
 
-                selectedItem = cycleSelection(selectedItem, 1, 2);
+                selectedItem = nextSelectableIndex(selectedItem, 1, 2);
                 return;
 
             case 14:
@@ -11915,7 +11853,7 @@ private void drawStatus()
                             ballOnGreen = false;
                             courseIndex2 = 0;
                             resetStage(14);
-                            setGameMode(0);
+                            openScoreCard(0);
                             resetAndLoad(56);
                             break;
                         case 2:
@@ -11928,14 +11866,14 @@ private void drawStatus()
                     return;
                 }
 
-                selectedItem = cycleSelection(selectedItem, 1, 4);
+                selectedItem = nextSelectableIndex(selectedItem, 1, 4);
                 return;
 
             case 17:
                 if ((buttonFlags & (0x4000 | 0x20)) != 0 || touchSelectPending) {
-                    // holeCountOptions is indexed by a selection cycled over 4 entries, so it must
+                    // clubLimits is indexed by a selection cycled over 4 entries, so it must
                     // have at least four.
-                    holeCount = holeCountOptions[selectedItem];
+                    holeCount = clubLimits[selectedItem];
                     touchSelectPending = false;
                     playEffect(17);
                     pushFrame(selectedItem, state2);
@@ -11944,7 +11882,7 @@ private void drawStatus()
                     return;
                 }
 
-                selectedItem = cycleSelection(selectedItem, 1, 4);
+                selectedItem = nextSelectableIndex(selectedItem, 1, 4);
                 return;
 
             case 21:
@@ -11962,31 +11900,31 @@ private void drawStatus()
                     popState();
                     return;
                 }
-                updatePhysics();
+                swapCursor();
                 return;
 
             case 23:
-                updateState23();
+                handleItemTouch();
                 return;
 
             case 24:
-                updateState24();
+                processInput();
                 return;
 
             case 25:
-                updateState25();
+                handleMenuTouch();
                 return;
 
             case 26:
-                updateState26();
+                handleSortTouch();
                 return;
 
             case 27:
-                updateState27();
+                handleTouchPair();
                 return;
 
             case 29:
-                updateState29();
+                handleMenuInput();
                 return;
 
             case 31:
@@ -12001,7 +11939,7 @@ private void drawStatus()
                     }
                     return;
                 }
-                updatePhysics();
+                swapCursor();
                 return;
 
             case 32:
@@ -12009,7 +11947,7 @@ private void drawStatus()
                 return;
 
             case 33:
-                updateState33();
+                loadCourse();
                 return;
 
             case 34: {
@@ -12074,7 +12012,7 @@ private void drawStatus()
                     return;
                 }
 
-                updateShotInput();
+                updateBallCollision();
                 return;
 
             case 37:
@@ -12114,7 +12052,7 @@ private void drawStatus()
                 return;
 
             case 39:
-                updateState39();
+                updateSwing();
                 return;
 
             case 40:
@@ -12123,7 +12061,7 @@ private void drawStatus()
                 // tick.
                 animFrame += 11 * 6;
                 if (animFrame >= menuCenter) {
-                    onFlightEnd();
+                    prepareShot();
 
                     resetAndLoad(41);
                     break;
@@ -12175,19 +12113,19 @@ private void drawStatus()
                         return;
                     }
 
-                    ballInFlight();
+                    updateBallTarget();
                     dialogShown = false;
 
                     if (lieType == 9 || lieType == 6) {
                         // For these lies, ballB.posY and lieType are recomputed before being
                         // copied into gameMode and aimPoint.
-                        ballB.posY = scoreBestTarget(ballB.posX, ballB.posZ, ballVel);
+                        aimPoint.posY = scoreBestTarget(aimPoint.posX, aimPoint.posZ, ballVel);
                         lieType = resolveLieCode(ballVel);
                     }
 
                     gameMode = lieType;
                     copyInfo(ballPos, ballVel);
-                    copyVector(aimPoint, ballB);
+                    copyVector(ballB, aimPoint);
 
                     // Pending coins are added and cleared in the same step, so they count once.
                     addCoins(pendingCoins);
@@ -12284,7 +12222,7 @@ private void drawStatus()
                 hazardType++;
                 if (hazardType > 50) {
                     if (courseFlag == 0) {
-                        checkRewards();
+                        checkConditions();
                         if (rewardIndex != -1) {
                             if ((buttonFlags & (0x4000 | 0x20)) != 0 && hazardType > 52) {
                                 playEffect(17);
@@ -12301,7 +12239,7 @@ private void drawStatus()
                         if (messageState == 3) {
                             messageState = 0;
                             if (resultStep == 1) {
-                                resultPending = 0;
+                                bonusType = 0;
                             }
                         }
 
@@ -12326,7 +12264,7 @@ private void drawStatus()
 
                             if (courseFlag == 0) hasMenu = false;
                             if (state2 == 48) {
-                                setGameMode(2);
+                                openScoreCard(2);
                                 resetRound2();
                                 resetAndLoad(56);
                                 return;
@@ -12375,7 +12313,7 @@ private void drawStatus()
                     return;
                 }
 
-                updateViewMode();
+                updatePhysics();
                 return;
 
             case 52:
@@ -12388,7 +12326,7 @@ private void drawStatus()
                             resetAndLoad(53);
                             break;
                         case 1:
-                            setGameMode(1);
+                            openScoreCard(1);
                             resetAndLoad(56);
                             break;
                         case 2:
@@ -12476,7 +12414,7 @@ private void drawStatus()
 
                 // On hole 18 in game mode 2, a pending bonus or reward must be acknowledged with
                 // its own confirm before the round can advance.
-                if (gameMode2 == 2 && clubIndex3 <= 1 && holeNumber == 18) {
+                if (gameMode2 == 2 && replayIndex <= 1 && holeNumber == 18) {
                     if (pendingBonus > 0) {
                         if ((buttonFlags & (0x4000 | 0x20)) != 0) {
                             playEffect(17);
@@ -12485,7 +12423,7 @@ private void drawStatus()
                             return;
                         }
                     } else {
-                        checkRewards();
+                        checkConditions();
                         if (rewardIndex != -1 && (buttonFlags & (0x4000 | 0x20)) != 0) {
                             playEffect(17);
                             rewardIndex = -1;
@@ -12498,7 +12436,7 @@ private void drawStatus()
                 if (pendingBonus == 0 && rewardIndex == -1) {
                     addScene(16416, 0, 0, 480, 320, 0, 5);
                     if ((buttonFlags & (0x4000 | 0x20)) != 0) {
-                        if (gameMode2 == 2 && clubIndex3 <= 1) {
+                        if (gameMode2 == 2 && replayIndex <= 1) {
                             playEffect(17);
                             // The first two confirms (retryCount 0 and 1) show message 10 instead
                             // of advancing. Only the third goes on.
@@ -12536,7 +12474,7 @@ private void drawStatus()
 
                                     finishRound();
 
-                                    menuScreen.mode = 8;
+                                    menu.state = 8;
                                     resetAndLoad(66);
                                     return;
                                 }
@@ -12548,15 +12486,15 @@ private void drawStatus()
                     // For courses over 9 holes with courseFlag set, input moves selectedItem
                     // rather than the course.
                     if (courseFlag != 0 && holeCount > 9) {
-                        selectedItem = cycleSelection(selectedItem, 0, 2);
+                        selectedItem = nextSelectableIndex(selectedItem, 0, 2);
                         return;
                     }
 
                     if (gameMode2 == 0) {
                         int previous = courseIndex2;
-                        courseIndex2 = cycleSelection(courseIndex2, 0, itemTotal);
+                        courseIndex2 = nextSelectableIndex(courseIndex2, 0, itemTotal);
                         // setGameMode(0) is called again only when the course actually changed.
-                        if (courseIndex2 != previous) setGameMode(0);
+                        if (courseIndex2 != previous) openScoreCard(0);
                     }
                     return;
                 }
@@ -12612,7 +12550,7 @@ private void drawStatus()
                     return;
                 }
 
-                updatePhysics();
+                swapCursor();
                 return;
             }
 
@@ -12628,14 +12566,14 @@ private void drawStatus()
                     popState();
                     return;
                 }
-                updatePhysics();
+                swapCursor();
                 return;
 
             case 65: {
                 newgolf.dialogShowing = 1;
 
                 GameLoopTask runnable = new GameLoopTask(this);
-                activity.handler.post(runnable);
+                game.handler.post(runnable);
                 resetAndLoad(67);
                 busy = 0;
                 return;
@@ -12645,7 +12583,7 @@ private void drawStatus()
                 newgolf.dialogShowing = 1;
 
                 RenderTask runnable = new RenderTask(this);
-                activity.handler.post(runnable);
+                game.handler.post(runnable);
 
                 resetAndLoad(67);
                 busy = 0;
@@ -12661,7 +12599,7 @@ private void drawStatus()
                         resetAndLoad(70);
                         newgolf.dialogShowing = 1;
                         PaymentNoticeRunnable runnable = new PaymentNoticeRunnable(this);
-                        activity.handler.post(runnable);
+                        game.handler.post(runnable);
                         return;
                     }
                     resetAndLoad(76);
@@ -12671,7 +12609,7 @@ private void drawStatus()
 
             case 70:
                 busy = 0;
-                activity.beginPurchase("exe", "unlock_cupcup3dcute");
+                game.beginPurchase("exe", "unlock_cupcup3dcute");
                 resetAndLoad(71);
                 return;
 
@@ -12684,7 +12622,7 @@ private void drawStatus()
                 // The takeResult codes work as follows. -99 goes straight to 76, -98 and any
                 // unlisted code go to the error dialog (73), and -97 goes to the cancel dialog
                 // (74). Code 0 sets saveData[11] to 1 and writes it out.
-                switch (activity.takeResult()) {
+                switch (game.takeResult()) {
                     case -99:
                         resetAndLoad(76);
                         break;
@@ -12700,7 +12638,7 @@ private void drawStatus()
                     case 0:
                         if (newgolf.purchaseFlag != 0) unlockFlag = 1;
                         saveData[11] = 1;
-                        writeSaveFlags();
+                        saveSettings();
                         resetAndLoad(76);
                         break;
 
@@ -12716,7 +12654,7 @@ private void drawStatus()
                 // The dialog is posted to the UI handler and the state moves on at once, without
                 // waiting for it.
                 BillingErrorRunnable runnable = new BillingErrorRunnable(this);
-                activity.handler.post(runnable);
+                game.handler.post(runnable);
 
                 busy = 0;
                 resetAndLoad(76);
@@ -12727,7 +12665,7 @@ private void drawStatus()
                 newgolf.dialogShowing = 1;
 
                 BillingInterruptedRunnable runnable = new BillingInterruptedRunnable(this);
-                activity.handler.post(runnable);
+                game.handler.post(runnable);
 
                 busy = 0;
                 resetAndLoad(76);
@@ -12771,7 +12709,7 @@ private void drawStatus()
                 if (flightTimer == 300) {
                     flightTimer--;
                 }
-                updateBallStep(ballB);
+                advancePoint(aimPoint);
                 replayDelay--;
                 return;
             }
@@ -12780,11 +12718,11 @@ private void drawStatus()
             // 42 loads nextState on the next confirm.
             if (nextState != 0) {
                 if (fastForward) {
-                    prepareEvent(nextState);
+                    finishShot(nextState);
                     resetAndLoad(42);
                     return;
                 }
-                prepareEvent(nextState);
+                finishShot(nextState);
                 resetAndLoad(nextState);
                 return;
             }
@@ -12795,13 +12733,13 @@ private void drawStatus()
             flightFrames++;
             // 43 is only the default for when stepFlight reports the flight over. A nextState
             // already stored is kept.
-            if (!stepFlight() && nextState == 0) {
+            if (!stepBallPhysics() && nextState == 0) {
                 nextState = 43;
             }
             if (flightTimer == 300) {
                 flightTimer--;
             }
-            updateBallStep(ballB);
+            advancePoint(aimPoint);
             if (!fastForward) {
                 return;
             }
@@ -12820,7 +12758,7 @@ private void drawStatus()
 
     private void drawWindPanel() {
         int panelWidth;
-        if (debugEnabled) {
+        if (japanese) {
             panelWidth = 80;
         } else {
             panelWidth = 118;
@@ -12832,7 +12770,7 @@ private void drawStatus()
         String[] englishLabels = new String[]{"Hole", "Weather", "Wind direction aloft", "Wind speed aloft", "Surface wind direction", "Surface wind speed"};
         String[] japaneseLabels = new String[]{"ホール", "天気", "上空の風向き", "上空の風速", "地上の風向き", "地上の風速"};
         String[] labels;
-        if (debugEnabled) {
+        if (japanese) {
             labels = japaneseLabels;
         } else {
             labels = englishLabels;
@@ -12842,7 +12780,7 @@ private void drawStatus()
             // Rows are spaced 48 px apart. The loop follows labels.length, so both label arrays
             // must stay the same length.
             this.drawScaled(256, 2, (row * 0x30) + 47, panelWidth, 100);
-            if (!debugEnabled) {
+            if (!japanese) {
                 // Outside debug mode the arrows are always drawn. In debug mode, only when
                 // finished2 is set, the selected row's arrows are hidden while bit 2 of
                 // frameCount4 is set, which gives 4 frames off and 4 on.
@@ -12855,7 +12793,7 @@ private void drawStatus()
             }
 
             this.setColor(0xFFFFFF);
-            this.drawText(labels[row], ((panelWidth * 94) / 100) + 2, (row * 0x30) + 54 + 2);
+            this.drawCenteredText(labels[row], ((panelWidth * 94) / 100) + 2, (row * 0x30) + 54 + 2);
             // Each touch area is a 43 x 43 box starting 12 px above and left of its arrow. It
             // carries the row index, so a hit can be mapped back to its label row.
             this.addScene(0x1010, leftArrowX - 12, ((row * 0x30) + 54) - 12, 43, 43, row, 2);
@@ -12885,9 +12823,9 @@ private void drawStatus()
         // The hole number is drawn one-based (holeNumber + 1) everywhere except state 48 when the
         // ball is not on the green.
         if (this.state2 == 48 && !this.ballOnGreen) {
-            this.drawHoleNumber(this.holeNumber);
+            this.drawCenteredNumber(this.holeNumber);
         } else {
-            this.drawHoleNumber(this.holeNumber + 1);
+            this.drawCenteredNumber(this.holeNumber + 1);
         }
 
         this.drawSprite(0xEB, 121, 11);
@@ -12989,12 +12927,12 @@ private void drawStatus()
         }
 
         if (this.state2 == 36 && this.courseFlag != 0) {
-            this.drawPanel(170, 48, 140, 24);
+            this.drawBox(170, 48, 140, 24);
             this.setColor(0xFFFFFF);
-            if (debugEnabled) {
-                this.drawText(this.localize("の番です", ""), 240, 53);
+            if (japanese) {
+                this.drawCenteredText(this.localize("の番です", ""), 240, 53);
             } else {
-                this.drawText(this.localize("'s turn", ""), 240, 53);
+                this.drawCenteredText(this.localize("'s turn", ""), 240, 53);
             }
         }
 
@@ -13014,7 +12952,7 @@ private void drawStatus()
                 // 155 shows 77.
                 this.drawDistance(90, baseY + 86, strokeDistance / 2, 0, true);
             } else {
-                this.drawDistance(86, baseY + 86, this.toPixels(strokeDistance * 0.9144f), 0, false);
+                this.drawDistance(86, baseY + 86, this.roundToInt(strokeDistance * 0.9144f), 0, false);
             }
 
             // hitAnimLeft counts down one per HUD pass, so it measures frames.
@@ -13025,11 +12963,11 @@ private void drawStatus()
             this.drawSprite(251, 0xD1, baseY + 159);
             this.drawSprite(0xFC, 0xF4, baseY + 155);
             if (this.clubIndex2 < 9) {
-                this.pushStack();
-                this.drawGauge(0xEF - this.parTime, 0, this.parTime * 2, 320);
+                this.pushClip();
+                this.setClipRect(0xEF - this.parTime, 0, this.parTime * 2, 320);
                 this.drawSprite(0xF9, 0xD1, baseY + 159);
                 this.drawSprite(250, 244, baseY + 155);
-                this.popStack();
+                this.popClip();
             }
 
             if (this.clubIndex2 < 9) {
@@ -13046,8 +12984,8 @@ private void drawStatus()
             // The needle angle is pulled 2% toward 270°. For example, aimAngle 360 is drawn at 270
             // + 90 * 0.98 = 358.2°. The radii are 78 px across and 76 px down, and sin is
             // subtracted because screen y grows downward.
-            int needleX = this.toPixels(78f * GameView.cosDegrees(270f + (this.aimAngle - 270f) * 98f / 100f));
-            int needleY = this.toPixels(76f * GameView.sinDegrees(270f + (this.aimAngle - 270f) * 98f / 100f));
+            int needleX = this.roundToInt(78f * GameView.cosDegrees(270f + (this.aimAngle - 270f) * 98f / 100f));
+            int needleY = this.roundToInt(76f * GameView.sinDegrees(270f + (this.aimAngle - 270f) * 98f / 100f));
             // A zero aimAngleAlt means no second needle. When it is set, the main needle is hidden
             // for clubs 9 and up.
             if (this.aimAngleAlt == 0f || this.clubIndex2 < 9) {
@@ -13057,8 +12995,8 @@ private void drawStatus()
 
             // The second needle uses the same 98% compression and radii as the main one.
             if (this.aimAngleAlt != 0f) {
-                this.drawSprite(0xCE, this.toPixels(78f * GameView.cosDegrees(270f + (this.aimAngleAlt - 270f) * 98f / 100f)) + 235,
-                        baseY + 164 - this.toPixels(76f * GameView.sinDegrees(270f + (this.aimAngleAlt - 270f) * 98f / 100f)) - 76);
+                this.drawSprite(0xCE, this.roundToInt(78f * GameView.cosDegrees(270f + (this.aimAngleAlt - 270f) * 98f / 100f)) + 235,
+                        baseY + 164 - this.roundToInt(76f * GameView.sinDegrees(270f + (this.aimAngleAlt - 270f) * 98f / 100f)) - 76);
             }
 
             this.drawSprite(0xDD, 288, baseY + 133);
@@ -13128,8 +13066,8 @@ private void drawStatus()
             this.setColor(0xFF0000);
             // The cursor is two overlapping rectangles, 8 x 6 and 6 x 8, offset by 1 px. cursorCol
             // and cursorRow are one-based on a 16 px grid starting at 77, 251.
-            this.drawSpriteSized(((this.cursorCol - 1) * 16) + 77, ((this.cursorRow - 1) * 16) + 251 + 1, 8, 6);
-            this.drawSpriteSized(((this.cursorCol - 1) * 16) + 77 + 1, ((this.cursorRow - 1) * 16) + 251, 6, 8);
+            this.fillArea(((this.cursorCol - 1) * 16) + 77, ((this.cursorRow - 1) * 16) + 251 + 1, 8, 6);
+            this.fillArea(((this.cursorCol - 1) * 16) + 77 + 1, ((this.cursorRow - 1) * 16) + 251, 6, 8);
             this.drawSprite(200, 27 - (this.animTick % 3), 246);
             this.addScene(4112, 15, 234,
                     0x2B, 0x2B, 0, 0);
@@ -13254,7 +13192,7 @@ private void drawStatus()
                     this.playEffect(8);
                 }
 
-                this.drawOverlay(0x14E, 240, 52);
+                this.drawIndicator(0x14E, 240, 52);
                 --this.penaltyAnimLeft;
             }
 
@@ -13274,10 +13212,10 @@ private void drawStatus()
             int messageY = this.clubTable3[this.club][1];
             int textY = 222;
             if (this.gameMode != 3 && this.club == 3 && this.strokeCount3 < this.parScore) {
-                this.drawOverlay(0x14F, 240, 52);
+                this.drawIndicator(0x14F, 240, 52);
             }
 
-            this.drawMessageBox(messageX, messageY, this.mapIndex(this.clubMessageState));
+            this.drawMessageBox(messageX, messageY, this.distanceFromCenter(this.clubMessageState));
             if (this.bonusStrokes > 0) {
                 this.setFontSize(0);
                 this.drawStyledText("GET " + this.bonusStrokes + "CC", 240, 222, 1, 1);
@@ -13298,12 +13236,12 @@ private void drawStatus()
                 // The distance is measured in the horizontal plane only, since both Y values are
                 // 0, and scaled by 2.25. For example, 40 units becomes 90 y. It is never shown as
                 // 0.
-                int yards = this.toPixels(GameView.distance3D(this.ballB.posX, 0f, this.ballB.posZ, this.aimPoint.posX, 0f, this.aimPoint.posZ) * 2.25f);
+                int yards = this.roundToInt(GameView.distance3D(this.ballB.posX, 0f, this.ballB.posZ, this.aimPoint.posX, 0f, this.aimPoint.posZ) * 2.25f);
                 if (yards == 0) {
                     yards = 1;
                 }
 
-                if (debugEnabled) {
+                if (japanese) {
                     this.drawStyledText("飛距離：" + yards + "y", 240, textY, 0, 1);
                 } else {
                     this.drawStyledText("Distance:" + yards + "y", 240, textY, 0, 1);
@@ -13322,11 +13260,11 @@ private void drawStatus()
                 }
             }
 
-            this.clubMessageState = this.mapIndexSkipCenter(this.clubMessageState);
+            this.clubMessageState = this.mapSlotIndex(this.clubMessageState);
             // The lost-ball dialog appears only on the pass where introTimer2 equals 1.
             if (this.introTimer2 == 1) {
                 String message;
-                if (debugEnabled) {
+                if (japanese) {
                     message = "ボール（" + this.itemDescs3[this.ballSet] + "）を1つ失くしました";
                 } else {
                     message = "You lost（" + this.itemDescs3[this.ballSet] + "）a golf ball.";
@@ -13335,7 +13273,7 @@ private void drawStatus()
                 // When this save byte for the current ball set equals 1, the message also names
                 // itemDescs3[99] as the ball used from the next shot.
                 if (this.saveData[this.ballSet + 10411] == 1) {
-                    if (debugEnabled) {
+                    if (japanese) {
                         message += "\n次のショットから" + this.itemDescs3[99] + "に変更されます";
                     } else {
                         message += "\nIt\'ll be changed to" + this.itemDescs3[99] + "from the next shot.";
@@ -13347,16 +13285,16 @@ private void drawStatus()
         }
 
         if (this.state2 == 45) {
-            this.drawMessageBox(287, 376, this.mapIndex(this.fadeStepB));
-            this.fadeStepB = this.mapIndexSkipCenter(this.fadeStepB);
+            this.drawMessageBox(287, 376, this.distanceFromCenter(this.fadeStepB));
+            this.fadeStepB = this.mapSlotIndex(this.fadeStepB);
         }
 
         if (this.state2 == 46) {
             if (this.strokeCount3 > 1) {
-                this.drawOverlay(0x150, 240, 52);
+                this.drawIndicator(0x150, 240, 52);
             }
 
-            this.drawMessageBox(284, 372, this.mapIndex(this.fadeStepC));
+            this.drawMessageBox(284, 372, this.distanceFromCenter(this.fadeStepC));
             if (this.fadeStepC == 3) {
                 // The sound plays only while the shared penaltyTimer is 0. penaltyTimer is then
                 // zeroed at every step-3 pass.
@@ -13367,23 +13305,23 @@ private void drawStatus()
                 GameView.penaltyTimer = 0;
             }
 
-            this.fadeStepC = this.mapIndexSkipCenter(this.fadeStepC);
+            this.fadeStepC = this.mapSlotIndex(this.fadeStepC);
         }
 
         if (this.state2 == 48) {
             // A one-stroke hole shows overlay 333 in place of the score banner.
             if (this.strokeCount3 == 1) {
-                this.drawOverlay(333, 240, 148);
+                this.drawIndicator(333, 240, 148);
             } else {
                 if (!this.ballInAir3) {
-                    this.drawOverlay(291, 240, 148);
+                    this.drawIndicator(291, 240, 148);
                 }
 
                 int hazardType = this.hazardType;
                 // The local hazardType, capped at 6, works as a slide step. At 0 the banner x is
                 // cos 0° * 320 + 80 = 400, and at 6 it is cos 90° * 320 + 80 = 80, so the banner
                 // moves left as the value rises.
-                int bannerX = this.toPixels(GameView.cosDegrees((hazardType >= 6 ? 6 : hazardType) * 15.0f) * 320f) + 80;
+                int bannerX = this.roundToInt(GameView.cosDegrees((hazardType >= 6 ? 6 : hazardType) * 15.0f) * 320f) + 80;
                 this.drawSprite(0xF5, bannerX, 190);
                 int overPar = this.strokeCount3 - this.parScore;
                 // Scores from 3 under to 2 over par use a prepared image, offsetTable[overPar +
@@ -13392,7 +13330,7 @@ private void drawStatus()
                 if (overPar >= -3 && overPar <= 2) {
                     int[] offsetTable = this.offsetTable;
                     overPar += 3;
-                    this.drawOverlay(offsetTable[overPar], bannerX + 160, 199);
+                    this.drawIndicator(offsetTable[overPar], bannerX + 160, 199);
                 } else {
                     // single-digit scores are shifted to stay centred
                     int shift = 0;
@@ -13408,7 +13346,7 @@ private void drawStatus()
         }
 
         if (this.state2 == 36 && this.autoPlay) {
-            if (debugEnabled) {
+            if (japanese) {
                 this.drawStyledText("その方向には", 240, 120, 1, 1);
                 this.drawStyledText("打てません", 240, 140, 1, 1);
             } else {
@@ -13428,7 +13366,7 @@ private void drawStatus()
         // -1 means no condition is selected and nothing is shown.
         if (this.conditionIndex != -1) {
             String text;
-            if (debugEnabled) {
+            if (japanese) {
                 // Only the first detail string is shown, indented with a full-width space.
                 text = this.conditionNames[this.conditionIndex] + "\n\n" + "条件\n" + "　" + this.conditionDetails[this.conditionIndex][0];
             } else {
@@ -13450,7 +13388,7 @@ private void drawStatus()
 		int valueX;
 		// With debugMode set, the Japanese labels are drawn and the value and "x" columns sit at
 		// different x positions to fit them.
-		if (!debugMode) {
+		if (!japanese) {
 			multiplyX = 280;
 			valueX = 215;
 		} else {
@@ -13458,18 +13396,18 @@ private void drawStatus()
 			valueX = 230;
 		}
 		drawBox(80, 70, 320, 212);
-		drawSpriteScaled(358, 82, 70, 315.0F / getImageWidth(358), 30.0F / getImageHeight(358), 100, 100);
+		drawSprite(358, 82, 70, 315.0F / getImageWidth(358), 30.0F / getImageHeight(358), 100, 100);
 		setColor(16777215);
 
-		if (debugMode) {
-			drawHeading(((new StringBuilder(String.valueOf(holeNumber))).append("ホール 獲得ポイント")).toString(), 240, 80);
+		if (japanese) {
+			drawCenteredText(((new StringBuilder(String.valueOf(holeNumber))).append("ホール 獲得ポイント")).toString(), 240, 80);
 		} else {
-			drawHeading(
+			drawCenteredText(
 					"Total points for this hole",
 					240, 80);
 		}
 
-		if (debugMode) {
+		if (japanese) {
 			drawText("スコア", 92, 114);
 		} else {
 			drawText("Score", 92, 114);
@@ -13490,7 +13428,7 @@ private void drawStatus()
 		
 		drawValue(((new StringBuilder(String.valueOf(basePoints))).append(" P")).toString(), 385, 114);
 
-		if (debugMode) {
+		if (japanese) {
 			drawText("ショット消費時間", 92, 132);
 			drawText(((new StringBuilder(String.valueOf(distanceBonus))).append("秒")).toString(), valueX, 132);
 		} else {
@@ -13503,7 +13441,7 @@ private void drawStatus()
 		drawValue("-1 P", 330, 132);
 		drawValue(((new StringBuilder(String.valueOf(longestShotPoints))).append(" P")).toString(), 385, 132);
 
-		if (debugMode) {
+		if (japanese) {
 			drawText("最大飛距離", 92, 150);
 		} else {
 			drawText("Longest shot", 92, 150);
@@ -13512,7 +13450,7 @@ private void drawStatus()
 		drawText("x", multiplyX, 150);
 		drawValue("0.2 P", 330, 150);
 		drawValue(((new StringBuilder(String.valueOf(longestPuttPoints))).append(" P")).toString(), 385, 150);
-		if (debugMode) {
+		if (japanese) {
 			drawText("パットIN距離", 92, 168);
 		} else {
 			drawText("Longest putt", 92, 168);
@@ -13523,7 +13461,7 @@ private void drawStatus()
 		drawValue("2 P", 330, 168);
 		drawValue(((new StringBuilder(String.valueOf(holePointsTotal))).append(" P")).toString(), 385, 168);
 		
-		if (debugMode) {
+		if (japanese) {
 			drawText("ホール中のポイント", 92, 186);
 		} else {
 			drawText("points for this hole", 92, 186);
@@ -13533,7 +13471,7 @@ private void drawStatus()
 		drawValue("1 P", 330, 186);
 		drawValue(((new StringBuilder(String.valueOf(bonusPoints2))).append(" P")).toString(), 385, 186);
 
-		if (debugMode) {
+		if (japanese) {
 			drawText("OB・WHペナルティ", 92, 204);
 			drawText(((new StringBuilder(String.valueOf(penaltyCount))).append("回")).toString(), valueX, 204);
 		} else {
@@ -13545,20 +13483,20 @@ private void drawStatus()
 		drawValue("-100 P", 330, 204);
 		drawValue(((new StringBuilder(String.valueOf(chipInPoints))).append(" P")).toString(), 385, 204);
 
-		if (debugMode) {
+		if (japanese) {
 			drawText("チップインボーナス", 92, 222);
 		} else
 			drawText("Chip in bonus", 92, 222);
 		drawValue(((new StringBuilder(String.valueOf(chipInBonus))).append(" P")).toString(), 385, 222);
 
-		if (debugMode) {
+		if (japanese) {
 			drawText("ミラクルカップイン", 92, 240);
 		} else
 			drawText("Mirracle shot", 92, 240);
 		drawValue(((new StringBuilder(String.valueOf(fairwayCount))).append(" P")).toString(), 385, 240);
 		setColor(16776960);
 
-		if (debugMode) {
+		if (japanese) {
 			drawValue("トータル", 330, 258);
 		} else
 			drawValue("Total", 330, 258);
@@ -13573,12 +13511,12 @@ private void drawStatus()
 		setFontSize(1);
 		drawBox(0, 0, 480, 320);
 		drawSprite(352, 0, 0);
-		if (gameMode == 0)
+		if (gameMode2 == 0)
 			drawSprite(404, 92, 8);
 		else
 			drawSprite(393, 92, 8);
 		// page arrows
-		if (gameMode == 0 && itemTotal > 1) {
+		if (gameMode2 == 0 && itemTotal > 1) {
 			// Arrows nudge outward by 0-2 px, changing every second tick.
 			drawSprite(343, 22 - animTick2 / 2 % 3, 140);
 			addScene(4112, 22, 140, getImageWidth(343), getImageHeight(343), 0, 0);
@@ -13604,23 +13542,23 @@ private void drawStatus()
 		drawBox(8, 40, 92, 24);
 		if (charaId != -1) {
 			setColor(16777215);
-			drawText(itemLabelC[charaId], 12, 45);
+			drawText(clubComments[charaId], 12, 45);
 		}
 		drawBox(137, 47, 152, 24);
 		if (ballState != -1) {
 			setColor(16777215);
-			drawText(enemyTag[ballState], 141, 52);
+			drawText(wearComments[ballState], 141, 52);
 		}
 		drawScaled(255, 112, 27, 80, 80);
 		drawScaled(390, 119, 31, 80, 80);
 		drawBox(319, 47, 152, 24);
 		if (ballSet != -1) {
 			setColor(16777215);
-			drawText(bulletTag[ballSet], 323, 52);
+			drawText(itemDescs3[ballSet], 323, 52);
 		}
 		drawScaled(255, 294, 27, 80, 80);
 		drawScaled(391, 301, 31, 80, 80);
-		if (gameMode == 0)
+		if (gameMode2 == 0)
 			drawScaled(402, 327, 5, 80, 80);
 		else
 			drawScaled(403, 327, 5, 80, 80);
@@ -13745,7 +13683,7 @@ private void drawStatus()
 			if (phase > 15 && phase < 45) {
 				phase = 15;
 			}
-			int indicatorX = toInt(cosDegrees((phase >= 45 ? phase - 30 : phase) * 6.0F) * 360.0F) + 240;
+			int indicatorX = roundToInt(cosDegrees((phase >= 45 ? phase - 30 : phase) * 6.0F) * 360.0F) + 240;
 			if (courseFlag == 0) {
 				if (holeNumber == 18) {
 					if (hasHoleInOne) {
@@ -13774,7 +13712,7 @@ private void drawStatus()
 		}
 		// Dialog state 2 is kept only when lastHole is 58; otherwise it moves to state 3 and a
 		// loading indicator is drawn.
-		if (lastHole != 58 && messageState == 2) {
+		if (pendingScreen != 58 && messageState == 2) {
 			messageState = 3;
 		}
 		if (messageState != 0) {
@@ -13789,8 +13727,8 @@ private void drawStatus()
 		}
 		// Shown only in gameMode 2, after the indicator animation has finished, on hole 18, with a
 		// nonzero coin count.
-		if (gameMode == 2 && coursePhase <= 1 && holeNumber == 18 && bonusScore != 0) {
-			if (debugMode) {
+		if (gameMode2 == 2 && coursePhase <= 1 && holeNumber == 18 && bonusScore != 0) {
+			if (japanese) {
 				showCongratsDialog("18ホール終了!\n\nカップコインを " + bonusScore
 						+ "枚 ゲット!");
 			} else {
@@ -13842,15 +13780,15 @@ private void drawStatus()
 			Vec3 velocity = new Vec3(this);
 			copyVector(position, aimPoint);
 			float power = getStrokeDelta(clubIndex2);
-			float heading = wrapAngle(aimAngle3 + 90.0F);
-			float rawAngle = wrapAngle(angleTable[clubIndex2][4] + slopeAngle(ballVel));
+			float heading = normalizeAngle(aimAngle3 + 90.0F);
+			float rawAngle = normalizeAngle(angleTable[clubIndex2][4] + computeViewAngle(ballVel));
 			// A raw angle in [60, 180) is capped at 60. A raw angle below 15, or 180 and above,
 			// becomes 15. The launch angle therefore always ends in [15, 60].
 			if (!(rawAngle >= 60.0F) || !(rawAngle < 180.0F))
 				launchAngle = rawAngle;
 			if (launchAngle < 15.0F || launchAngle >= 180.0F)
 				launchAngle = 15.0F;
-			float speed = computeLaunchSpeed(power, launchAngle, shotPower);
+			float speed = findPowerForDistance(power, launchAngle, aimAngle2);
 			float horizontalSpeed = cosDegrees(launchAngle) * speed;
 			// Heading is the aim angle plus 90 degrees; z is negated so a positive sine moves
 			// toward negative z.
@@ -13859,7 +13797,7 @@ private void drawStatus()
 			velocity.posY = sinDegrees(launchAngle) * speed;
 			// Restarts the point count that drawPath reads.
 			ballSpin3 = 0;
-			drawTrajectoryPoint(aimPoint);
+			advancePoint(aimPoint);
 			// step the ball until it drops below the ground
 			while (true) {
 				// Each step advances by one fifteenth of the velocity, then gravity takes
@@ -13868,8 +13806,8 @@ private void drawStatus()
 				position.posX += velocity.posX / 15.0F;
 				position.posY += velocity.posY / 15.0F;
 				position.posZ += velocity.posZ / 15.0F;
-				drawTrajectoryPoint(position);
-				float groundHeight = getGroundHeight(position.posX, position.posZ, null);
+				advancePoint(position);
+				float groundHeight = scoreBestTarget(position.posX, position.posZ, null);
 				if (position.posY < groundHeight)
 					return;
 				// gravity
@@ -13890,13 +13828,13 @@ private void drawStatus()
 		// Yaw is the aim angle plus 90 degrees, wrapped like the heading in simulateShot.
 		force.posY = 90.0F;
 		force.posY += aimAngle3;
-		force.posY = wrapAngle(force.posY);
-		float ballHeight = getGroundHeight(ballB.posX, ballB.posZ, null);
-		Vec3 targetPos = toGroundPoint(force);
-		float targetHeight = getGroundHeight(targetPos.posX, targetPos.posZ, hitInfo);
+		force.posY = normalizeAngle(force.posY);
+		float ballHeight = scoreBestTarget(ballB.posX, ballB.posZ, null);
+		Vec3 targetPos = computeCameraPoint(force);
+		float targetHeight = scoreBestTarget(targetPos.posX, targetPos.posZ, hitInfo);
 		// A target with lie code 4 is treated as 0.25 higher when the pitch is computed.
 		float adjustedHeight = resolveLieCode(hitInfo) == 4 ? targetHeight + 0.25F : targetHeight;
-		Vec3 offset = subtractVec(targetPos, ballB);
+		Vec3 offset = subtract(targetPos, ballB);
 		float offsetXSquared = offset.posX * offset.posX;
 		float offsetZ = offset.posZ;
 		// Pitch comes from the horizontal distance to the target and the height difference, using
@@ -13935,7 +13873,7 @@ private void drawStatus()
         if (isMenu) {
             setupViewport(0, 0, 480, 320, intencolor[charIndex], 2.0f);
         } else {
-            fillRect(0, 0, 480, 320, intencolor[charIndex]);
+            drawFrame(0, 0, 480, 320, intencolor[charIndex]);
         }
         int markerIndex = 0;
         drawing: {
@@ -13953,7 +13891,7 @@ private void drawStatus()
                     }
                     if (bl && blinkCounter % 100 < 10 && blinkCounter % 2 == 0) {
                         if (blinkCounter % 100 == 0) {
-                            playSound(21);
+                            playEffect(21);
                         }
                         blinking = true;
                     } else {
@@ -13978,7 +13916,7 @@ private void drawStatus()
                         matrixGLtemp.setIdentity();
                         matrixGLtemp.rotate(aimDir.posY, 0, 1, 0);
                         matrixGLtemp.rotate(aimDir.posX, 1, 0, 0);
-                        transform(matrixGLtemp, vec3);
+                        transformPoint(matrixGLtemp, vec3);
                         if (isTeeMode) {
                             ballPos2.posX = ballOffsetX + vec3.posX;
                             ballPos2.posY = vec3.posY;
@@ -14002,7 +13940,7 @@ private void drawStatus()
                         if (ballInAir && clubIndex2 < 9) {
                             updateCamera(ballPos2, 3);
                             updateCamera(ballPoint, 7);
-                            drawBallShadow(ballPoint);
+                            findHitTargetPosition(ballPoint);
                             float ground = scoreBestTarget(aimPoint.posX, aimPoint.posZ, null);
                             // Keeps the eye at least 1 unit above the ground height sampled at
                             // aimPoint.
@@ -14018,12 +13956,12 @@ private void drawStatus()
                                 case 2:
                                     updateCamera(ballPos2, 4);
                                     updateCamera(ballPoint, 6);
-                                    drawBallShadow(ballPoint);
+                                    findHitTargetPosition(ballPoint);
                                     break;
                                 case 1:
                                     updateCamera(ballPos2, 1);
                                     updateCamera(ballPoint, 7);
-                                    drawBallShadow(ballPoint);
+                                    findHitTargetPosition(ballPoint);
                                     break;
                                 case 0: {
                                     updateCamera(ballPos2, 0);
@@ -14040,7 +13978,7 @@ private void drawStatus()
                                     ballPoint.posX = cameraStart.posX + ((vec_sub1.posX * n) / 10.0f);
                                     ballPoint.posY = cameraStart.posY + ((vec_sub1.posY * n) / 10.0f);
                                     ballPoint.posZ = cameraStart.posZ + ((vec_sub1.posZ * n) / 10.0f);
-                                    drawBallShadow(ballPoint);
+                                    findHitTargetPosition(ballPoint);
                                     break;
                                 }
                                 default:
@@ -14064,8 +14002,8 @@ private void drawStatus()
                         // turned by cameraAngle + 90 about Y and then offset from ballB.
                         vec3_pos2.posZ = -1.0f * pathPoints[n7][n10 * 3 + 2];
                         matrixGLtemp.setIdentity();
-                        matrixGLtemp.rotate(cameraAngle + 90.0f, 0, 1, 0);
-                        transform(matrixGLtemp, vec3_pos2);
+                        matrixGLtemp.rotate(aimAngle3 + 90.0f, 0, 1, 0);
+                        transformPoint(matrixGLtemp, vec3_pos2);
                         ballPos2.posX = ballB.posX + vec3_pos2.posX;
                         ballPos2.posY = ballB.posY + vec3_pos2.posY;
                         ballPos2.posZ = ballB.posZ + vec3_pos2.posZ;
@@ -14108,8 +14046,8 @@ private void drawStatus()
                         }
                         break;
                 }
-                lookAt(viewMatrix, ballPos2, ballPoint);
-                ballPhysics.setCamera(camera, viewMatrix);
+                lookAt(animator, ballPos2, ballPoint);
+                ballPhysics.setCamera(camera, animator);
                 // Slots 0–10 are cleared here, and only the ones placed again below by setVertex
                 // are drawn this frame.
                 for (int i = 0; i < 11; i++) objects[i].active = false;
@@ -14117,20 +14055,20 @@ private void drawStatus()
                 clearBallFlags();
 
                 if (!isMenu && state2 != 34) {
-                    if (!ballHidden && !ballSunk) {
+                    if (!ballHidden && !ballLanded2) {
                         setVertex(0, 88, ballB, 0.75f);
                         objects[0].rotationOrder = 1;
                         computeAim();
                         int n11 = animFrame;
                         // The swing timing row comes from shot type 212 or 213, plus 2 when
-                        // slopeFactor ≥ 0.3. Key frames are rescaled by frameScale[1] /
-                        // frameScale[0].
+                        // slopeFactor ≥ 0.3. Key frames are rescaled by viewport[1] /
+                        // viewport[0].
                         if ((state2 == 40 || state2 == 41) && slopeFactor < 0.6f) {
-                            int n12 = frameScale[0];
-                            int n13 = frameScale[1];
+                            int n12 = viewport[0];
+                            int n13 = viewport[1];
                             int n14 = -1;
-                            if (shotTypes[clubIndex2][2] == 212) n14 = 0;
-                            if (shotTypes[clubIndex2][2] == 213) n14 = 1;
+                            if (angleTable[clubIndex2][2] == 212) n14 = 0;
+                            if (angleTable[clubIndex2][2] == 213) n14 = 1;
                             if (n14 >= 0) {
                                 if (!(slopeFactor < 0.3f)) n14 += 2;
                                 int n10 = swingFrames[n14][0] * n13 / n12;
@@ -14148,8 +14086,8 @@ private void drawStatus()
                                 }
                             }
                         }
-                        setMeshFrame(sprites2[88], n11);
-                        if (hasItem(sprites2[91])) setMeshFrame(sprites2[91], n11);
+                        applyAnimation(sprites2[88], n11);
+                        if (hasItem(sprites2[91])) applyAnimation(sprites2[91], n11);
                         vec3_pos2 = getBallPosition();
                         setVertex(2, 53, vec3_pos2, 0.75f);
                         objects[2].rotationOrder = 1;
@@ -14165,14 +14103,14 @@ private void drawStatus()
                     setVertex(1, 105, aimPoint, 1.0f);
                     objects[1].scale = 0.5f;
                     float f3 = objects[1].scale;
-                    objects[1].position.posY = objects[1].position.posY + bulletRadius[ballSet] * 0.5f;
+                    objects[1].position.posY = objects[1].position.posY + ballRadius[ballSet] * 0.5f;
                     distance3D(aimPoint.posX, aimPoint.posY, aimPoint.posZ, ballPos2.posX, ballPos2.posY, ballPos2.posZ);
                     float ground = scoreBestTarget(aimPoint.posX, aimPoint.posZ, null);
                     // The aim-point shadow is placed only when aimPoint is within 1 unit of the
                     // ground. Its scale is 0.5 / 8 × radius / 0.05; for example, a radius of 0.05
                     // gives 0.0625.
                     if (aimPoint.posY < ground + 1.0f) {
-                        setVertex(3, 53, aimPoint, f3 / 8.0f * bulletRadius[ballSet] / 0.05f);
+                        setVertex(3, 53, aimPoint, f3 / 8.0f * ballRadius[ballSet] / 0.05f);
                         objects[3].position.posY = ground + 0.01f;
                     }
 
@@ -14182,7 +14120,7 @@ private void drawStatus()
                         // turned by cameraAngle around ballB. vec3Array holds 32 points, so n28
                         // must not exceed 8. For example, n28 = 3 places the rows at −1.5, −0.5
                         // and 0.5.
-                        int n28 = countRows(clubSpin);
+                        int n28 = roundToInt(clubSpin);
                         float f9 = (n28 - 1 - 0.5f) * 1.0f;
                         Vec3[] vec3Array = new Vec3[32];
                         Vec3[][] vec3ArrayArray = (Vec3[][]) Array.newInstance(Vec3.class, new int[]{52, 2});
@@ -14202,7 +14140,7 @@ private void drawStatus()
                                 float f12 = n32 * 1.0f - 1.5f;
                                 float f14 = i6 * 1.0f - f9;
                                 float[] fArray3 = new float[2];
-                                rotatePoint(0.0f, 0.0f, f12, f14, fArray3, cameraAngle);
+                                rotatePoint(0.0f, 0.0f, f12, f14, fArray3, aimAngle3);
                                 vec3Array[n29].posX = fArray3[0] + f10;
                                 vec3Array[n29].posZ = fArray3[1] + f11;
                                 vec3Array[n29].posY = scoreBestTarget(vec3Array[n29].posX, vec3Array[n29].posZ, null);
@@ -14260,7 +14198,7 @@ private void drawStatus()
                                 if (vec3Array[n36].posY < vec3Array[n37].posY) {
                                     f17 += 180.0f;
                                 }
-                                objects[n31].angles.posY = wrapAngle(f17 + 180.0f);
+                                objects[n31].angles.posY = normalizeAngle(f17 + 180.0f);
                                 objects[n31].position.posX = vec3Array[n36].posX + vec_sub2.posX * f16;
                                 objects[n31].position.posY = vec3Array[n36].posY + vec_sub2.posY * f16;
                                 objects[n31].position.posY = objects[n31].position.posY + 0.08f;
@@ -14278,7 +14216,7 @@ private void drawStatus()
                         drawSegments(vec3ArrayArray, n, 0);
                     }
                 }
-                updateObjects();
+                updateAnimatedObjects();
                 if ((state2 == 36 || state2 == 49) && courseFlag != 0) {
                     for (int n = 0; n < 2; ++n) {
                         // Marker slots 4 and 5 show the non-active player's marker. In state 49 it
@@ -14473,16 +14411,16 @@ private void drawStatus()
                     float f26 = cameraDistance / 500.0f;
                     matrixGLtemp.translate(0.0f, -10f, 0.0f);
                     matrixGLtemp.scale(f26, f26, f26);
-                    sprites2[101].buffers.setPivot(sprites2[104].position, 131072);
+                    sprites2[101].model.updateCell(sprites2[104].cell, 131072);
                 } else {
                     // Above height 6 the backdrop drops by (y − 6) / 8. For example, y = 14 moves
                     // it from −0.2 down to −1.2.
                     float f27 = ballPos2.posY > 6.0f ? (ballPos2.posY - 6.0f) / 8.0f : 0.0f;
                     matrixGLtemp.translate(0.0f, -0.2f - f27, 0.0f);
                     if (charIndex == 0) {
-                        sprites2[101].buffers.setPivot(sprites2[104].position, 0);
+                        sprites2[101].model.updateCell(sprites2[104].cell, 0);
                     } else {
-                        sprites2[101].buffers.setPivot(sprites2[104].position, 65536);
+                        sprites2[101].model.updateCell(sprites2[104].cell, 65536);
                     }
                 }
                 // Slot 10 takes its position from the backdrop's translation column.
@@ -14491,7 +14429,7 @@ private void drawStatus()
                 objects[10].position.posZ = matrixGLtemp.values[14];
                 ballPhysics.drawMesh(sprites2[101], matrixGLtemp);
                 if (charIndex == 0) {
-                    matrixGLtemp.multiply(viewMatrix);
+                    matrixGLtemp.multiply(animator);
                     matrixGLtemp.translate(0.0f, 0.0f, 0.0f);
                     // Mesh 102 is drawn with the view-combined matrix transposed and then offset
                     // from ballPos2 by (−50, 35, −50).
@@ -14525,15 +14463,15 @@ private void drawStatus()
                             n44 = 57;
                             objects[n].type = 57;
                         }
-                        sprites2[n44].buffers.texture = sprites2[nArrayArray[n61][0]].materialId;
+                        sprites2[n44].model.texture = sprites2[nArrayArray[n61][0]].texture;
                         if ((heroStatsB[n60] & 1) != 0) {
                             int n62 = itemCounts[n60];
                             int n7 = nArrayArray[n61][3];
                             int n8 = nArrayArray[n61][4];
-                            int n9 = frameScale[0];
-                            int n10 = frameScale[1];
+                            int n9 = viewport[0];
+                            int n10 = viewport[1];
                             // The playback counter is held inside [start + 10, end − 10] after
-                            // rescaling, and it becomes −1 once it passes the end. When frameScale
+                            // rescaling, and it becomes −1 once it passes the end. When viewport
                             // is 1:1, row 1 gives the window 70..80, so a counter of 0 becomes 70,
                             // then 136, then −1.
                             int n63 = n7 * n10 / n9 + 10;
@@ -14546,11 +14484,11 @@ private void drawStatus()
                             if (n61 == 3) objects[n].angles.posY += 10.0f;
                             if (n61 == 1 || n61 == 2) {
                                 objects[n].angles.posY += 3.0f;
-                                objects[n].position.posY = objects[n].origin.posY + wobble((float) (animTick * 10 % 360)) * 0.2f;
+                                objects[n].position.posY = objects[n].origin.posY + sinDegrees((float) (animTick * 10 % 360)) * 0.2f;
                             }
-                            setMeshAnim(sprites2[n44], 0, nArrayArray[n61][5]);
+                            applyAnimationFrame(sprites2[n44], 0, nArrayArray[n61][5]);
                         } else {
-                            setMeshAnim(sprites2[n44], itemCounts[n60], nArrayArray[n61][5]);
+                            applyAnimationFrame(sprites2[n44], itemCounts[n60], nArrayArray[n61][5]);
                         }
                         // −1 ends the item: its state returns to 0 and it stops being drawn.
                         if (itemCounts[n60] == -1) {
@@ -14566,8 +14504,8 @@ private void drawStatus()
                         if (gameMode != 3) {
                             objects[n].angles.posY = f2;
                             objects[n].scale = 2.0f;
-                            penaltyCounter += spinDirection * 66 / 9;
-                            setMeshFrame(sprites2[45], penaltyCounter);
+                            penaltyCounter += aimColumn * 66 / 9;
+                            applyAnimation(sprites2[45], penaltyCounter);
                         } else {
                             continue;
                         }
@@ -14580,7 +14518,7 @@ private void drawStatus()
                             // Pitch follows the heading and is flipped 180 while descending. With
                             // rollState 0 it also flips at zero vertical speed.
                             cameraPitch2 = ((int) headingAngle - 270 + 360) % 360;
-                            if (rollState == 0) {
+                            if (cardPage == 0) {
                                 if (verticalSpeed <= 0.0f) cameraPitch2 = (cameraPitch2 + 180) % 360;
                             } else if (verticalSpeed < 0.0f) cameraPitch2 = (cameraPitch2 + 180) % 360;
                             int n7 = (int) ((float) Math.sqrt(ballVel2.posX * ballVel2.posX + ballVel2.posZ * ballVel2.posZ) * 15.0f);
@@ -14624,7 +14562,7 @@ private void drawStatus()
                     // horizontally.
                     if (n44 == 59 && drawOrder[i].sortKey < 20) drawMode = 3;
                     ballPhysics.drawMesh(sprites2[n44], matrixGLtemp);
-                    if (n44 == 88 && hasItem(sprites2[91]) && (itemFlags[itemIndex] & 1) == 0) {
+                    if (n44 == 88 && hasItem(sprites2[91]) && (itemCosts5[ballIndex3] & 1) == 0) {
                         ballPhysics.drawMesh(sprites2[91], matrixGLtemp);
                     }
                 }
@@ -14634,7 +14572,7 @@ private void drawStatus()
                 ballPhysics.drawMesh(sprites2[53], matrixGLtemp);
                 drawMode = 0;
                 if (state2 == 41 || state2 == 42) drawPath();
-                if (state2 == 36 && previewSteps > 0) {
+                if (state2 == 36 && iconCountD > 0) {
                     simulateShot();
                     drawPath();
                 }
@@ -14667,9 +14605,9 @@ private void drawStatus()
                 // a failed object is left out of this frame
             }
         }
-        flushDraw();
+        begin2D();
         if (isMenu) {
-            fillRect(0, 0, 480, 320, -1);
+            drawFrame(0, 0, 480, 320, -1);
             try {
                 // markerIndex is the last type-44 object in draw order, or 0 if there is none. The
                 // marker is drawn by itself between two full-screen fills.
@@ -14678,8 +14616,8 @@ private void drawStatus()
                 matrixGLtemp.translate(vec3_pos2.posX, vec3_pos2.posY, vec3_pos2.posZ);
                 matrixGLtemp.rotate(objects[markerIndex].angles.posY, 0, 1.0f, 0);
                 ballPhysics.drawMesh(sprites2[44], matrixGLtemp);
-                flushDraw();
-                fillRect(0, 0, 480, 320, -1);
+                begin2D();
+                drawFrame(0, 0, 480, 320, -1);
                 if (state2 == 49) {
                     Vec3[][] vec3ArrayArray = new Vec3[1][2];
                     Vec3 vec = ballPosAtDistance(1.0f);
@@ -14703,7 +14641,7 @@ private void drawStatus()
             } catch (Exception e) {
                 // the menu overlay is skipped for this frame
             }
-            flushDraw();
+            begin2D();
         }
         if (mode == 0 && charIndex >= 2) startSparkles();
         drawHud();
@@ -14712,16 +14650,16 @@ private void drawStatus()
         if (state2 == 48 && hazardType > 50 && courseFlag == 0) showConditions();
         if ((state2 >= 36 && state2 <= 39) || (state2 >= 29 && state2 <= 31)) {
             setPaintColor(-1);
-            boolean br = isCursorVisible(0);
+            boolean br = isItemShown(0);
             // rollCounter advances 66 per frame while these states are shown.
             rollCounter += 66;
             if (br && aimRow > 0) drawRotatedItem(62, aimAngle2);
-            if (isCursorVisible(1) && spinDirection > 0) drawRotatedItem(143, aimOffset);
+            if (isItemShown(1) && aimColumn > 0) drawRotatedItem(143, aimOffset);
             setPaintColor(charIndex);
         }
         if (state2 == 31) {
             // debugEnabled chooses the first text, and otherwise the English text is shown.
-            if (debugEnabled) showMessageDialog("\u3053\u306e\u8a2d\u5b9a\u3067\n\u3088\u308d\u3057\u3044\u3067\u3059\u304b\uff1f", 2);
+            if (japanese) showMessageDialog("\u3053\u306e\u8a2d\u5b9a\u3067\n\u3088\u308d\u3057\u3044\u3067\u3059\u304b\uff1f", 2);
             else showMessageDialog("Proceed with\nthese settings?", 2);
         }
         if (state2 == 48) {
@@ -14871,7 +14809,7 @@ private void drawStatus()
                         }
                     }
                     if (this.hasCourseEntry(wantedKey) != 0) {
-                        this.clearKeysTimer = 0;
+                        this.dragY2 = 0;
                         this.cursorDx = 0;
                         // Up and down rows are rewritten to the combined direction masks: 524288
                         // becomes 1028 and 1048576 becomes 2304.
@@ -14922,22 +14860,22 @@ private void drawStatus()
                         switch (keyCode) {
                             case 19:
                                 this.cursorDx = 0;
-                                this.clearKeysTimer = -1;
+                                this.dragY2 = -1;
                                 wantedKey = 1028;
                                 break;
                             case 20:
                                 this.cursorDx = 0;
-                                this.clearKeysTimer = 1;
+                                this.dragY2 = 1;
                                 wantedKey = 2304;
                                 break;
                             case 21:
                                 this.cursorDx = -1;
-                                this.clearKeysTimer = 0;
+                                this.dragY2 = 0;
                                 wantedKey = 4112;
                                 break;
                             case 22:
                                 this.cursorDx = 1;
-                                this.clearKeysTimer = 0;
+                                this.dragY2 = 0;
                                 wantedKey = 8256;
                                 break;
                             case 23:
@@ -14964,7 +14902,7 @@ private void drawStatus()
                                 break;
                         }
                         this.cursorDx = 0;
-                        this.clearKeysTimer = 0;
+                        this.dragY2 = 0;
                         // 15700 is 1028 | 2304 | 4112 | 8256, so any release clears all four
                         // direction masks at once.
                         wantedKey = 15700;
@@ -14981,12 +14919,12 @@ private void drawStatus()
                     if (keyCode != 4 && keyCode != 102) {
                         return handled;
                     }
-                    this.clearKeysTimer = 0;
+                    this.dragY2 = 0;
                     this.cursorDx = 0;
                     // A back press is ignored while keyLockCount is positive; otherwise it presses
                     // the left soft key when that label reads Back, and opens the exit dialog if
                     // not.
-                    if (pressed != 0 && this.keyLockCount <= 0) {
+                    if (pressed != 0 && this.clearKeysTimer <= 0) {
                         if (this.leftLabel != null && (this.leftLabel.equals("\u623b\u308b") || this.leftLabel.equals("Back"))) {
                             this.bgState |= 0x8000;
                             this.chargeLevel |= 0x8000;
@@ -15071,7 +15009,7 @@ private void drawStatus()
 		// The row is picked by the course's actor type (212, 213 or 214); row 0 is used when none
 		// matches.
 		for (int n2 = 0; n2 < 3; ++n2) {
-			if (this.angleTable[this.courseIndex][2] == actorTypes[n2]) {
+			if (this.angleTable[this.clubIndex2][2] == actorTypes[n2]) {
 				n = n2;
 				break;
 			}
@@ -15084,11 +15022,11 @@ private void drawStatus()
 		result.posZ *= 0.75f;
 		// The rotation order here is Y, X, Z, the reverse of computeViewAngle. tempMatrix is
 		// shared, so calls must not overlap.
-		this.tempMatrix.setIdentity();
-		this.tempMatrix.rotate(rotation.posY, 0.0f, 1.0f, 0.0f);
-		this.tempMatrix.rotate(rotation.posX, 1.0f, 0.0f, 0.0f);
-		this.tempMatrix.rotate(rotation.posZ, 0.0f, 0.0f, 1.0f);
-		this.transformPoint(this.tempMatrix, result);
+		this.matrixGLtemp.setIdentity();
+		this.matrixGLtemp.rotate(rotation.posY, 0.0f, 1.0f, 0.0f);
+		this.matrixGLtemp.rotate(rotation.posX, 1.0f, 0.0f, 0.0f);
+		this.matrixGLtemp.rotate(rotation.posZ, 0.0f, 0.0f, 1.0f);
+		this.transformPoint(this.matrixGLtemp, result);
 		result.posX += this.ballB.posX;
 		result.posY += this.ballB.posY;
 		result.posZ += this.ballB.posZ;
@@ -15109,7 +15047,7 @@ private void drawStatus()
 	}
     // @piece 19
 	
-	private void drawIconCentered(final int textureId, final int x, final int frame) {
+	private void drawSprite(final int textureId, final int x, final int frame) {
 		this.drawScaled(textureId, x, frame, 100, 100);
 	}
     // @piece 19
@@ -15122,7 +15060,7 @@ private void drawStatus()
 	}
     // @piece 19
 	
-	private void fillAreaBlended(final int x, final int y, final int width, final int height, final int color) {
+	private void fillRectAlpha(final int x, final int y, final int width, final int height, final int color) {
 		if (width > 0 && height > 0) {
 			// 3042 is GL_BLEND; blending is switched off again afterwards. Unlike fillArea, no
 			// offsetX/offsetY is applied.
@@ -15134,7 +15072,7 @@ private void drawStatus()
 	}
     // @piece 19
 	
-	private void addKeyText(final int keyId, final String text, final String fallback) {
+	private void loadTrack(final int keyId, final String text, final String fallback) {
 		// commandCount must be below the array lengths; nothing here checks it.
 		this.commandTypes[this.commandCount] = 2;
 		this.commandTargets[this.commandCount] = keyId;
@@ -15164,7 +15102,7 @@ private void drawStatus()
     // @piece 19
 	
 	private void drawCenteredText(final String text, final int cx, final int y) {
-		this.drawText(text, cx - this.measureTextWidth(text) / 2, y);
+		this.drawText(text, cx - this.textWidth(text) / 2, y);
 	}
     // @piece 19
 	
@@ -15243,7 +15181,7 @@ private void drawStatus()
 				ballActors[ballActorCount++] = actorIndex;
 			}
 			if (variation == 1) {
-				objects[actorIndex].rotation.posY = heading;
+				objects[actorIndex].angles.posY = heading;
 			}
 			if (actorType == 45) {
 				this.ballOffsetX = this.course.xs[this.course.pointCount - 1];
@@ -15274,15 +15212,15 @@ private void drawStatus()
 		// The hole needs at least one type-45 actor, or this modulo divides by zero. A saved
 		// custom course or a set holeTime overrides the random pick.
 		this.ballChoice = nextRandom() % ballActorCount;
-		if (this.customCourse && this.saveData[9682] == 2) {
+		if (this.holeLoaded2 && this.saveData[9682] == 2) {
 			this.ballChoice = this.saveData[10388];
-		} else if (this.holeLoaded2 && this.holeTime != -1) {
+		} else if (this.holeFound && this.holeTime != -1) {
 			this.ballChoice = this.holeTime;
 		}
 		final int selectedBall = ballActors[this.ballChoice];
 		for (int n9 = 0; n9 < ballActorCount; ++n9) {
 			if (ballActors[n9] != selectedBall) {
-				this.objects[ballActors[n9]].visible = false;
+				this.objects[ballActors[n9]].active = false;
 			}
 		}
 		// Params become cumulative chord length scaled to 0..1: points (0,0), (3,4), (3,10) give
@@ -15356,7 +15294,7 @@ private void drawStatus()
 	}
     // @piece 19
 	
-	private static int parseInt(final byte[] buf) {
+	private static int parseIntBytes(final byte[] buf) {
 		final int len = stringLength(buf);
 		int result = 0;
 		int start = 0;
@@ -15432,8 +15370,8 @@ private void drawStatus()
 		this.setColor(7419648);
 		this.drawVLine(399, 34, 286);
 		// The two arrow icons bob over a three-step cycle in opposite directions.
-		this.drawIconCentered(205, 381, 39 - this.animTick / 2 % 3);
-		this.drawIconCentered(204, 381, this.animTick / 2 % 3 + 299);
+		this.drawSprite(205, 381, 39 - this.animTick / 2 % 3);
+		this.drawSprite(204, 381, this.animTick / 2 % 3 + 299);
 		// The list shows 14 rows per page. With 30 items there are 3 pages and the thumb is 244 /
 		// 3 = 81 high; scrollPos 14 gives page 1 and a top of 1 * 163 / 2 = 81, drawn at y 136.
 		// itemCount must be at least 1, or the division fails.
@@ -15457,25 +15395,25 @@ private void drawStatus()
 	}
     // @piece 19
 	
-	private void drawCenteredAt(final int textureId, final int x, final int y) {
+	private void drawIndicator(final int textureId, final int x, final int y) {
 		// Centres the image horizontally on x by subtracting half its width.
-		this.drawIconCentered(textureId, x - this.getImageWidth(textureId) / 2, y);
+		this.drawSprite(textureId, x - this.getImageWidth(textureId) / 2, y);
 	}
     // @piece 20
 
-    private void drawBevelFrame(int x, int y, int w, int h) {
-        pushStack();
-        drawRect(x, y, w, h);
+    private void drawBox(int x, int y, int w, int h) {
+        pushClip();
+        setClipRect(x, y, w, h);
         // Ceiling of (w - 7) / 52 fills the inner area with 52-pixel tiles. For example, w = 100
         // gives (93 + 51) / 52 = 2 tiles.
         int tiles = (w - 7 + 52 - 1) / 52;
         int rows = (h - 7 + 52 - 1) / 52;
         for(int r = 0; r < rows; r++) {
             for(int c = 0; c < tiles; c++) {
-                drawTile(238, x + 3 + (c * 52), y + 3 + (r * 52));
+                drawSprite(238, x + 3 + (c * 52), y + 3 + (r * 52));
             }
         }
-        popStack();
+        popClip();
         // The border is drawn after the tiles so it covers any tile overhang. Top and left edges
         // are light and bottom and right edges dark, each three lines deep.
         setColor(0xFFEFE0);
@@ -15520,7 +15458,7 @@ private void drawStatus()
      */
     private void advancePoint(Vec3 v) {
         copyVector(pathPoints2[ballSpin3][0], v);
-        float f = frictionTable[ballSet];
+        float f = ballRadius[ballSet];
         if (f > 0.05f) {
             pathPoints2[ballSpin3][0].posY += f * 0.5f;
         }
@@ -15564,8 +15502,8 @@ private void drawStatus()
     /**
      * Here x is the right edge of the text.
      */
-    private void drawTextRight(String text, int x, int y) {
-        drawText(text, x - measureTextWidth(text), y);
+    private void drawValue(String text, int x, int y) {
+        drawText(text, x - textWidth(text), y);
     }
     // @piece 20
 
@@ -15603,10 +15541,10 @@ private void drawStatus()
     // @piece 21
 
 	// Parses one Shift_JIS CSV table into the arrays selected by tableType
-	private boolean loadTable(String path, String fileName, int tableType) {
+	private boolean loadRecords(String path, String fileName, int tableType) {
 		// Returns false only when nothing was read for a table other than holes. A parse error
 		// still returns true, keeping whatever was stored before it.
-		int length = readFile(path, fileName, dataBuffer);
+		int length = readAssetBytes(path, fileName, assetBytes);
 		// A record, with its extra columns, must fit in 1000 columns.
 		String[] columns = new String[1000];
 		extraColumnCount = 0;
@@ -15614,53 +15552,53 @@ private void drawStatus()
 		// are not cleared and keep earlier values when the file has no matching row.
 		switch (tableType) {
 			case 0:
-				goodsCount = 0;
-				for (int i = 0; i < goodsIds.length; i++) {
-					goodsIds[i] = -1;
+				listSize0 = 0;
+				for (int i = 0; i < frameIndices.length; i++) {
+					frameIndices[i] = -1;
 					goodsTypes[i] = -1;
 				}
-				goodsTagType = 0;
+				customCourseId = 0;
 				break;
 			case 1:
-				clubCount = 0;
+				listSize1 = 0;
 				for (int i = 0; i < clubIds.length; i++) {
 					clubIds[i] = -1;
 					clubTypes[i] = -1;
 				}
 				break;
 			case 2:
-				wearCount = 0;
+				listSize2 = 0;
 				for (int i = 0; i < wearIds.length; i++) {
 					wearIds[i] = -1;
 					wearTypes[i] = -1;
 				}
 				break;
 			case 3:
-				ballCount = 0;
+				listSize3 = 0;
 				for (int i = 0; i < ballIds.length; i++) {
 					ballIds[i] = -1;
 					ballTypes[i] = -1;
 				}
 				break;
 			case 4:
-				charaCount = 0;
+				listSize4 = 0;
 				for (int i = 0; i < charaIds.length; i++) {
 					charaIds[i] = -1;
 					charaTypes[i] = -1;
 				}
 				break;
 			case 5:
-				vehicleCount = 0;
+				listSize5 = 0;
 				for (int i = 0; i < vehicleIds.length; i++) {
 					vehicleIds[i] = -1;
-					vehicleTypes[i] = -1;
+					backgroundType[i] = -1;
 				}
 				break;
 			case 6:
-				companionCount = 0;
+				listSize6 = 0;
 				for (int i = 0; i < companionIds.length; i++) {
 					companionIds[i] = -1;
-					companionTypes[i] = -1;
+					effectType[i] = -1;
 				}
 				break;
 			case 8:
@@ -15683,7 +15621,7 @@ private void drawStatus()
 		if (length > 0) {
 			BufferedReader reader = null;
 			try {
-				reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(dataBuffer, 0, length), "Shift_JIS"));
+				reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(assetBytes, 0, length), "Shift_JIS"));
 				int columnCount = 0;
 				int index = 0;
 				boolean done;
@@ -15696,17 +15634,17 @@ private void drawStatus()
 					// columnCount carries over between lines and is cleared only after a record is
 					// stored. The checks below succeed only once the fixed columns plus
 					// extraColumnCount are gathered.
-					columnCount = splitColumns(line, columns, columnCount);
+					columnCount = parseCsvLine(line, columns, columnCount);
 					switch (tableType) {
 						case 0:
 							if (columnCount == extraColumnCount + 11) {
 								index = Integer.parseInt(columns[0]);
 								// The id is also the array slot. A repeated id overwrites that
 								// slot but is appended to goodsList again and counted twice.
-								goodsIds[index] = index;
+								frameIndices[index] = index;
 								goodsTypes[index] = Integer.parseInt(columns[1]);
-								goodsNames[index] = columns[2];
-								goodsLabels[index] = columns[3];
+								itemNamesA0[index] = columns[2];
+								itemNamesB0[index] = columns[3];
 								goodsParam1[index] = Integer.parseInt(columns[4]);
 								goodsParam2[index] = Integer.parseInt(columns[5]);
 								goodsParam3[index] = Integer.parseInt(columns[6]);
@@ -15723,31 +15661,31 @@ private void drawStatus()
 										// The tag values are shared by the whole table, so the
 										// last tagged row wins. goodsTagType stays 0 when no row
 										// carries one.
-										goodsTagType = Integer.parseInt(columns[col].substring(columns[col].indexOf("=") + 1));
-										goodsTagParam1 = Integer.parseInt(columns[col + 1]);
-										goodsTagParam2 = Integer.parseInt(columns[col + 2]);
+										customCourseId = Integer.parseInt(columns[col].substring(columns[col].indexOf("=") + 1));
+										eventStart = Integer.parseInt(columns[col + 1]);
+										eventEnd = Integer.parseInt(columns[col + 2]);
 										col += 3;
 										extraColumnCount -= 3;
 										// tag lines run up to and including an "END" column
 										for (int tagLine = 0; tagLine < 100; tagLine++) {
 											extraColumnCount--;
 											if (columns[col].equals("END")) {
-												goodsTagLines[tagLine] = columns[col];
+												scriptBig[tagLine] = columns[col];
 												col++;
 												break;
 											}
-											goodsTagLines[tagLine] = columns[col];
+											scriptBig[tagLine] = columns[col];
 											col++;
 										}
 									}
 								}
-								goodsComments[index] = columns[col];
+								courseNames[index] = columns[col];
 								for (int k = 0; k < 2; k++) {
 									goodsDescriptions[index][k] = columns[col + 1 + k];
 								}
 								columnCount = 0;
 								extraColumnCount = 0;
-								goodsList[goodsCount++] = index;
+								itemOrder0[listSize0++] = index;
 							}
 							break;
 						case 1:
@@ -15762,17 +15700,17 @@ private void drawStatus()
 								clubParam5[index] = Integer.parseInt(columns[6]);
 								clubParam6[index] = Integer.parseInt(columns[7]);
 								clubParam7[index] = Integer.parseInt(columns[8]);
-								clubNames[index] = columns[9];
-								clubLabels[index] = columns[10];
+								itemNamesA1[index] = columns[9];
+								itemNamesB1[index] = columns[10];
 								clubParam8[index] = Integer.parseInt(columns[11]);
-								clubParam9[index] = Integer.parseInt(columns[12]);
+								charaWear[index] = Integer.parseInt(columns[12]);
 								clubComments[index] = columns[13];
 								for (int k = 0; k < 2; k++) {
 									clubDescriptions[index][k] = columns[14 + k];
 								}
 								columnCount = 0;
 								extraColumnCount = 0;
-								clubList[clubCount++] = index;
+								itemOrder1[listSize1++] = index;
 							}
 							break;
 						case 2:
@@ -15789,16 +15727,16 @@ private void drawStatus()
 								wearParam7[index] = Integer.parseInt(columns[8]);
 								wearNames[index] = columns[9];
 								wearLabels[index] = columns[10];
-								wearSubLabels[index] = columns[11];
+								variantNames[index] = columns[11];
 								wearParam8[index] = Integer.parseInt(columns[12]);
-								wearParam9[index] = Integer.parseInt(columns[13]);
+								clubWear[index] = Integer.parseInt(columns[13]);
 								wearComments[index] = columns[14];
 								for (int k = 0; k < 2; k++) {
 									wearDescriptions[index][k] = columns[15 + k];
 								}
 								columnCount = 0;
 								extraColumnCount = 0;
-								wearList[wearCount++] = index;
+								itemOrder2[listSize2++] = index;
 							}
 							break;
 						case 3:
@@ -15813,13 +15751,13 @@ private void drawStatus()
 								ballParam5[index] = Integer.parseInt(columns[6]);
 								ballParam6[index] = Integer.parseInt(columns[7]);
 								ballParam7[index] = Integer.parseInt(columns[8]);
-								ballNames[index] = columns[9];
-								ballLabels[index] = columns[10];
+								itemNamesA3[index] = columns[9];
+								itemNamesB3[index] = columns[10];
 								ballSubLabels[index] = columns[11];
-								ballModels[index] = columns[12];
+								bulletNameD[index] = columns[12];
 								ballTextures[index] = columns[13];
 								ballParam8[index] = Integer.parseInt(columns[14]);
-								ballParam9[index] = Integer.parseInt(columns[15]);
+								ballWear[index] = Integer.parseInt(columns[15]);
 								// Defaults are rewritten for every row, so one ball's overrides
 								// never carry over to the next.
 								ballRadius[index] = 0.05F;
@@ -15842,13 +15780,13 @@ private void drawStatus()
 								// Unknown keys are skipped but still take a column, so the comment
 								// sits at 16 plus extraColumnCount. For example, two extras put it
 								// at 18 and the descriptions at 19 and 20.
-								ballComments[index] = columns[col];
+								itemDescs3[index] = columns[col];
 								for (int k = 0; k < 2; k++) {
 									ballDescriptions[index][k] = columns[col + 1 + k];
 								}
 								columnCount = 0;
 								extraColumnCount = 0;
-								ballList[ballCount++] = index;
+								itemOrder3[listSize3++] = index;
 							}
 							break;
 						case 4:
@@ -15857,10 +15795,10 @@ private void drawStatus()
 								charaIds[index] = index;
 								charaTypes[index] = Integer.parseInt(columns[1]);
 								for (int k = 0; k < 2; k++) {
-									charaNames[index][k] = columns[2 + k];
+									itemInfo[index][k] = columns[2 + k];
 								}
-								charaLabels[index] = columns[4];
-								charaSubLabels[index] = columns[5];
+								iconFilesA[index] = columns[4];
+								iconFilesB[index] = columns[5];
 								charaParam1[index] = Integer.parseInt(columns[6]);
 								charaParam2[index] = Integer.parseInt(columns[7]);
 								charaComments[index] = columns[8];
@@ -15869,67 +15807,67 @@ private void drawStatus()
 								}
 								columnCount = 0;
 								extraColumnCount = 0;
-								charaList[charaCount++] = index;
+								itemOrder4[listSize4++] = index;
 							}
 							break;
 						case 5:
 							if (columnCount == extraColumnCount + 14) {
 								index = Integer.parseInt(columns[0]);
 								vehicleIds[index] = index;
-								vehicleTypes[index] = Integer.parseInt(columns[1]);
-								vehicleParam1[index] = Integer.parseInt(columns[2]);
-								vehicleNames[index] = columns[3];
-								vehicleLabels[index] = columns[4];
-								vehicleSubLabels[index] = columns[5];
-								vehicleModels[index] = columns[6];
-								vehicleTextures[index] = columns[7];
-								vehicleMotions[index] = columns[8];
-								vehicleParam2[index] = Integer.parseInt(columns[9]);
-								vehicleParam3[index] = Integer.parseInt(columns[10]);
+								backgroundType[index] = Integer.parseInt(columns[1]);
+								backgroundOrder[index] = Integer.parseInt(columns[2]);
+								itemNamesA5[index] = columns[3];
+								itemNamesB5[index] = columns[4];
+								enemyNameC[index] = columns[5];
+								enemyNameD[index] = columns[6];
+								enemyNameE[index] = columns[7];
+								enemyNameF[index] = columns[8];
+								itemCosts5[index] = Integer.parseInt(columns[9]);
+								backgroundY[index] = Integer.parseInt(columns[10]);
 								vehicleComments[index] = columns[11];
 								for (int k = 0; k < 2; k++) {
 									vehicleDescriptions[index][k] = columns[12 + k];
 								}
 								columnCount = 0;
 								extraColumnCount = 0;
-								vehicleList[vehicleCount++] = index;
+								itemOrder5[listSize5++] = index;
 							}
 							break;
 						case 6:
 							if (columnCount == extraColumnCount + 14) {
 								index = Integer.parseInt(columns[0]);
 								companionIds[index] = index;
-								companionTypes[index] = Integer.parseInt(columns[1]);
-								companionParam1[index] = Integer.parseInt(columns[2]);
-								companionNames[index] = columns[3];
-								companionLabels[index] = columns[4];
-								companionSubLabels[index] = columns[5];
-								companionModels[index] = columns[6];
-								companionTextures[index] = columns[7];
-								companionMotions[index] = columns[8];
+								effectType[index] = Integer.parseInt(columns[1]);
+								effectOrder[index] = Integer.parseInt(columns[2]);
+								itemNamesA6[index] = columns[3];
+								itemNamesB6[index] = columns[4];
+								effectNameC[index] = columns[5];
+								effectNameD[index] = columns[6];
+								effectNameE[index] = columns[7];
+								effectNameF[index] = columns[8];
 								companionParam2[index] = Integer.parseInt(columns[9]);
-								companionParam3[index] = Integer.parseInt(columns[10]);
+								effectY[index] = Integer.parseInt(columns[10]);
 								companionComments[index] = columns[11];
 								for (int k = 0; k < 2; k++) {
 									companionDescriptions[index][k] = columns[12 + k];
 								}
 								columnCount = 0;
 								extraColumnCount = 0;
-								companionList[companionCount++] = index;
+								itemOrder6[listSize6++] = index;
 							}
 							break;
 						case 8:
 							if (columnCount == extraColumnCount + 9) {
 								index = Integer.parseInt(columns[0]);
 								bonusIds[index] = index;
-								bonusNames[index] = columns[1];
-								bonusLabels[index] = columns[2];
-								bonusSubLabels[index] = columns[3];
+								holeNameA[index] = columns[1];
+								holeNameB[index] = columns[2];
+								holeNameC[index] = columns[3];
 								bonusParam1[index] = Integer.parseInt(columns[4]);
 								bonusParam2[index] = Integer.parseInt(columns[5]);
-								bonusComments[index] = columns[6];
+								conditionNames[index] = columns[6];
 								for (int k = 0; k < 2; k++) {
-									bonusDescriptions[index][k] = columns[7 + k];
+									conditionDetails[index][k] = columns[7 + k];
 								}
 								columnCount = 0;
 								extraColumnCount = 0;
@@ -15944,17 +15882,17 @@ private void drawStatus()
 							if (columnCount == extraColumnCount + 2) {
 								// Ranking rows have no id column. index starts at 0 for this
 								// table, and rankingCount ends as the number of rows stored.
-								rankingNames[index] = columns[0];
+								courseNames2[index] = columns[0];
 								rankingScores[index] = Integer.parseInt(columns[1]);
 								columnCount = 0;
 								extraColumnCount = 0;
 								index++;
-								rankingCount = index;
+								routeCount = index;
 							}
 							break;
 						case 10:
 							if (columnCount == extraColumnCount + 1) {
-								globalSetting = Integer.parseInt(columns[0]);
+								stageTotal = Integer.parseInt(columns[0]);
 								columnCount = 0;
 								extraColumnCount = 0;
 							}
@@ -15969,12 +15907,12 @@ private void drawStatus()
 								lightScale = Float.parseFloat(columns[1]) * 0.75F;
 								for (int row = 0; row < 3; row++) {
 									for (int k = 0; k < 3; k++) {
-										lightVectors[row][k] = Float.parseFloat(columns[col++]);
+										rotationMatrix[row][k] = Float.parseFloat(columns[col++]);
 									}
 								}
 								for (int row = 0; row < 2; row++) {
 									for (int k = 0; k < 4; k++) {
-										lightColors[row][k] = Float.parseFloat(columns[col++]);
+										cartPoints[row][k] = Float.parseFloat(columns[col++]);
 									}
 								}
 								columnCount = 0;
@@ -16007,7 +15945,7 @@ private void drawStatus()
 									// earlier contents.
 									for (int row = 0; row < presetLayers.length; row++) {
 										for (int k = 0; k < 7; k++) {
-											weatherLayers[layer][k] = presetLayers[row][k];
+											clubTable2[layer][k] = presetLayers[row][k];
 										}
 										layer++;
 									}
@@ -16019,13 +15957,13 @@ private void drawStatus()
 											{"BG_A", "204", "255", "255", "255", "1", "-1"}};
 									for (int row = 0; row < presetEffects.length; row++) {
 										for (int k = 0; k < 5; k++) {
-											bgEffects[bgEffectCount][k] = presetEffects[row][k];
+											bgTable[bgEffectCount][k] = presetEffects[row][k];
 										}
 										bgEffectCount++;
 									}
 									for (int row = 0; row < presetLayers.length; row++) {
 										for (int k = 0; k < 7; k++) {
-											weatherLayers[row][k] = presetLayers[row][k];
+											clubTable2[row][k] = presetLayers[row][k];
 										}
 									}
 								} else if (weatherPreset == 2) {
@@ -16035,13 +15973,13 @@ private void drawStatus()
 											{"BG_A", "229", "255", "255", "255", "1", "-1"}};
 									for (int row = 0; row < presetEffects.length; row++) {
 										for (int k = 0; k < 5; k++) {
-											bgEffects[bgEffectCount][k] = presetEffects[row][k];
+											bgTable[bgEffectCount][k] = presetEffects[row][k];
 										}
 										bgEffectCount++;
 									}
 									for (int row = 0; row < presetLayers.length; row++) {
 										for (int k = 0; k < 7; k++) {
-											weatherLayers[row][k] = presetLayers[row][k];
+											clubTable2[row][k] = presetLayers[row][k];
 										}
 									}
 								} else {
@@ -16050,7 +15988,7 @@ private void drawStatus()
 										if (columns[col].equals("EF")) {
 											col++;
 											for (int k = 0; k < 5; k++) {
-												bgEffects[bgEffectCount][k] = columns[col++];
+												bgTable[bgEffectCount][k] = columns[col++];
 											}
 											bgEffectCount++;
 											continue;
@@ -16058,7 +15996,7 @@ private void drawStatus()
 										if (columns[col].equals("TENKI")) {
 											col++;
 											for (int k = 0; k < 7; k++) {
-												weatherLayers[layer][k] = columns[col++];
+												clubTable2[layer][k] = columns[col++];
 											}
 											layer++;
 											continue;
@@ -16081,7 +16019,7 @@ private void drawStatus()
 								col++;
 								for (int row = 0; row < 10; row++) {
 									for (int k = 0; k < 5; k++) {
-										bgParams[row][k] = Float.parseFloat(columns[col++]);
+										clubTable[row][k] = Float.parseFloat(columns[col++]);
 									}
 								}
 								columnCount = 0;
@@ -16096,13 +16034,13 @@ private void drawStatus()
 								// Before that they belong to another hole and are dropped below.
 								if (holeFound) {
 									columnCount--;
-									holeParam1 = Integer.parseInt(columns[0]);
-									holeParam2 = Integer.parseInt(columns[1]);
-									holeParam3 = Integer.parseInt(columns[2]);
-									holeParam4 = Integer.parseInt(columns[3]);
-									holeParam5 = Integer.parseInt(columns[4]);
+									holeX2 = Integer.parseInt(columns[0]);
+									holeYPos = Integer.parseInt(columns[1]);
+									holeWidth = Integer.parseInt(columns[2]);
+									holeHeight = Integer.parseInt(columns[3]);
+									holeDepth = Integer.parseInt(columns[4]);
 									int col = 6;
-									holeParam6 = Integer.parseInt(columns[5]);
+									holeTime = Integer.parseInt(columns[5]);
 									while (col < columnCount) {
 										// OBJ_RND is a bare flag column with no values.
 										if (columns[col].equals("OBJ_RND")) {
@@ -16192,7 +16130,7 @@ private void drawStatus()
     // @piece 22
 
     private float clubCurveValue(float value) {
-        return curveValue(8256, 4112, value, 15.0F, 1.0F);
+        return clampSwing(8256, 4112, value, 15.0F, 1.0F);
     }
     // @piece 22
 
@@ -16200,9 +16138,9 @@ private void drawStatus()
     private int statLevelSum(int stat, int firstLevel, int secondLevel, int thirdLevel) {
         int sum = 0;
         int[][][] tables = {
-                {firstPartStat0, firstPartStat1, firstPartStat2, firstPartStat3, firstPartStat4, firstPartStat5, firstPartStat6},
-                {secondPartStat0, secondPartStat1, secondPartStat2, secondPartStat3, secondPartStat4, secondPartStat5, secondPartStat6},
-                {thirdPartStat0, thirdPartStat1, thirdPartStat2, thirdPartStat3, thirdPartStat4, thirdPartStat5, thirdPartStat6}};
+                {clubParam1, clubParam2, clubParam3, clubParam4, clubParam5, clubParam6, clubParam7},
+                {wearParam1, wearParam2, wearParam3, wearParam4, wearParam5, wearParam6, wearParam7},
+                {ballParam1, ballParam2, ballParam3, ballParam4, ballParam5, ballParam6, ballParam7}};
         // In singlePartMode only the selected part (1, 2 or 3) adds its level. Otherwise all three
         // parts are summed. The plain assignment is safe because sum is still 0 here.
         if (!singlePartMode || selectedPart == 1) {
@@ -16231,8 +16169,8 @@ private void drawStatus()
     // @piece 22
 
     // Parses an ASCII decimal number such as "-12.5".
-    private static Float parseFloat(byte[] bs) {
-        int length = byteStringLength(bs);
+    private static Float parseFloatToken(byte[] bs) {
+        int length = stringLength(bs);
         long value = 0L;
         int divisor;
         int pos;
@@ -16268,7 +16206,7 @@ private void drawStatus()
         if (targetVolume != this.musicVolume || lastMuteRequest != muteRequest) {
             lastMuteRequest = muteRequest;
             if (mode != 0) {
-                savedVolume = targetVolume;
+                currentVolume = targetVolume;
             } else if (renderer.channelSound[0] != -1) {
                 if (muteRequest != 0) {
                     // A mute fades the music by quarters per call and snaps below 1 to 0, which
@@ -16325,7 +16263,7 @@ private void drawStatus()
         if (mode == 0) {
             if (soundDelay <= 0) {
                 for (int i = 0; i < stopQueueCount; i++) {
-                    if (renderer.playing[stopQueueIds[i]] != -1) {
+                    if (renderer.soundIds[stopQueueIds[i]] != -1) {
                         if (stopQueueChannels[i] == 0) {
                             // MediaPlayer.stop can throw in some states. It is retried about every
                             // millisecond, giving up after 100 failures.
@@ -16335,7 +16273,7 @@ private void drawStatus()
                                     mediaPlayer.stop();
                                     break;
                                 } catch (Exception ex) {
-                                    sleepMillis(1);
+                                    sleep(1);
                                     if (++tries > 100) {
                                         break;
                                     }
@@ -16351,7 +16289,7 @@ private void drawStatus()
                                 }
                             } catch (Exception ex) {}
                         }
-                        renderer.playing[stopQueueIds[i]] = -1;
+                        renderer.soundIds[stopQueueIds[i]] = -1;
                     }
                 }
                 stopQueueCount = 0;
@@ -16360,10 +16298,10 @@ private void drawStatus()
         } else if (musicOff == 0) {
             if (soundDelay <= 0) {
                 for (int i = 0; i < playQueueCount; i++) {
-                    if (renderer.playing[playQueueIds[i]] == -1) {
-                        prepareSound(playQueueIds[i], 1, 0);
+                    if (renderer.soundIds[playQueueIds[i]] == -1) {
+                        loadSounds(playQueueIds[i], 1, 0);
                     }
-                    if (playQueueChannels[i] == 0) {
+                    if (itemsB[i] == 0) {
                         // Music starts only when soundDelay is exactly 0. It loops unless the
                         // track is singleShotTrack.
                         if (soundDelay == 0) {
@@ -16384,11 +16322,11 @@ private void drawStatus()
                                 }
                             } catch (Exception ex) {}
                         }
-                    } else if (renderer.playing[playQueueIds[i]] != -1) {
+                    } else if (renderer.soundIds[playQueueIds[i]] != -1) {
                         try {
                             // Effects play at zero volume while a mute is requested. A missing
                             // sound id makes the unboxing throw, and that play is dropped.
-                            streamIds[playQueueChannels[i]] = soundPool.play((Integer) soundIds.get(playQueueIds[i]),
+                            streamIds[itemsB[i]] = soundPool.play((Integer) resourceCache.get(playQueueIds[i]),
                                     1.0F * effectVolume / 100.0F, 1.0F * effectVolume / 100.0F, 1, 0, 1.0F);
                         } catch (Exception ex) {}
                     }
@@ -16401,14 +16339,14 @@ private void drawStatus()
     }
     // @piece 22
 
-    private void pushPoint(int x, int y) {
+    private void pushFrame(int x, int y) {
         lockState();
         // The point and its count change under the state lock so other lock holders never see a
         // half-written entry.
-        pointStack[pointStackSize][0] = x;
-        pointStack[pointStackSize][1] = y;
-        pointStack[pointStackSize][2] = pointTag;
-        pointStackSize++;
+        pointStack[frameCount3][0] = x;
+        pointStack[frameCount3][1] = y;
+        pointStack[frameCount3][2] = firstVisibleItem;
+        frameCount3++;
         unlockState();
     }
     // @piece 22
@@ -16430,7 +16368,7 @@ private void drawStatus()
         for (int i = 22; i < 72; i++) {
             // Finds the first active target already marked as hit. out is left unchanged if there
             // is none.
-            if (objects[i].active && (targetFlags[i - 22] & 1) != 0) {
+            if (objects[i].active && (heroStatsB[i - 22] & 1) != 0) {
                 copyVector(out, objects[i].position);
                 break;
             }
@@ -16439,20 +16377,20 @@ private void drawStatus()
     // @piece 22
 
     private void setReadBuffer(byte[] data, int length) {
-        this.readBuffer = data;
-        this.readLength = length;
-        readPosition = 0;
+        this.dataBytes = data;
+        this.dataOffset = length;
+        readPos = 0;
     }
     // @piece 22
 
     private boolean dataFileExists(String name, int location) {
-        File file = getDataFile(name, location);
+        File file = resolveStorageFile(name, location);
         // Returns false both when no file is resolved and when the path is not a regular file.
         return file != null && file.isFile();
     }
     // @piece 22
 
-    private float statValue(int stat, int firstLevel, int secondLevel, int thirdLevel) {
+    private float computeShotCurve(int stat, int firstLevel, int secondLevel, int thirdLevel) {
         float[][] ranges = {{1.0F, 0.02F, 18.0F}, {1.0F, 0.04F, 18.0F}, {1.0F, 0.04F, 18.0F}, {6.0F, 1.0F, 6.0F},
                 {1.0F, 0.1F, 12.0F}, {1.0F, 0.05F, 6.0F}, {1.0F, 0.2F, 6.0F}};
         int level = statLevelSum(stat, firstLevel, secondLevel, thirdLevel);
@@ -16471,25 +16409,25 @@ private void drawStatus()
     // @piece 22
 
     // Shift-JIS lead bytes start a two-byte character.
-    private static int charByteCount(byte[] bs, int index) {
+    private static int utf8CharLength(byte[] bs, int index) {
         int b = bs[index] & 0xFF;
         // Lead bytes are 0x80..0x9F and 0xE0..0xFF. Bytes 0xA0..0xDF count as single characters.
         return b >= 128 && (b < 160 || b >= 224) ? 2 : 1;
     }
     // @piece 22
 
-    private Vec3 aimPoint(float fraction) {
+    private Vec3 ballPosAtDistance(float fraction) {
         Vec3 point = new Vec3(this);
         // The aim length is the club distance divided by 2.25, scaled by fraction. Adding 90 makes
         // aimAngle 0 point along -z: cos 90 = 0 and -sin 90 = -1. The height is taken from the
         // ground at that spot.
-        float distance = clubDistance(selectedClub) / 2.25F;
-        float angle = aimAngle + 90.0F;
+        float distance = getStrokeDelta(clubIndex2) / 2.25F;
+        float angle = aimAngle3 + 90.0F;
         float length = distance * fraction;
-        point.posX = ballPos.posX + cosDeg(angle) * length;
-        float z = ballPos.posZ;
-        point.posZ = length * -1.0F * sinDeg(angle) + z;
-        point.posY = groundHeight(point.posX, point.posZ, null);
+        point.posX = aimPoint.posX + cosDegrees(angle) * length;
+        float z = aimPoint.posZ;
+        point.posZ = length * -1.0F * sinDegrees(angle) + z;
+        point.posY = scoreBestTarget(point.posX, point.posZ, null);
         return point;
     }
     // @piece 22
@@ -16510,28 +16448,28 @@ private void drawStatus()
             // then draws only if that load finished at once. Otherwise a loading box is shown, and
             // loading is advanced only on frames that did not just start a load.
             if (loadedCount == loadTarget) {
-                prepareModelLoad();
-                loadPreviewModel(previewItem, firstPart, secondPart, previewVariant);
+                resetTouch();
+                drawItemInfo(previewItem, firstPart, secondPart, previewVariant);
                 loadStarted = true;
             } else {
                 loadStarted = false;
             }
             if (loadedCount == loadTarget) {
                 beginModelDraw();
-                setViewport(305, 40, 160, 270, -1);
+                drawFrame(305, 40, 160, 270, -1);
                 renderer2.setAlpha(1.0F);
-                buildLookAt(tempMatrix, eye, target, cameraPos);
-                ballPhysics.setCamera(camera, tempMatrix);
-                tempMatrix.setIdentity();
-                tempMatrix.scale(0.75F, 0.75F, 0.75F);
-                if (isModelReady(sprites2[88])) {
-                    setModelFrame(sprites2[88], previewFrame);
-                    ballPhysics.drawMesh(sprites2[88], tempMatrix);
+                buildLookAt(matrixGLtemp, eye, target, cameraPos);
+                ballPhysics.setCamera(camera, matrixGLtemp);
+                matrixGLtemp.setIdentity();
+                matrixGLtemp.scale(0.75F, 0.75F, 0.75F);
+                if (hasItem(sprites2[88])) {
+                    applyAnimation(sprites2[88], previewFrame);
+                    ballPhysics.drawMesh(sprites2[88], matrixGLtemp);
                 }
                 // The second model is skipped for parts whose item flag has bit 1 set.
-                if (isModelReady(sprites2[91]) && (itemFlags[firstPart] & 1) == 0) {
-                    setModelFrame(sprites2[91], previewFrame);
-                    ballPhysics.drawMesh(sprites2[91], tempMatrix);
+                if (hasItem(sprites2[91]) && (itemCosts5[firstPart] & 1) == 0) {
+                    applyAnimation(sprites2[91], previewFrame);
+                    ballPhysics.drawMesh(sprites2[91], matrixGLtemp);
                 }
                 // The animation advances 50 per frame and wraps from previewFrameEnd back to
                 // previewFrameStart.
@@ -16539,13 +16477,13 @@ private void drawStatus()
                 if (previewFrame >= previewFrameEnd) {
                     previewFrame = previewFrameStart;
                 }
-                endModelDraw();
+                begin2D();
             } else {
-                drawWindow(330, 160, 100, 30);
+                drawBox(330, 160, 100, 30);
                 setColor(16777215);
                 drawCenteredText("Loading...", 380, 168);
                 if (!loadStarted) {
-                    continueLoading(2);
+                    processLoadQueue(2);
                 }
             }
         } catch (Exception ex) {
@@ -16561,7 +16499,7 @@ private void drawStatus()
     }
     // @piece 22
 
-    private void drawCongratulationsDialog(String text) {
+    private void showCongratsDialog(String text) {
         // At most 20 lines fit. A trailing newline adds no empty line.
         String[] lines = new String[20];
         int maxWidth = 0;
@@ -16592,7 +16530,7 @@ private void drawStatus()
             index++;
             contentWidth = width;
         }
-        int rowHeight = lineHeight();
+        int rowHeight = getFontHeight();
         int boxWidth = contentWidth + 50;
         // The extra row and 104 pixels leave room for the title band and the OK button. For
         // example, 3 lines of height 20 give 184, placed at y = (320 - 184) / 2 = 68 on the
@@ -16600,9 +16538,9 @@ private void drawStatus()
         int boxHeight = (lineCount + 1) * rowHeight + 50 + 40 + 14;
         int boxX = (480 - boxWidth) / 2;
         int boxY = (320 - boxHeight) / 2;
-        drawWindow(boxX, boxY, boxWidth, boxHeight);
+        drawBox(boxX, boxY, boxWidth, boxHeight);
         // The header image is stretched to the box width minus 5 and to 30 pixels high.
-        drawImageScaled(358, boxX + 2, boxY + 0, (float) (boxWidth - 5) / imageWidth(358), 30.0F / imageHeight(358), 100, 100);
+        drawSprite(358, boxX + 2, boxY + 0, (float) (boxWidth - 5) / getImageWidth(358), 30.0F / getImageHeight(358), 100, 100);
         setColor(16777215);
         drawCenteredText("Congratulations!", 240, boxY + 10);
         int y = boxY + 50;
@@ -16610,18 +16548,18 @@ private void drawStatus()
         for (int i = 0; i < lineCount; i++) {
             // Lines starting with '@' are drawn centered
             if (lines[i].length() > 0 && lines[i].charAt(0) == '@') {
-                drawText(lines[i], 240, y);
+                drawString(lines[i], 240, y);
             } else {
-                drawText(lines[i], (boxWidth - maxWidth) / 2 + boxX, y);
+                drawString(lines[i], (boxWidth - maxWidth) / 2 + boxX, y);
             }
             y += rowHeight;
         }
-        drawButton(150, y + rowHeight, 40, "OK", 0, 4);
+        drawTextCentered(150, y + rowHeight, 40, "OK", 0, 4);
     }
     // @piece 22
 
     // buttons: 1 = OK, 2 = Yes/No
-    private void drawMessageDialog(String text, int buttons) {
+    private void showMessageDialog(String text, int buttons) {
         String[] lines = new String[20];
         renderer2.flush();
         setColor(0);
@@ -16649,20 +16587,20 @@ private void drawStatus()
             index++;
             contentWidth = width;
         }
-        int rowHeight = lineHeight();
+        int rowHeight = getFontHeight();
         int boxWidth = contentWidth + 30;
         int boxHeight = (rowHeight + 6) * lineCount + 12 + buttons * 40;
         int boxY = (320 - boxHeight) / 2;
-        drawWindow((480 - boxWidth) / 2, boxY, boxWidth, boxHeight);
+        drawBox((480 - boxWidth) / 2, boxY, boxWidth, boxHeight);
         int y = boxY + 12;
         setColor(16777215);
         for (int i = 0; i < lineCount; i++) {
             // The '@' prefix makes every line of this dialog centred.
-            drawText("@" + lines[i], 240, y);
+            drawString("@" + lines[i], 240, y);
             y += rowHeight + 6;
         }
         if (buttons == 1) {
-            drawImageButton(16416, (480 - imageWidth(258)) / 2, y, 0, "OK", 0, 4, 100);
+            drawTextField(16416, (480 - getImageWidth(258)) / 2, y, 0, "OK", 0, 4, 100);
         } else if (buttons == 2) {
             String[] englishChoices = {"Yes", "No"};
             // These are the Japanese labels, in the same order as englishChoices. The index i is
@@ -16670,9 +16608,9 @@ private void drawStatus()
             String[] japaneseChoices = {"\u306f\u3044", "\u3044\u3044\u3048"};
             for (int i = 0; i < 2; i++) {
                 if (japanese) {
-                    drawImageButton(16416, (480 - imageWidth(258)) / 2, y, 0, japaneseChoices[i], i, 4, 100);
+                    drawTextField(16416, (480 - getImageWidth(258)) / 2, y, 0, japaneseChoices[i], i, 4, 100);
                 } else {
-                    drawImageButton(16416, (480 - imageWidth(258)) / 2, y, 0, englishChoices[i], i, 4, 100);
+                    drawTextField(16416, (480 - getImageWidth(258)) / 2, y, 0, englishChoices[i], i, 4, 100);
                 }
                 y += 40;
             }
@@ -16700,12 +16638,12 @@ private void drawStatus()
         for (int i = 22; i < 192; i++) {
             if (objects[i].active) {
                 if (objects[i].type == 59) {
-                    if (obstacleMode == 3) {
+                    if (treeSetting == 3) {
                         continue;
                     }
                     // In obstacleMode 2 only every second type-59 object counts: the 1st, 3rd and
                     // so on are skipped. Mode 3 ignores them all.
-                    if (obstacleMode == 2) {
+                    if (treeSetting == 2) {
                         obstacleCount++;
                         if (obstacleCount % 2 == 1) {
                             continue;
@@ -16716,7 +16654,7 @@ private void drawStatus()
                     targetIndex = i - 22;
                     // Bit 1 of a target flag marks it as already scored, so it is never tested
                     // again.
-                    if ((targetFlags[targetIndex] & 1) != 0) {
+                    if ((heroStatsB[targetIndex] & 1) != 0) {
                         continue;
                     }
                 }
@@ -16724,8 +16662,8 @@ private void drawStatus()
                 // x/z plane. Any other type falls through to the empty default.
                 if (objects[i].type != 59 && objects[i].type != 44 && objects[i].type != 56 && objects[i].type != 57
                         && objects[i].type != 58
-                        || !(distance3(objects[i].position.posX, 0.0F, objects[i].position.posZ, ballPos.posX, 0.0F,
-                                ballPos.posZ) > 3.0F)) {
+                        || !(distance3D(objects[i].position.posX, 0.0F, objects[i].position.posZ, aimPoint.posX, 0.0F,
+                                aimPoint.posZ) > 3.0F)) {
                     switch (objects[i].type) {
                         case 44:
                             {
@@ -16734,41 +16672,41 @@ private void drawStatus()
                                 // 0.25 circles at (-3.5, -1.5) and (3.5, -1.5), rotated by the
                                 // object's y rotation.
                                 float top = objects[i].position.posY + 0.6F;
-                                if (ballPos.posY < top) {
+                                if (aimPoint.posY < top) {
                                     for (int side = 0; side < 2; side++) {
                                         float[] post = new float[2];
                                         rotatePoint(objects[i].position.posX, objects[i].position.posZ,
                                                 objects[i].position.posX + offsets[side][0],
                                                 objects[i].position.posZ + offsets[side][1], post,
-                                                objects[i].rotation.posY);
+                                                objects[i].angles.posY);
                                         float postX = post[0];
                                         float postZ = post[1];
                                         toObject.posX = postX - from.posX;
                                         toObject.posY = 0.0F;
                                         toObject.posZ = postZ - from.posZ;
-                                        if (intersectsSphere(flatDirection, toObject, 0.25F, ballPos, true)) {
+                                        if (collideSphere(flatDirection, toObject, 0.25F, aimPoint, true)) {
                                             // Only the first contact reverses velocity and plays
                                             // the sound, so a ball resting against a post is not
                                             // bounced on every step. Later contacts still count as
                                             // a collision.
                                             if (!objects[i].hit) {
-                                                ballVel.posX = ballVel.posX / -10.0F;
-                                                ballVel.posY = ballVel.posY / -10.0F;
-                                                ballVel.posZ = ballVel.posZ / -10.0F;
+                                                ballVel2.posX = ballVel2.posX / -10.0F;
+                                                ballVel2.posY = ballVel2.posY / -10.0F;
+                                                ballVel2.posZ = ballVel2.posZ / -10.0F;
                                                 objects[i].hit = true;
-                                                playSound(20);
+                                                playEffect(20);
                                             }
                                             collided = true;
                                             // The z values are negated so the angle matches the
                                             // cos / -sin mapping used for positions. A ball inside
                                             // the post is moved 0.35 out along the line from the
                                             // post.
-                                            if (distance3(postX, 0.0F, postZ, ballPos.posX, 0.0F, ballPos.posZ) < 0.25F) {
-                                                float angle = angleBetween(postX, -1.0F * postZ, ballPos.posX,
-                                                        ballPos.posZ * -1.0F);
-                                                ballPos.posX = ballPos.posX + 0.35F * cosDeg(angle);
-                                                float z = ballPos.posZ;
-                                                ballPos.posZ = sinDeg(angle) * 0.35F * -1.0F + z;
+                                            if (distance3D(postX, 0.0F, postZ, aimPoint.posX, 0.0F, aimPoint.posZ) < 0.25F) {
+                                                float angle = angleBetween(postX, -1.0F * postZ, aimPoint.posX,
+                                                        aimPoint.posZ * -1.0F);
+                                                aimPoint.posX = aimPoint.posX + 0.35F * cosDegrees(angle);
+                                                float z = aimPoint.posZ;
+                                                aimPoint.posZ = sinDegrees(angle) * 0.35F * -1.0F + z;
                                             }
                                         }
                                     }
@@ -16786,26 +16724,26 @@ private void drawStatus()
                                 // Radii are 1.8, 1.5 and 0.8 for types 56, 57 and 58, scaled by
                                 // the object. Types 56 and 58 bounce the ball back at half speed.
                                 // Type 57 lets it pass and only scores.
-                                if (intersectsSphere(direction, toObject,
+                                if (collideSphere(direction, toObject,
                                         (objects[i].type == 56 ? 1.8F : objects[i].type == 57 ? 1.5F : 0.8F) * scale,
-                                        ballPos, true) && !objects[i].hit) {
+                                        aimPoint, true) && !objects[i].hit) {
                                     if (objects[i].type == 56 || objects[i].type == 58) {
-                                        ballVel.posX = ballVel.posX / -2.0F;
-                                        ballVel.posY = ballVel.posY / -2.0F;
-                                        ballVel.posZ = ballVel.posZ / -2.0F;
+                                        ballVel2.posX = ballVel2.posX / -2.0F;
+                                        ballVel2.posY = ballVel2.posY / -2.0F;
+                                        ballVel2.posZ = ballVel2.posZ / -2.0F;
                                         collided = true;
                                     }
                                     // The score comes from the points table by target kind: kind 1
                                     // = 250, 2 = 500, 3 = 50, 4 = 100, 5 = 50.
-                                    totalScore += points[targetKinds[targetIndex]];
-                                    stageScore += points[targetKinds[targetIndex]];
+                                    totalScore += points[heroStatsA[targetIndex]];
+                                    stageScore += points[heroStatsA[targetIndex]];
                                     objects[i].hit = true;
                                     if (objects[i].type == 56) {
-                                        playSound(25);
+                                        playEffect(25);
                                     } else {
-                                        playSound(26);
+                                        playEffect(26);
                                     }
-                                    targetFlags[targetIndex] |= 1;
+                                    heroStatsB[targetIndex] |= 1;
                                 }
                                 break;
                             }
@@ -16817,30 +16755,30 @@ private void drawStatus()
                                 // * scale above the base. It is tested on the x/z plane only.
                                 float top = objects[i].position.posY + 1.1F * scale;
                                 float radius = 0.2F * scale;
-                                if (ballPos.posY < top) {
+                                if (aimPoint.posY < top) {
                                     toObject.posX = objects[i].position.posX - from.posX;
                                     toObject.posY = 0.0F;
                                     toObject.posZ = objects[i].position.posZ - from.posZ;
-                                    poleHit = intersectsSphere(flatDirection, toObject, radius, ballPos, true);
+                                    poleHit = collideSphere(flatDirection, toObject, radius, aimPoint, true);
                                     if (poleHit) {
                                         if (!objects[i].hit) {
-                                            ballVel.posX = ballVel.posX / -10.0F;
-                                            ballVel.posY = ballVel.posY / -10.0F;
-                                            ballVel.posZ = ballVel.posZ / -10.0F;
+                                            ballVel2.posX = ballVel2.posX / -10.0F;
+                                            ballVel2.posY = ballVel2.posY / -10.0F;
+                                            ballVel2.posZ = ballVel2.posZ / -10.0F;
                                             hitPole = true;
                                             objects[i].hit = true;
-                                            playSound(20);
+                                            playEffect(20);
                                         }
-                                        if (distance3(objects[i].position.posX, 0.0F, objects[i].position.posZ, ballPos.posX,
-                                                0.0F, ballPos.posZ) < radius) {
+                                        if (distance3D(objects[i].position.posX, 0.0F, objects[i].position.posZ, aimPoint.posX,
+                                                0.0F, aimPoint.posZ) < radius) {
                                             float angle = angleBetween(objects[i].position.posX,
-                                                    objects[i].position.posZ * -1.0F, ballPos.posX, ballPos.posZ * -1.0F);
+                                                    objects[i].position.posZ * -1.0F, aimPoint.posX, aimPoint.posZ * -1.0F);
                                             // The ball is pushed 0.01 past the radius so the next
                                             // step does not start inside the pole.
                                             float pushOut = radius + 0.01F;
-                                            ballPos.posX = ballPos.posX + cosDeg(angle) * pushOut;
-                                            float z = ballPos.posZ;
-                                            ballPos.posZ = pushOut * sinDeg(angle) * -1.0F + z;
+                                            aimPoint.posX = aimPoint.posX + cosDegrees(angle) * pushOut;
+                                            float z = aimPoint.posZ;
+                                            aimPoint.posZ = pushOut * sinDegrees(angle) * -1.0F + z;
                                         }
                                         collided = true;
                                     }
@@ -16852,14 +16790,14 @@ private void drawStatus()
                                     toObject.posX = objects[i].position.posX - from.posX;
                                     toObject.posY = objects[i].position.posY + 2.8700001F * scale - from.posY;
                                     toObject.posZ = objects[i].position.posZ - from.posZ;
-                                    if (intersectsSphere(direction, toObject, 1.7700001F * scale, ballPos, true)) {
+                                    if (collideSphere(direction, toObject, 1.7700001F * scale, aimPoint, true)) {
                                         if (!objects[i].hit) {
-                                            ballVel.posX = ballVel.posX / -20.0F;
-                                            ballVel.posY = ballVel.posY / -20.0F;
-                                            ballVel.posZ = ballVel.posZ / -20.0F;
+                                            ballVel2.posX = ballVel2.posX / -20.0F;
+                                            ballVel2.posY = ballVel2.posY / -20.0F;
+                                            ballVel2.posZ = ballVel2.posZ / -20.0F;
                                             hitPole = true;
                                             objects[i].hit = true;
-                                            playSound(20);
+                                            playEffect(20);
                                         }
                                         collided = true;
                                     }
@@ -16874,14 +16812,14 @@ private void drawStatus()
                                             // The positions must be exactly equal, so the target
                                             // has to share the pole's x and z. It is then retyped
                                             // to 57 and marked scored.
-                                            if (targetKinds[targetIndex] == 4 && (targetFlags[targetIndex] & 1) == 0
+                                            if (heroStatsA[targetIndex] == 4 && (heroStatsB[targetIndex] & 1) == 0
                                                     && objects[i].position.posX == objects[j].position.posX
                                                     && objects[i].position.posZ == objects[j].position.posZ) {
-                                                targetFlags[targetIndex] |= 1;
+                                                heroStatsB[targetIndex] |= 1;
                                                 objects[j].type = 57;
-                                                totalScore += points[targetKinds[targetIndex]];
-                                                stageScore += points[targetKinds[targetIndex]];
-                                                playSound(26);
+                                                totalScore += points[heroStatsA[targetIndex]];
+                                                stageScore += points[heroStatsA[targetIndex]];
+                                                playEffect(26);
                                                 break;
                                             }
                                         }
@@ -16915,7 +16853,7 @@ private void drawStatus()
                         }
                         break;
                     } catch (Exception ex) {
-                        sleepMillis(1);
+                        sleep(1);
                         if (++tries > 100) {
                             break;
                         }
@@ -16930,11 +16868,6 @@ private void drawStatus()
             stopped = 0;
         }
         return stopped;
-    }
-    // @piece 22
-
-    private int checkTouch(int x, int y, int target) {
-        return checkTouchArea(x, y, target, null);
     }
     // @piece 23
 
@@ -16990,7 +16923,7 @@ private void drawStatus()
         animCurveE[charId] = new float[40][150][2];
         curveD[charId] = new float[40][150][2];
         colorTable[charId] = new short[40];
-        setDataBuffer(b, b.length);
+        setReadBuffer(b, b.length);
 
         // This local shadows the field of the same name, so nothing in this parser changes the
         // view's state field. Here it holds the keyword index of the open sub-block inside an
@@ -17032,7 +16965,7 @@ private void drawStatus()
                                     break;
                                 }
                                 idxHolder[0] = pos;
-                                section = matchKeyword(keywords, tokens, c, idxHolder);
+                                section = findMatchingEntry(keywords, tokens, c, idxHolder);
                                 pos = idxHolder[0];
                                 // An unknown top-level keyword throws away the rest of the line
                                 // without changing the depth.
@@ -17078,7 +17011,7 @@ private void drawStatus()
                                             break;
                                         }
                                         idxHolder[0] = pos + 1;
-                                        state = matchKeyword(keywords, tokens, c, idxHolder);
+                                        state = findMatchingEntry(keywords, tokens, c, idxHolder);
                                         pos = idxHolder[0];
                                         // A keyword with nothing after it ends this line, so its
                                         // block content starts on the next line.
@@ -17139,7 +17072,7 @@ private void drawStatus()
                                             tokenIdx++;
                                             int valueIdx = searchTable(tokens, c, closeLabel, 2, tokenIdx);
                                             if (valueIdx >= 0)
-                                                curveA[charId][entryIndex][currentFrame][1] = parseFloatBytes(tokens[valueIdx]) / 50.0f;
+                                                curveA[charId][entryIndex][currentFrame][1] = parseFloatToken(tokens[valueIdx]) / 50.0f;
                                             // 終端数値
                                             currentFrame++;
                                             // Marks the curve end with frame number 999 and
@@ -17174,7 +17107,7 @@ private void drawStatus()
                                             tokenIdx++;
                                             int valueIdx = searchTable(tokens, c, closeLabel, 2, tokenIdx);
                                             if (valueIdx >= 0)
-                                                curveX[charId][entryIndex][currentFrame][1] = parseFloatBytes(tokens[valueIdx]) / 50.0f;
+                                                curveX[charId][entryIndex][currentFrame][1] = parseFloatToken(tokens[valueIdx]) / 50.0f;
                                             // 終端数値
                                             currentFrame++;
                                             curveX[charId][entryIndex][currentFrame][0] = 999.0f;
@@ -17201,7 +17134,7 @@ private void drawStatus()
                                             tokenIdx++;
                                             int valueIdx = searchTable(tokens, c, closeLabel, 2, tokenIdx);
                                             if (valueIdx >= 0)
-                                                curveY[charId][entryIndex][currentFrame][1] = parseFloatBytes(tokens[valueIdx]) / 50.0f;
+                                                curveY[charId][entryIndex][currentFrame][1] = parseFloatToken(tokens[valueIdx]) / 50.0f;
                                             // 終端数値
                                             currentFrame++;
                                             curveY[charId][entryIndex][currentFrame][0] = 999.0f;
@@ -17230,7 +17163,7 @@ private void drawStatus()
                                             // Unlike cases 4 to 6, this value is kept as parsed,
                                             // with no division by 50.
                                             if (valueIdx >= 0)
-                                                curveZ[charId][entryIndex][currentFrame][1] = parseFloatBytes(tokens[valueIdx]);
+                                                curveZ[charId][entryIndex][currentFrame][1] = parseFloatToken(tokens[valueIdx]);
                                             // 終端数値
                                             currentFrame++;
                                             curveZ[charId][entryIndex][currentFrame][0] = 999.0f;
@@ -17257,7 +17190,7 @@ private void drawStatus()
                                             tokenIdx++;
                                             int valueIdx = searchTable(tokens, c, closeLabel, 2, tokenIdx);
                                             if (valueIdx >= 0)
-                                                animCurveA[charId][entryIndex][currentFrame][1] = parseFloatBytes(tokens[valueIdx]);
+                                                animCurveA[charId][entryIndex][currentFrame][1] = parseFloatToken(tokens[valueIdx]);
                                             // 終端数値
                                             currentFrame++;
                                             animCurveA[charId][entryIndex][currentFrame][0] = 999.0f;
@@ -17284,7 +17217,7 @@ private void drawStatus()
                                             tokenIdx++;
                                             int valueIdx = searchTable(tokens, c, closeLabel, 2, tokenIdx);
                                             if (valueIdx >= 0)
-                                                animCurveB[charId][entryIndex][currentFrame][1] = parseFloatBytes(tokens[valueIdx]);
+                                                animCurveB[charId][entryIndex][currentFrame][1] = parseFloatToken(tokens[valueIdx]);
                                             // 終端数値
                                             currentFrame++;
                                             animCurveB[charId][entryIndex][currentFrame][0] = 999.0f;
@@ -17311,7 +17244,7 @@ private void drawStatus()
                                             tokenIdx++;
                                             int valueIdx = searchTable(tokens, c, closeLabel, 2, tokenIdx);
                                             if (valueIdx >= 0)
-                                                gridD[charId][entryIndex][currentFrame][1] = parseFloatBytes(tokens[valueIdx]);
+                                                gridD[charId][entryIndex][currentFrame][1] = parseFloatToken(tokens[valueIdx]);
                                             // 終端数値
                                             currentFrame++;
                                             gridD[charId][entryIndex][currentFrame][0] = 999.0f;
@@ -17338,7 +17271,7 @@ private void drawStatus()
                                             tokenIdx++;
                                             int valueIdx = searchTable(tokens, c, closeLabel, 2, tokenIdx);
                                             if (valueIdx >= 0)
-                                                animCurveD[charId][entryIndex][currentFrame][1] = parseFloatBytes(tokens[valueIdx]);
+                                                animCurveD[charId][entryIndex][currentFrame][1] = parseFloatToken(tokens[valueIdx]);
                                             // 終端数値
                                             currentFrame++;
                                             animCurveD[charId][entryIndex][currentFrame][0] = 999.0f;
@@ -17365,7 +17298,7 @@ private void drawStatus()
                                             tokenIdx++;
                                             int valueIdx = searchTable(tokens, c, closeLabel, 2, tokenIdx);
                                             if (valueIdx >= 0)
-                                                animCurveE[charId][entryIndex][currentFrame][1] = parseFloatBytes(tokens[valueIdx]);
+                                                animCurveE[charId][entryIndex][currentFrame][1] = parseFloatToken(tokens[valueIdx]);
                                             // 終端数値
                                             currentFrame++;
                                             animCurveE[charId][entryIndex][currentFrame][0] = 999.0f;
@@ -17392,7 +17325,7 @@ private void drawStatus()
                                             tokenIdx++;
                                             int valueIdx = searchTable(tokens, c, closeLabel, 2, tokenIdx);
                                             if (valueIdx >= 0)
-                                                curveD[charId][entryIndex][currentFrame][1] = parseFloatBytes(tokens[valueIdx]);
+                                                curveD[charId][entryIndex][currentFrame][1] = parseFloatToken(tokens[valueIdx]);
                                             // 終端数値
                                             currentFrame++;
                                             curveD[charId][entryIndex][currentFrame][0] = 999.0f;
@@ -17484,7 +17417,7 @@ private void drawStatus()
             cachedEnemyNameC = enemyNameC[bgIdx];
         }
         if (!enemyNameD[bgIdx].equals(cachedEnemyNameD)) {
-            addTextLine(90, artName, enemyNameD[bgIdx]);
+            loadTrack(90, artName, enemyNameD[bgIdx]);
             cachedEnemyNameD = enemyNameD[bgIdx];
         }
         // These three names feed a single entry, so a change in any one of them reloads all three
@@ -17504,7 +17437,7 @@ private void drawStatus()
                 cachedEffectNameC = effectNameC[effIdx];
             }
             if (!effectNameD[effIdx].equals(cachedEffectNameD)) {
-                addTextLine(93, artName, effectNameD[effIdx]);
+                loadTrack(93, artName, effectNameD[effIdx]);
                 cachedEffectNameD = effectNameD[effIdx];
             }
             if (!effectNameE[effIdx].equals(cachedEffectNameE) || !effectNameF[effIdx].equals(cachedEffectNameF)) {
@@ -17523,7 +17456,7 @@ private void drawStatus()
         renderer2.flush();
         setColor(0);
         // Dims the full 480 × 320 area before the dialog box is drawn on top of it.
-        drawFilledBox(0, 0, 480, 320, 96);
+        fillRectAlpha(0, 0, 480, 320, 96);
         drawBox(80, 92, 320, 184);
         // 16777215 is 0xFFFFFF.
         setColor(16777215);
@@ -17538,10 +17471,10 @@ private void drawStatus()
         // button label to match.
         if (armed) {
             if (japanese) {
-                drawTextShadow("購入してもよろしいですか？", 240, 178);
+                drawCenteredText("購入してもよろしいですか？", 240, 178);
                 yes = "購入";
             } else {
-                drawTextShadow("Are you sure you want to buy this?", 240, 178);
+                drawCenteredText("Are you sure you want to buy this?", 240, 178);
                 yes = "Buy";
             }
         } else {
@@ -17556,18 +17489,18 @@ private void drawStatus()
             setColor(16777215);
             if (coinMultiplier < 10) {
                 // Pads the multiplier to two digits, so 7 shows as "x 07" and 12 as "x 12".
-                drawLabelText("x 0" + coinMultiplier, 280, 106);
+                drawValue("x 0" + coinMultiplier, 280, 106);
             } else {
-                drawLabelText("x " + coinMultiplier, 280, 106);
+                drawValue("x " + coinMultiplier, 280, 106);
             }
-            drawIcon(219, 335, 190);
+            drawSprite(219, 335, 190);
             drawNumber(coinMultiplier, 342, 205, 23, 2, true, 298);
             drawScaledSprite(308, 342, 170, 50, 50, 100, 100);
             drawScaledSprite(309, 342, 253, 50, 50, 100, 100);
             // animTick / 2 % 3 moves through 0, 0, 1, 1, 2, 2, so the arrows bob by up to 2 pixels
             // over a 6-tick cycle. The up arrow moves up and the down arrow moves down.
-            drawIcon(205, 357, 170 - animTick / 2 % 3);
-            drawIcon(204, 357, 253 + animTick / 2 % 3);
+            drawSprite(205, 357, 170 - animTick / 2 % 3);
+            drawSprite(204, 357, 253 + animTick / 2 % 3);
             // Each arrow's area uses the size of the arrow image drawn at the same position.
             addScene(1028, 357, 170, getImageWidth(205), getImageHeight(205), 0, 0);
             addScene(2304, 357, 253, getImageWidth(204), getImageHeight(204), 0, 0);
@@ -17578,10 +17511,10 @@ private void drawStatus()
         }
         setColor(16777215);
         // The total is multiplier × price, so 3 units at 150 show as 450.
-        drawLabelText(coinMultiplier * price + "", 338, 106);
+        drawValue(coinMultiplier * price + "", 338, 106);
         drawText("CC", 348, 106);
         // The balance shown is read from saveData at byte offset 92.
-        drawLabelText(readIntLe(saveData, 92) + "", 338, 142);
+        drawValue(readIntLe(saveData, 92) + "", 338, 142);
         drawText("CC", 348, 142);
         drawTextCentered(150, 216, 40, yes, 0, 4);
     }
@@ -17683,7 +17616,7 @@ private void drawStatus()
             courseCells[slot][m].quadEnd = -1;
         }
         // Text lines and binary blocks are read from the same buffer through dataPos.
-        setDataBuffer(data, data.length);
+        setReadBuffer(data, data.length);
         short uvIndex = 0;
         while (readTextLine(line) != 0) {
             // Only lines inside a Figure block are parsed. Text before it is skipped line by line.
@@ -17721,7 +17654,7 @@ private void drawStatus()
                                 break;
                             case 0:
                                 {
-                                    if (tokenCount(tokens, count, closeBytes, 1, pos + 1) >= 0) {
+                                    if (searchTable(tokens, count, closeBytes, 1, pos + 1) >= 0) {
                                         if (depth > 0) {
                                             depth--;
                                         }
@@ -17752,7 +17685,7 @@ private void drawStatus()
                                 }
                             case 1:
                                 {
-                                    if (tokenCount(tokens, count, closeBytes, 1, pos + 1) >= 0) {
+                                    if (searchTable(tokens, count, closeBytes, 1, pos + 1) >= 0) {
                                         if (depth > 0) {
                                             depth--;
                                         }
@@ -17781,7 +17714,7 @@ private void drawStatus()
                                         // overruns it. Any count other than 3 is handled as a
                                         // quad.
                                         for (int c = 0; c < cornerCount * 2; c++) {
-                                            faceData[c] = checksum(dataBytes, dataPos);
+                                            faceData[c] = readShort(dataBytes, dataPos);
                                             dataPos += 2;
                                         }
                                         if (cornerCount == 3) {
@@ -17919,7 +17852,7 @@ private void drawStatus()
                                 }
                             case 2:
                                 {
-                                    if (tokenCount(tokens, count, closeBytes, 1, pos + 1) >= 0) {
+                                    if (searchTable(tokens, count, closeBytes, 1, pos + 1) >= 0) {
                                         if (depth > 0) {
                                             depth--;
                                         }
@@ -17973,7 +17906,7 @@ private void drawStatus()
                                         // For this flag and the two that follow, the value is the
                                         // token right after the keyword. Only a token containing
                                         // true sets 1, and anything else sets 0.
-                                        if (indexOfMulti(tokens[transparentPos], trueBytes) != -1) {
+                                        if (indexOfBytes(tokens[transparentPos], trueBytes) != -1) {
                                             courseCells[slot][materialCount].transparent = 1;
                                             break;
                                         }
@@ -17983,7 +17916,7 @@ private void drawStatus()
                                     int doubleFacePos = findStr(tokens, count, "doubleFace", pos + 1);
                                     if (doubleFacePos >= 0) {
                                         doubleFacePos++;
-                                        if (indexOfMulti(tokens[doubleFacePos], trueBytes) != -1) {
+                                        if (indexOfBytes(tokens[doubleFacePos], trueBytes) != -1) {
                                             courseCells[slot][materialCount].doubleFace = 1;
                                             break;
                                         }
@@ -17993,7 +17926,7 @@ private void drawStatus()
                                     int lightingPos = findStr(tokens, count, "lighting", pos + 1);
                                     if (lightingPos >= 0) {
                                         lightingPos++;
-                                        if (indexOfMulti(tokens[lightingPos], trueBytes) != -1) {
+                                        if (indexOfBytes(tokens[lightingPos], trueBytes) != -1) {
                                             courseCells[slot][materialCount].lighting = 1;
                                             break;
                                         }
@@ -18008,7 +17941,7 @@ private void drawStatus()
                                         // uvs to vertex colors, and also makes the slot keep its
                                         // colorBytes at the end. The value is cast to a byte, so
                                         // it must lie in -128..127.
-                                        target.colorIndex = (byte) parseNumber(tokens[colorPos]);
+                                        target.colorIndex = (byte) parseIntBytes(tokens[colorPos]);
                                         if (courseCells[slot][materialCount].colorIndex != -1) {
                                             hasColors = 1;
                                         }
@@ -18018,7 +17951,7 @@ private void drawStatus()
                                     if (texturePos >= 0) {
                                         StateSnapshot target = courseCells[slot][materialCount];
                                         texturePos++;
-                                        target.textureIndex = (byte) parseNumber(tokens[texturePos]);
+                                        target.textureIndex = (byte) parseIntBytes(tokens[texturePos]);
                                         break;
                                     }
                                     int alphaPos = findStr(tokens, count, "alpha", pos + 1);
@@ -18052,7 +17985,7 @@ private void drawStatus()
                                 section = -1;
                                 break;
                             case 4:
-                                if (tokenCount(tokens, count, closeBytes, 1, pos + 1) >= 0) {
+                                if (searchTable(tokens, count, closeBytes, 1, pos + 1) >= 0) {
                                     section = -1;
                                     if (depth > 0) {
                                         depth--;
@@ -18063,20 +17996,20 @@ private void drawStatus()
                                     // three number tokens after f3. A component that is not found
                                     // keeps its earlier value, but colorCount still advances.
                                     // paletteColors holds 100 entries.
-                                    int f3Pos = tokenCount(tokens, count, f3Bytes, 0, pos);
+                                    int f3Pos = searchTable(tokens, count, f3Bytes, 0, pos);
                                     if (f3Pos >= 0) {
                                         f3Pos++;
-                                        int redPos = tokenCount(tokens, count, emptyBytes, 2, f3Pos);
+                                        int redPos = searchTable(tokens, count, emptyBytes, 2, f3Pos);
                                         if (redPos >= 0) {
                                             paletteColors[slot][colorCount * 3 + 0] = parseFloatToken(tokens[redPos]);
                                         }
                                         redPos++;
-                                        int greenPos = tokenCount(tokens, count, emptyBytes, 2, redPos);
+                                        int greenPos = searchTable(tokens, count, emptyBytes, 2, redPos);
                                         if (greenPos >= 0) {
                                             paletteColors[slot][colorCount * 3 + 1] = parseFloatToken(tokens[greenPos]);
                                         }
                                         greenPos++;
-                                        int bluePos = tokenCount(tokens, count, emptyBytes, 2, greenPos);
+                                        int bluePos = searchTable(tokens, count, emptyBytes, 2, greenPos);
                                         if (bluePos >= 0) {
                                             paletteColors[slot][colorCount * 3 + 2] = parseFloatToken(tokens[bluePos]);
                                         }
@@ -18086,7 +18019,7 @@ private void drawStatus()
                                 pos = -1;
                                 break;
                             case 5:
-                                if (tokenCount(tokens, count, closeBytes, 1, pos + 1) >= 0) {
+                                if (searchTable(tokens, count, closeBytes, 1, pos + 1) >= 0) {
                                     pos = -1;
                                     depth--;
                                     if (depth <= 1) {
@@ -18098,7 +18031,7 @@ private void drawStatus()
                                 // The coordinate block raises depth because its closing
                                 // parenthesis follows on a later line. The normals keyword raises
                                 // depth too, and no data is read for it here.
-                                if (tokenCount(tokens, count, coordsBytes, 0, pos + 1) >= 0) {
+                                if (searchTable(tokens, count, coordsBytes, 0, pos + 1) >= 0) {
                                     depth++;
                                     dataPos++;
                                     int n = readIntLe(dataBytes, dataPos);
@@ -18124,7 +18057,7 @@ private void drawStatus()
                                     dataPos++;
                                 } else {
                                     pos++;
-                                    if (tokenCount(tokens, count, normalsBytes, 0, pos) >= 0) {
+                                    if (searchTable(tokens, count, normalsBytes, 0, pos) >= 0) {
                                         depth++;
                                     }
                                 }
@@ -18148,7 +18081,7 @@ private void drawStatus()
                                 }
                                 switch (subSection) {
                                     case -1:
-                                        if (tokenCount(tokens, count, closeBytes, 1, pos + 1) >= 0) {
+                                        if (searchTable(tokens, count, closeBytes, 1, pos + 1) >= 0) {
                                             pos = -1;
                                             depth--;
                                             if (depth <= 1) {
@@ -18184,14 +18117,14 @@ private void drawStatus()
                                         break;
                                     case 1:
                                         {
-                                            int closePos = tokenCount(tokens, count, closeBytes, 0, pos + 1);
+                                            int closePos = searchTable(tokens, count, closeBytes, 0, pos + 1);
                                             if (closePos >= 0) {
                                                 MeshBuffers joint = spriteGrid[slot][jointCount];
                                                 closePos--;
                                                 // The parent is the token just before the closing
                                                 // parenthesis, so the field may span lines until
                                                 // that parenthesis appears.
-                                                joint.parent = parseValue(tokens[closePos]);
+                                                joint.parent = hashToken(tokens[closePos]);
                                                 if (depth > 0) {
                                                     depth--;
                                                 }
@@ -18205,13 +18138,13 @@ private void drawStatus()
                                             break;
                                         }
                                     case 2:
-                                        if (tokenCount(tokens, count, trueBytes, 1, pos + 1) >= 0) {
+                                        if (searchTable(tokens, count, trueBytes, 1, pos + 1) >= 0) {
                                             spriteGrid[slot][jointCount].visible = 1;
                                         } else {
                                             spriteGrid[slot][jointCount].visible = 0;
                                         }
                                         pos++;
-                                        if (tokenCount(tokens, count, closeBytes, 1, pos + 1) >= 0) {
+                                        if (searchTable(tokens, count, closeBytes, 1, pos + 1) >= 0) {
                                             if (depth > 0) {
                                                 depth--;
                                             }
@@ -18222,13 +18155,13 @@ private void drawStatus()
                                         }
                                         break;
                                     case 3:
-                                        if (tokenCount(tokens, count, trueBytes, 1, pos + 1) >= 0) {
+                                        if (searchTable(tokens, count, trueBytes, 1, pos + 1) >= 0) {
                                             spriteGrid[slot][jointCount].locked = 1;
                                         } else {
                                             spriteGrid[slot][jointCount].locked = 0;
                                         }
                                         pos++;
-                                        if (tokenCount(tokens, count, closeBytes, 1, pos + 1) >= 0) {
+                                        if (searchTable(tokens, count, closeBytes, 1, pos + 1) >= 0) {
                                             if (depth > 0) {
                                                 depth--;
                                             }
@@ -18241,22 +18174,22 @@ private void drawStatus()
                                     case 4:
                                         {
                                             pos++;
-                                            int xPos = tokenCount(tokens, count, emptyBytes, 2, pos);
+                                            int xPos = searchTable(tokens, count, emptyBytes, 2, pos);
                                             if (xPos >= 0) {
-                                                spriteGrid[slot][jointCount].origin[0] = parseFloatToken(tokens[xPos]) / 50.0F;
+                                                spriteGrid[slot][jointCount].pos[0] = parseFloatToken(tokens[xPos]) / 50.0F;
                                             }
                                             xPos++;
-                                            int yPos = tokenCount(tokens, count, emptyBytes, 2, xPos);
+                                            int yPos = searchTable(tokens, count, emptyBytes, 2, xPos);
                                             if (yPos >= 0) {
-                                                spriteGrid[slot][jointCount].origin[1] = parseFloatToken(tokens[yPos]) / 50.0F;
+                                                spriteGrid[slot][jointCount].pos[1] = parseFloatToken(tokens[yPos]) / 50.0F;
                                             }
                                             yPos++;
-                                            int zPos = tokenCount(tokens, count, emptyBytes, 2, yPos);
+                                            int zPos = searchTable(tokens, count, emptyBytes, 2, yPos);
                                             if (zPos >= 0) {
-                                                spriteGrid[slot][jointCount].origin[2] = parseFloatToken(tokens[zPos]) / 50.0F;
+                                                spriteGrid[slot][jointCount].pos[2] = parseFloatToken(tokens[zPos]) / 50.0F;
                                             }
                                             zPos++;
-                                            pos = tokenCount(tokens, count, closeBytes, 1, zPos);
+                                            pos = searchTable(tokens, count, closeBytes, 1, zPos);
                                             if (pos >= 0) {
                                                 if (depth > 0) {
                                                     depth--;
@@ -18271,21 +18204,21 @@ private void drawStatus()
                                     case 5:
                                         {
                                             pos++;
-                                            int xPos = tokenCount(tokens, count, emptyBytes, 2, pos);
+                                            int xPos = searchTable(tokens, count, emptyBytes, 2, pos);
                                             if (xPos >= 0) {
                                                 spriteGrid[slot][jointCount].translation[0] = parseFloatToken(tokens[xPos]) / 50.0F;
                                             }
                                             xPos++;
-                                            int yPos = tokenCount(tokens, count, emptyBytes, 2, xPos);
+                                            int yPos = searchTable(tokens, count, emptyBytes, 2, xPos);
                                             if (yPos >= 0) {
                                                 spriteGrid[slot][jointCount].translation[1] = parseFloatToken(tokens[yPos]) / 50.0F;
                                             }
                                             yPos++;
-                                            pos = tokenCount(tokens, count, emptyBytes, 2, yPos);
+                                            pos = searchTable(tokens, count, emptyBytes, 2, yPos);
                                             if (pos >= 0) {
                                                 spriteGrid[slot][jointCount].translation[2] = parseFloatToken(tokens[pos]) / 50.0F;
                                             }
-                                            if (tokenCount(tokens, count, closeBytes, 1, pos + 1) >= 0) {
+                                            if (searchTable(tokens, count, closeBytes, 1, pos + 1) >= 0) {
                                                 if (depth > 0) {
                                                     depth--;
                                                 }
@@ -18299,21 +18232,21 @@ private void drawStatus()
                                     case 6:
                                         {
                                             pos++;
-                                            int xPos = tokenCount(tokens, count, emptyBytes, 2, pos);
+                                            int xPos = searchTable(tokens, count, emptyBytes, 2, pos);
                                             if (xPos >= 0) {
                                                 spriteGrid[slot][jointCount].offset[0] = parseFloatToken(tokens[xPos]) / 50.0F;
                                             }
                                             xPos++;
-                                            int yPos = tokenCount(tokens, count, emptyBytes, 2, xPos);
+                                            int yPos = searchTable(tokens, count, emptyBytes, 2, xPos);
                                             if (yPos >= 0) {
                                                 spriteGrid[slot][jointCount].offset[1] = parseFloatToken(tokens[yPos]) / 50.0F;
                                             }
                                             yPos++;
-                                            pos = tokenCount(tokens, count, emptyBytes, 2, yPos);
+                                            pos = searchTable(tokens, count, emptyBytes, 2, yPos);
                                             if (pos >= 0) {
                                                 spriteGrid[slot][jointCount].offset[2] = parseFloatToken(tokens[pos]) / 50.0F;
                                             }
-                                            if (tokenCount(tokens, count, closeBytes, 1, pos + 1) >= 0) {
+                                            if (searchTable(tokens, count, closeBytes, 1, pos + 1) >= 0) {
                                                 if (depth > 0) {
                                                     depth--;
                                                 }
@@ -18326,7 +18259,7 @@ private void drawStatus()
                                         }
                                     case 7:
                                         pos++;
-                                        if (tokenCount(tokens, count, closeBytes, 1, pos) >= 0) {
+                                        if (searchTable(tokens, count, closeBytes, 1, pos) >= 0) {
                                             if (depth > 0) {
                                                 depth--;
                                             }
@@ -18334,13 +18267,13 @@ private void drawStatus()
                                                 pos = -1;
                                                 subSection = -1;
                                             }
-                                        } else if (tokenCount(tokens, count, emptyBytes, 2, pos) >= 0) {
+                                        } else if (searchTable(tokens, count, emptyBytes, 2, pos) >= 0) {
                                             // Each number token is appended to the joint's vertex
                                             // list, and vertexJoint records the owner for later
                                             // split copies. The list stays terminated by -1. The
                                             // loop goes on token by token until the line is used
                                             // up.
-                                            spriteGrid[slot][jointCount].vertexIndices[jointVertexCount] = (short) parseNumber(tokens[pos]);
+                                            spriteGrid[slot][jointCount].vertexIndices[jointVertexCount] = (short) parseIntBytes(tokens[pos]);
                                             vertexJoint[spriteGrid[slot][jointCount].vertexIndices[jointVertexCount]] = (short) jointCount;
                                             jointVertexCount++;
                                             spriteGrid[slot][jointCount].vertexIndices[jointVertexCount] = -1;
@@ -18451,16 +18384,16 @@ private void drawStatus()
 	private void drawProgressBar(int value, int max) {
 		pauseFrames = 2;
 		setColor(0);
-		fillRect(0, 0, 480, 320);
+		fillArea(0, 0, 480, 320);
 		int img = getImageWidth(7);
 		int img2 = getImageHeight(7);
 		int v3 = (480 - img) / 2;
 		int v4 = (320 - img2) / 2 - 20;
-		drawImage(7, v3, v4);
+		drawSprite(7, v3, v4);
 		setColor(16777215);
 		// max must not be 0, because the integer division would throw. For example, value 50 and
 		// max 100 give a bar 100 pixels wide.
-		fillRect(v3 + 4, v4 + 61, value * 201 / max, 11);
+		fillArea(v3 + 4, v4 + 61, value * 201 / max, 11);
 	}
     // @piece 25
 
@@ -18468,7 +18401,7 @@ private void drawStatus()
 	private void updateGrid(int start, int end, int step) {
 		int count = 0;
 		for (int i = 0; i < 18; i++)
-			if (holeGrades[i] >= 2) {
+			if (cameraSteps[i] >= 2) {
 				count++;
 			}
 
@@ -18482,35 +18415,35 @@ private void drawStatus()
 			// If the next entry ahead is already set, this one becomes 1. Otherwise the grade
 			// comes from the entry just filled behind it. If that entry is neither 0, 1 nor 2,
 			// this one stays -1.
-			if (holeGrades[start] == -1) {
+			if (cameraSteps[start] == -1) {
 				int next = start + step;
 				if ((next >= 0)
 						&& (next < 18)
-						&& (holeGrades[next] != -1))
+						&& (cameraSteps[next] != -1))
 
 				{
-					holeGrades[start] = 1;
+					cameraSteps[start] = 1;
 				} else {
-					switch (holeGrades[(start - step)]) {
+					switch (cameraSteps[(start - step)]) {
 					case 0:
 					case 1:
 						if (nextRandom() % 100 < 70) {
-							holeGrades[start] = 0;
+							cameraSteps[start] = 0;
 						} else
-							holeGrades[start] = 1;
+							cameraSteps[start] = 1;
 						break;
 					case 2:
 						if (nextRandom() % 100 < v7 + 70) {
-							holeGrades[start] = 1;
+							cameraSteps[start] = 1;
 						} else {
-							holeGrades[start] = 2;
+							cameraSteps[start] = 2;
 							// Each new 2 raises the odds of a 1 after it: 70%, then 80%, then 90%.
 							v7 += 10;
 						}
 						break;
 					}
 				}
-			} else if (holeGrades[start] >= 2) {
+			} else if (cameraSteps[start] >= 2) {
 				v7 += 10;
 			}
 		}
@@ -18553,7 +18486,7 @@ private void drawStatus()
 
 	private void setLevel(int depth) {
 		strokeCount2 = depth;
-		scrollX = strokeCount2 * 33;
+		targetVolume = strokeCount2 * 33;
 	}
     // @piece 25
 
@@ -18569,17 +18502,17 @@ private void drawStatus()
 		int v6 = height - height * frame / 4;
 		int v3 = (width - v5) / 2;
 		int v4 = (height - v6) / 2;
-		pushStack();
-		drawPanel(v3 + baseX, baseY + v4, v5, v6);
-		drawImage(368, baseX, baseY);
+		pushClip();
+		setClipRect(v3 + baseX, baseY + v4, v5, v6);
+		drawSprite(368, baseX, baseY);
 		if (videoImg != -1)
-			drawImage(videoImg, baseX + 5, baseY + 4);
+			drawSprite(videoImg, baseX + 5, baseY + 4);
 		if (badgeImg != -1) {
 			v4 += 110 - baseY + 73 + 10;
-			drawPanel(v3 + baseX, v4, v5, v6);
-			drawCenteredImage(badgeImg, 240, 73 + 10);
+			setClipRect(v3 + baseX, v4, v5, v6);
+			drawIndicator(badgeImg, 240, 73 + 10);
 		}
-		popStack();
+		popClip();
 	}
     // @piece 25
 
@@ -18589,7 +18522,7 @@ private void drawStatus()
 		if (currentSlot != slot) {
 			currentSlot = -1;
 		}
-		if (soundOn && (isCurrentPlayer(slot) == 0)) {
+		if (soundOn && (isCurrentTrack(slot) == 0)) {
 			playSound(slot, 0);
 		}
 	}
@@ -18598,18 +18531,18 @@ private void drawStatus()
 	private void drawRotatedItem(int itemId, int aimY) {
 		// For example, aimY 90 gives 0 and aimY 0 gives 270.
 		int zoom = (aimY + 270) % 360;
-		float v0 = degreesToRadians(zoom - computeAimAngle());
-		drawOverlay(361, itemId, 34, 34, -1);
+		float v0 = normalizeAngle(zoom - computeAimAngle());
+		drawFrame(361, itemId, 34, 34, -1);
 		Vec3 eye = new Vec3(this, 0.0F, 0.0F, 2.0F);
 		Vec3 center = new Vec3(this, 0.0F, 0.0F, 0.0F);
-		buildLookAt(tempMatrix, eye, center, cameraPos);
-		ballPhysics.setCamera(camera, tempMatrix);
-		tempMatrix.setIdentity();
-		tempMatrix.scale(2.0F, 2.0F, 2.0F);
-		tempMatrix.rotate(50.0F, 1.0F, 0.0F, 0.0F);
-		tempMatrix.rotate(v0, 0.0F, 1.0F, 0.0F);
-		ballPhysics.drawMesh(sprites2[46], tempMatrix);
-		advanceAnimation();
+		buildLookAt(matrixGLtemp, eye, center, cameraPos);
+		ballPhysics.setCamera(camera, matrixGLtemp);
+		matrixGLtemp.setIdentity();
+		matrixGLtemp.scale(2.0F, 2.0F, 2.0F);
+		matrixGLtemp.rotate(50.0F, 1.0F, 0.0F, 0.0F);
+		matrixGLtemp.rotate(v0, 0.0F, 1.0F, 0.0F);
+		ballPhysics.drawMesh(sprites2[46], matrixGLtemp);
+		begin2D();
 		// Puts back the animator camera that was swapped out for the item view.
 		ballPhysics.setCamera(camera, animator);
 	}
@@ -18617,7 +18550,7 @@ private void drawStatus()
 
 	private void setCursor(int position) {
 		currentSlot = position;
-		if (soundOn && (isCurrentPlayer(position) == 0)) {
+		if (soundOn && (isCurrentTrack(position) == 0)) {
 			playSound(position, 0);
 		}
 	}
@@ -18676,7 +18609,7 @@ private void drawStatus()
 			return quadV2[id];
 		}
 		return sprites2[id].bitmap != null ? sprites2[id].bitmap
-				.getWidth() : sprites2[id].buffers.width;
+				.getWidth() : sprites2[id].texture.right;
 	}
     // @piece 25
 
@@ -18692,7 +18625,7 @@ private void drawStatus()
 			return quadV3[id];
 		}
 		return sprites2[id].bitmap != null ? sprites2[id].bitmap
-				.getHeight() : sprites2[id].buffers.height;
+				.getHeight() : sprites2[id].texture.bottom;
 	}
     // @piece 25
 
@@ -18748,8 +18681,8 @@ private void drawStatus()
 		if (sprites2[id].bitmap != null) {
 			sprites2[id].bitmap.recycle();
 		}
-		if (sprites2[id].buffers != null) {
-			renderer2.releaseBuffers(sprites2[id].buffers);
+		if (sprites2[id].texture != null) {
+			renderer2.releaseBuffers(sprites2[id].texture);
 		}
 		// A -1 in the first cell marks the six GL buffer names as already deleted, so a second
 		// release does not delete them again.
@@ -18757,10 +18690,10 @@ private void drawStatus()
 			gl.glDeleteBuffers(6, gridCells[id], 0);
 			gridCells[id][0] = -1;
 		}
-		sprites2[id].source = null;
-		sprites2[id].anchor = null;
-		sprites2[id].buffers = null;
-		sprites2[id].ready = false;
+		sprites2[id].model = null;
+		sprites2[id].cell = null;
+		sprites2[id].texture = null;
+		sprites2[id].visible = false;
 	}
     // @piece 25
 
@@ -18779,7 +18712,7 @@ private void drawStatus()
 
 		// The width is measured with three dots, so the text's start stays fixed while the dots
 		// cycle every 3 ticks.
-		int textWidth = measureTextWidth(message + "...");
+		int textWidth = textWidth(message + "...");
 		renderer2.flush();
 		setColor(0);
 		fillRectAlpha(0, 0, 480, 320, 96);
@@ -18796,40 +18729,40 @@ private void drawStatus()
 	private void reset() {
 		if (renderer != null) {
 			// The old cache is released before it is replaced.
-			releaseCache();
-			resetCache();
+			stopAllSounds();
+			resetItemCache();
 		}
 		renderer = new ItemCache(this);
 		stageIndex = 0;
-		renderer.data = null;
-		renderer.source = null;
+		renderer.names = null;
+		renderer.soundIds = null;
 		renderer.count = 0;
-		lastScroll = 0;
+		muteRequest = 0;
 		cursorIndex2 = -1;
 		clubIndex = 0;
 		activeSound = -1;
-		scrollX = 99.0F;
-		lastVolume = -1.0F;
+		targetVolume = 99.0F;
+		musicVolume = -1.0F;
 		for (int i = 0; i < 8; i++) {
-			renderer.slots[i] = -1;
-			holeFlags[i] = -1;
+			renderer.channelSound[i] = -1;
+			streamIds[i] = -1;
 		}
 		effectCount = 0;
-		menuState = 0;
+		stopQueueCount = 0;
 	}
     // @piece 26
 
     // Rebuilds the visible list for the given mode from the entries whose resources are present.
-    private void setMode(int mode) {
-        this.currentMode = mode;
+    private void setCategory(int mode) {
+        this.category = mode;
         this.matchCount = 0;
         this.itemNames = null;
         this.itemNames = new String[2000];
         this.itemNameCount = 0;
         // The names from icon.zip and other.zip are gathered for every mode, in one array with
         // room for 2000 names in total. The array is dropped again once filtering is done.
-        this.itemNameCount = listArchiveEntries("icon.zip", this.itemNames, this.itemNameCount);
-        this.itemNameCount = listArchiveEntries("other.zip", this.itemNames, this.itemNameCount);
+        this.itemNameCount = listAssetEntries("icon.zip", this.itemNames, this.itemNameCount);
+        this.itemNameCount = listAssetEntries("other.zip", this.itemNames, this.itemNameCount);
         switch (mode) {
             case 0:
                 for (int i = 0; i < listSize0; i++) {
@@ -18837,8 +18770,8 @@ private void drawStatus()
                     // starts at the entry's max, and -1 is the only value that makes the second
                     // pass drop the entry.
                     int item = itemOrder0[i];
-                    visibleStatus[item] = itemMaxes0[item];
-                    if (holeIndices[item] != -1) {
+                    visibleStatus[item] = goodsTypes[item];
+                    if (frameIndices[item] != -1) {
                         boolean visible = true;
                         if (!containsName(itemNamesA0[item]))
                             visible = false;
@@ -18850,7 +18783,7 @@ private void drawStatus()
                         // when its max is positive, so entries with a max of 0 or less stay
                         // listed. matchCount is taken one step earlier, so it counts entries with
                         // all their resources present, whether or not the flag bit is set.
-                        if (visible && !filterActive && readBit(flagBytes, flagOffsets[currentMode], item) == 0 && visibleStatus[item] > 0)
+                        if (visible && !autoMode && readBit(saveData, flagOffsets[category], item) == 0 && visibleStatus[item] > 0)
                             visible = false;
                         if (!visible)
                             visibleStatus[item] = -1;
@@ -18862,8 +18795,8 @@ private void drawStatus()
             case 1:
                 for (int i = 0; i < listSize1; i++) {
                     int item = itemOrder1[i];
-                    visibleStatus[item] = itemMaxes1[item];
-                    if (itemTypes1[item] != -1) {
+                    visibleStatus[item] = clubTypes[item];
+                    if (clubIds[item] != -1) {
                         boolean visible = true;
                         if (!containsName(itemNamesA1[item]))
                             visible = false;
@@ -18871,7 +18804,7 @@ private void drawStatus()
                             visible = false;
                         if (visible)
                             matchCount++;
-                        if (visible && !filterActive && readBit(flagBytes, flagOffsets[currentMode], item) == 0 && visibleStatus[item] > 0)
+                        if (visible && !autoMode && readBit(saveData, flagOffsets[category], item) == 0 && visibleStatus[item] > 0)
                             visible = false;
                         if (!visible)
                             visibleStatus[item] = -1;
@@ -18883,18 +18816,18 @@ private void drawStatus()
             case 2:
                 for (int i = 0; i < listSize2; i++) {
                     int item = itemOrder2[i];
-                    visibleStatus[item] = itemMaxes2[item];
-                    if (itemTypes2[item] != -1) {
+                    visibleStatus[item] = wearTypes[item];
+                    if (wearIds[item] != -1) {
                         boolean visible = true;
-                        if (!containsName(itemNamesA2[item]))
+                        if (!containsName(wearNames[item]))
                             visible = false;
-                        if (visible && !containsName(itemNamesB2[item]))
+                        if (visible && !containsName(wearLabels[item]))
                             visible = false;
-                        if (visible && !containsName(itemNamesC2[item]))
+                        if (visible && !containsName(variantNames[item]))
                             visible = false;
                         if (visible)
                             matchCount++;
-                        if (visible && !filterActive && readBit(flagBytes, flagOffsets[currentMode], item) == 0 && visibleStatus[item] > 0)
+                        if (visible && !autoMode && readBit(saveData, flagOffsets[category], item) == 0 && visibleStatus[item] > 0)
                             visible = false;
                         if (!visible)
                             visibleStatus[item] = -1;
@@ -18906,23 +18839,23 @@ private void drawStatus()
             case 3:
                 for (int i = 0; i < listSize3; i++) {
                     int item = itemOrder3[i];
-                    visibleStatus[item] = itemMaxes3[item];
-                    if (itemTypes3[item] != -1) {
+                    visibleStatus[item] = ballTypes[item];
+                    if (ballIds[item] != -1) {
                         boolean visible = true;
                         if (!containsName(itemNamesA3[item]))
                             visible = false;
                         if (visible && !containsName(itemNamesB3[item]))
                             visible = false;
-                        if (visible && !containsName(itemNamesC3[item]))
+                        if (visible && !containsName(ballSubLabels[item]))
                             visible = false;
-                        if (visible && !containsName(itemNamesD3[item]))
+                        if (visible && !containsName(bulletNameD[item]))
                             visible = false;
-                        if (visible && !containsName(itemNamesE3[item]))
+                        if (visible && !containsName(ballTextures[item]))
                             visible = false;
                         if (visible)
                             matchCount++;
                         // this list keeps one flag byte per entry
-                        if (visible && !filterActive && flagBytes[item + 10411] == 0 && visibleStatus[item] > 0)
+                        if (visible && !autoMode && saveData[item + 10411] == 0 && visibleStatus[item] > 0)
                             visible = false;
                         if (!visible)
                             visibleStatus[item] = -1;
@@ -18934,18 +18867,18 @@ private void drawStatus()
             case 4:
                 for (int i = 0; i < listSize4; i++) {
                     int item = itemOrder4[i];
-                    visibleStatus[item] = itemMaxes4[item];
-                    if (itemTypes4[item] != -1) {
+                    visibleStatus[item] = charaTypes[item];
+                    if (charaIds[item] != -1) {
                         boolean visible = true;
-                        if (!containsName(itemNamesA4[item]))
+                        if (!containsName(iconFilesA[item]))
                             visible = false;
-                        if (visible && !containsName(itemNamesB4[item]))
+                        if (visible && !containsName(iconFilesB[item]))
                             visible = false;
                         if (visible)
                             matchCount++;
                         // This uses the same one-byte-per-entry layout as list 3, starting at
                         // offset 10512.
-                        if (visible && !filterActive && flagBytes[item + 10512] == 0 && visibleStatus[item] > 0)
+                        if (visible && !autoMode && saveData[item + 10512] == 0 && visibleStatus[item] > 0)
                             visible = false;
                         if (!visible)
                             visibleStatus[item] = -1;
@@ -18957,29 +18890,29 @@ private void drawStatus()
             case 5:
                 // Modes 5 and 6 also add the entries of the archive for the current stageIndex.
                 // They then require itemKeys to equal stageIndex.
-                itemNameCount = listArchiveEntries(characterArchiveName(stageIndex), itemNames, itemNameCount);
+                itemNameCount = listAssetEntries(characterArchiveName(charIndex2), itemNames, itemNameCount);
                 for (int i = 0; i < listSize5; i++) {
                     int item = itemOrder5[i];
-                    visibleStatus[item] = itemMaxes5[item];
-                    if (itemTypes5[item] != -1) {
+                    visibleStatus[item] = backgroundType[item];
+                    if (vehicleIds[item] != -1) {
                         boolean visible = true;
-                        if (itemKeys5[item] != stageIndex)
+                        if (backgroundOrder[item] != charIndex2)
                             visible = false;
                         if (visible && !containsName(itemNamesA5[item]))
                             visible = false;
                         if (visible && !containsName(itemNamesB5[item]))
                             visible = false;
-                        if (visible && !containsName(itemNamesC5[item]))
+                        if (visible && !containsName(enemyNameC[item]))
                             visible = false;
-                        if (visible && !containsName(itemNamesD5[item]))
+                        if (visible && !containsName(enemyNameD[item]))
                             visible = false;
-                        if (visible && !containsName(itemNamesE5[item]))
+                        if (visible && !containsName(enemyNameE[item]))
                             visible = false;
-                        if (visible && !containsName(itemNamesF5[item]))
+                        if (visible && !containsName(enemyNameF[item]))
                             visible = false;
                         if (visible)
                             matchCount++;
-                        if (visible && !filterActive && readBit(flagBytes, flagOffsets[currentMode], item) == 0 && visibleStatus[item] > 0)
+                        if (visible && !autoMode && readBit(saveData, flagOffsets[category], item) == 0 && visibleStatus[item] > 0)
                             visible = false;
                         if (!visible)
                             visibleStatus[item] = -1;
@@ -18989,29 +18922,29 @@ private void drawStatus()
                 break;
 
             case 6:
-                itemNameCount = listArchiveEntries(characterArchiveName(stageIndex), itemNames, itemNameCount);
+                itemNameCount = listAssetEntries(characterArchiveName(charIndex2), itemNames, itemNameCount);
                 for (int i = 0; i < listSize6; i++) {
                     int item = itemOrder6[i];
-                    visibleStatus[item] = itemMaxes6[item];
-                    if (itemTypes6[item] != -1) {
+                    visibleStatus[item] = effectType[item];
+                    if (companionIds[item] != -1) {
                         boolean visible = true;
-                        if (itemKeys6[item] != stageIndex)
+                        if (effectOrder[item] != charIndex2)
                             visible = false;
                         if (visible && !containsName(itemNamesA6[item]))
                             visible = false;
                         if (visible && !containsName(itemNamesB6[item]))
                             visible = false;
-                        if (visible && !containsName(itemNamesC6[item]))
+                        if (visible && !containsName(effectNameC[item]))
                             visible = false;
-                        if (visible && !containsName(itemNamesD6[item]))
+                        if (visible && !containsName(effectNameD[item]))
                             visible = false;
-                        if (visible && !containsName(itemNamesE6[item]))
+                        if (visible && !containsName(effectNameE[item]))
                             visible = false;
-                        if (visible && !containsName(itemNamesF6[item]))
+                        if (visible && !containsName(effectNameF[item]))
                             visible = false;
                         if (visible)
                             matchCount++;
-                        if (visible && !filterActive && readBit(flagBytes, flagOffsets[currentMode], item) == 0 && visibleStatus[item] > 0)
+                        if (visible && !autoMode && readBit(saveData, flagOffsets[category], item) == 0 && visibleStatus[item] > 0)
                             visible = false;
                         if (!visible)
                             visibleStatus[item] = -1;
@@ -19023,8 +18956,8 @@ private void drawStatus()
             case 14:
                 for (int i = 0; i < listSize0; i++) {
                     int item = itemOrder0[i];
-                    visibleStatus[item] = itemMaxes0[item];
-                    if (holeIndices[item] != -1) {
+                    visibleStatus[item] = goodsTypes[item];
+                    if (frameIndices[item] != -1) {
                         boolean visible = true;
                         if (!containsName(itemNamesA0[item]))
                             visible = false;
@@ -19040,7 +18973,7 @@ private void drawStatus()
                                 // are loaded.
                                 if (item == 99) {
                                     loadRecords(archive, "taikai_num.txt", 15);
-                                    if (roundCount != taikaiTarget)
+                                    if (customCourseId != courseSetting)
                                         visible = false;
                                 }
                             } else {
@@ -19050,11 +18983,11 @@ private void drawStatus()
                         if (visible)
                             matchCount++;
                         // Flags are read at mode 0's offset because mode 14 shows list 0.
-                        if (visible && !filterActive && readBit(flagBytes, flagOffsets[0], item) == 0 && visibleStatus[item] > 0)
+                        if (visible && !autoMode && readBit(saveData, flagOffsets[0], item) == 0 && visibleStatus[item] > 0)
                             visible = false;
                         // A nonzero group also needs its own bit set in the flag block at offset
                         // 422. Group 0 skips this check.
-                        if (visible && itemGroups0[item] != 0 && readBit(flagBytes, 422, itemGroups0[item]) == 0)
+                        if (visible && goodsParam2[item] != 0 && readBit(saveData, 422, goodsParam2[item]) == 0)
                             visible = false;
                         if (!visible)
                             visibleStatus[item] = -1;
@@ -19074,15 +19007,15 @@ private void drawStatus()
                 for (int i = 0; i < listSize0; i++) {
                     int item = itemOrder0[i];
                     if (visibleStatus[item] != -1) {
-                        visibleTypes[visibleCount] = holeIndices[item];
-                        visibleMaxes[visibleCount] = itemMaxes0[item];
+                        visibleTypes[visibleCount] = frameIndices[item];
+                        visibleMaxes[visibleCount] = goodsTypes[item];
                         visibleNames[visibleCount] = itemNamesA0[item];
                         visibleNamesB[visibleCount] = itemNamesB0[item];
-                        visibleCosts[visibleCount] = itemCosts0[item];
-                        visibleGroups[visibleCount] = itemGroups0[item];
-                        visibleDescs[visibleCount] = itemDescs0[item];
+                        cellPrices[visibleCount] = goodsParam1[item];
+                        cellReqs[visibleCount] = goodsParam2[item];
+                        visibleDescs[visibleCount] = courseNames[item];
                         for (int j = 0; j < 2; j++)
-                            visibleExtras[visibleCount][j] = itemExtras0[item][j];
+                            visibleExtras[visibleCount][j] = goodsDescriptions[item][j];
 
                         visibleCount++;
                     }
@@ -19094,15 +19027,15 @@ private void drawStatus()
                 for (int i = 0; i < listSize1; i++) {
                     int item = itemOrder1[i];
                     if (visibleStatus[item] != -1) {
-                        visibleTypes[visibleCount] = itemTypes1[item];
-                        visibleMaxes[visibleCount] = itemMaxes1[item];
+                        visibleTypes[visibleCount] = clubIds[item];
+                        visibleMaxes[visibleCount] = clubTypes[item];
                         visibleNames[visibleCount] = itemNamesA1[item];
                         visibleNamesB[visibleCount] = itemNamesB1[item];
-                        visibleCosts[visibleCount] = itemCosts1[item];
-                        visibleGroups[visibleCount] = itemGroups1[item];
-                        visibleDescs[visibleCount] = itemDescs1[item];
+                        cellPrices[visibleCount] = clubParam8[item];
+                        cellReqs[visibleCount] = charaWear[item];
+                        visibleDescs[visibleCount] = clubComments[item];
                         for (int j = 0; j < 2; j++)
-                            visibleExtras[visibleCount][j] = itemExtras1[item][j];
+                            visibleExtras[visibleCount][j] = clubDescriptions[item][j];
 
                         visibleCount++;
                     }
@@ -19114,15 +19047,15 @@ private void drawStatus()
                 for (int i = 0; i < listSize2; i++) {
                     int item = itemOrder2[i];
                     if (visibleStatus[item] != -1) {
-                        visibleTypes[visibleCount] = itemTypes2[item];
-                        visibleMaxes[visibleCount] = itemMaxes2[item];
-                        visibleNames[visibleCount] = itemNamesA2[item];
-                        visibleNamesB[visibleCount] = itemNamesB2[item];
-                        visibleCosts[visibleCount] = itemCosts2[item];
-                        visibleGroups[visibleCount] = itemGroups2[item];
-                        visibleDescs[visibleCount] = itemDescs2[item];
+                        visibleTypes[visibleCount] = wearIds[item];
+                        visibleMaxes[visibleCount] = wearTypes[item];
+                        visibleNames[visibleCount] = wearNames[item];
+                        visibleNamesB[visibleCount] = wearLabels[item];
+                        cellPrices[visibleCount] = wearParam8[item];
+                        cellReqs[visibleCount] = clubWear[item];
+                        visibleDescs[visibleCount] = wearComments[item];
                         for (int j = 0; j < 2; j++)
-                            visibleExtras[visibleCount][j] = itemExtras2[item][j];
+                            visibleExtras[visibleCount][j] = wearDescriptions[item][j];
 
                         visibleCount++;
                     }
@@ -19134,15 +19067,15 @@ private void drawStatus()
                 for (int i = 0; i < listSize3; i++) {
                     int item = itemOrder3[i];
                     if (visibleStatus[item] != -1) {
-                        visibleTypes[visibleCount] = itemTypes3[item];
-                        visibleMaxes[visibleCount] = itemMaxes3[item];
+                        visibleTypes[visibleCount] = ballIds[item];
+                        visibleMaxes[visibleCount] = ballTypes[item];
                         visibleNames[visibleCount] = itemNamesA3[item];
                         visibleNamesB[visibleCount] = itemNamesB3[item];
-                        visibleCosts[visibleCount] = itemCosts3[item];
-                        visibleGroups[visibleCount] = itemGroups3[item];
+                        cellPrices[visibleCount] = ballParam8[item];
+                        cellReqs[visibleCount] = ballWear[item];
                         visibleDescs[visibleCount] = itemDescs3[item];
                         for (int j = 0; j < 2; j++)
-                            visibleExtras[visibleCount][j] = itemExtras3[item][j];
+                            visibleExtras[visibleCount][j] = ballDescriptions[item][j];
 
                         visibleCount++;
                     }
@@ -19154,15 +19087,15 @@ private void drawStatus()
                 for (int i = 0; i < listSize4; i++) {
                     int item = itemOrder4[i];
                     if (visibleStatus[item] != -1) {
-                        visibleTypes[visibleCount] = itemTypes4[item];
-                        visibleMaxes[visibleCount] = itemMaxes4[item];
-                        visibleNames[visibleCount] = itemNamesA4[item];
-                        visibleNamesB[visibleCount] = itemNamesB4[item];
-                        visibleCosts[visibleCount] = itemCosts4[item];
-                        visibleGroups[visibleCount] = itemGroups4[item];
-                        visibleDescs[visibleCount] = itemDescs4[item];
+                        visibleTypes[visibleCount] = charaIds[item];
+                        visibleMaxes[visibleCount] = charaTypes[item];
+                        visibleNames[visibleCount] = iconFilesA[item];
+                        visibleNamesB[visibleCount] = iconFilesB[item];
+                        cellPrices[visibleCount] = charaParam1[item];
+                        cellReqs[visibleCount] = charaParam2[item];
+                        visibleDescs[visibleCount] = charaComments[item];
                         for (int j = 0; j < 2; j++)
-                            visibleExtras[visibleCount][j] = itemExtras4[item][j];
+                            visibleExtras[visibleCount][j] = charaDescriptions[item][j];
 
                         visibleCount++;
                     }
@@ -19174,15 +19107,15 @@ private void drawStatus()
                 for (int i = 0; i < listSize5; i++) {
                     int item = itemOrder5[i];
                     if (visibleStatus[item] != -1) {
-                        visibleTypes[visibleCount] = itemTypes5[item];
-                        visibleMaxes[visibleCount] = itemMaxes5[item];
+                        visibleTypes[visibleCount] = vehicleIds[item];
+                        visibleMaxes[visibleCount] = backgroundType[item];
                         visibleNames[visibleCount] = itemNamesA5[item];
                         visibleNamesB[visibleCount] = itemNamesB5[item];
-                        visibleCosts[visibleCount] = itemCosts5[item];
-                        visibleGroups[visibleCount] = itemGroups5[item];
-                        visibleDescs[visibleCount] = itemDescs5[item];
+                        cellPrices[visibleCount] = itemCosts5[item];
+                        cellReqs[visibleCount] = backgroundY[item];
+                        visibleDescs[visibleCount] = vehicleComments[item];
                         for (int j = 0; j < 2; j++)
-                            visibleExtras[visibleCount][j] = itemExtras5[item][j];
+                            visibleExtras[visibleCount][j] = vehicleDescriptions[item][j];
 
                         visibleCount++;
                     }
@@ -19194,15 +19127,15 @@ private void drawStatus()
                 for (int i = 0; i < listSize6; i++) {
                     int item = itemOrder6[i];
                     if (visibleStatus[item] != -1) {
-                        visibleTypes[visibleCount] = itemTypes6[item];
-                        visibleMaxes[visibleCount] = itemMaxes6[item];
+                        visibleTypes[visibleCount] = companionIds[item];
+                        visibleMaxes[visibleCount] = effectType[item];
                         visibleNames[visibleCount] = itemNamesA6[item];
                         visibleNamesB[visibleCount] = itemNamesB6[item];
-                        visibleCosts[visibleCount] = itemCosts6[item];
-                        visibleGroups[visibleCount] = itemGroups6[item];
-                        visibleDescs[visibleCount] = itemDescs6[item];
+                        cellPrices[visibleCount] = companionParam2[item];
+                        cellReqs[visibleCount] = effectY[item];
+                        visibleDescs[visibleCount] = companionComments[item];
                         for (int j = 0; j < 2; j++)
-                            visibleExtras[visibleCount][j] = itemExtras6[item][j];
+                            visibleExtras[visibleCount][j] = companionDescriptions[item][j];
 
                         visibleCount++;
                     }
@@ -19212,15 +19145,15 @@ private void drawStatus()
         }
         // Visible slots from filteredCount onward keep whatever an earlier mode left there, so
         // readers must stop at filteredCount.
-        filteredCount = visibleCount;
+        itemTotal = visibleCount;
         // Six sprite slots, 17 to 22, are released, matching the page size of 6 used below.
         for (int i = 0; i < 6; i++)
             releaseSprite2(i + 17);
 
-        menuItem = findVisibleIndex(currentMode);
+        selectedItem = findVisibleIndex(category);
         // This is the first index of the six-entry page holding the selection; for example,
         // menuItem 14 gives 12.
-        pagedCount = (menuItem / 6) * 6;
+        firstVisibleItem = (selectedItem / 6) * 6;
     }
     // @piece 26
 
@@ -19231,12 +19164,12 @@ private void drawStatus()
     private int findVisibleIndex(int mode) {
         // Index 4 is never set and stays 0; mode 4 returns before it would be read.
         int selected[] = new int[7];
-        selected[0] = sortKeyA;
-        selected[1] = stageIndex;
-        selected[2] = sortKeyB;
-        selected[3] = sortKeyC;
-        selected[5] = sortKeyD;
-        selected[6] = sortKeyE;
+        selected[0] = charaSel;
+        selected[1] = charIndex2;
+        selected[2] = clubSel;
+        selected[3] = ballIndex2;
+        selected[5] = selectedSlot;
+        selected[6] = charRank;
         if (mode == 4)
             return 0;
         // Modes 7 and above, including 14, have no stored selection.
@@ -19244,10 +19177,10 @@ private void drawStatus()
             return 0;
         // While the filter is active, only mode 1 with filterSecondary, mode 5 and mode 6 still
         // search.
-        if (filterActive && ((mode != 1 || !filterSecondary) && mode != 5) && mode != 6) {
+        if (autoMode && ((mode != 1 || !extraMode) && mode != 5) && mode != 6) {
             return 0;
         } else {
-            for (int j = 0; j < filteredCount; j++)
+            for (int j = 0; j < itemTotal; j++)
                 if (selected[mode] == visibleTypes[j])
                     return j;
 
@@ -19261,7 +19194,7 @@ private void drawStatus()
      */
     private void stopAllSounds() {
         for (int i = 0; i < 8; i++)
-            stopSoundSlot(i);
+            stopChannel(i);
 
     }
     // @piece 26
@@ -19272,8 +19205,8 @@ private void drawStatus()
     private void resetItemCache() {
         stopAllSounds();
         for (int i = 0; i < renderer.count; i++)
-            if (renderer.slots[i] != -1)
-                renderer.slots[i] = -1;
+            if (renderer.soundIds[i] != -1)
+                renderer.soundIds[i] = -1;
 
     }
     // @piece 26
@@ -19283,8 +19216,8 @@ private void drawStatus()
      * mode-3 entry has type 0. It is also true when the entry's max is 0 or less, except for a
      * mode-1 entry of type 3. index is a visible position and must be below filteredCount.
      */
-    private boolean isLocked(int index) {
-        return flagBytes[11] != 0 || currentMode != 1 && currentMode != 2 && currentMode != 3 && currentMode != 5 && currentMode != 6 || currentMode == 3 && visibleTypes[index] == 0 || (currentMode != 1 || visibleTypes[index] != 3) && visibleMaxes[index] <= 0;
+    private boolean isItemUnlocked(int index) {
+        return saveData[11] != 0 || category != 1 && category != 2 && category != 3 && category != 5 && category != 6 || category == 3 && visibleTypes[index] == 0 || (category != 1 || visibleTypes[index] != 3) && visibleMaxes[index] <= 0;
     }
     // @piece 26
 
@@ -19303,8 +19236,8 @@ private void drawStatus()
      * soundPool is nulled after release, so a repeat call does not release it twice.
      */
     private void releaseResources() {
-        if (renderer.slots != null)
-            renderer.slots = null;
+        if (renderer.soundIds != null)
+            renderer.soundIds = null;
         if (soundPool != null) {
             soundPool.release();
             soundPool = null;
@@ -19344,8 +19277,8 @@ private void drawStatus()
                 connection = null;
                 // A failed check deletes the file and returns -1, whatever the write returned. The
                 // finally block still runs.
-                if (verifyDownload(path, mode) != 0) {
-                    deleteFile(path, mode);
+                if (verifyFileChecksum(path, mode) != 0) {
+                    clearFile(path, mode);
                     return -1;
                 }
             } catch (Exception e) {
@@ -19389,12 +19322,12 @@ private void drawStatus()
             }
         // state is set to 1 even when there is no player or muting failed. It is volatile, so
         // other threads see the write.
-        state = 1;
+        suspendState = 1;
     }
     // @piece 26
 
     // Clips the bounds to the 480x320 screen before passing them on.
-    final void setViewBounds(int x, int y, int width, int height) {
+    final void setClipRect(int x, int y, int width, int height) {
         // Example: x = -10 and width = 100 give x = 0 and width = 90. Later, x = 450 and width =
         // 100 give width = 30.
         if (x < 0) {
@@ -19409,12 +19342,12 @@ private void drawStatus()
             width = 480 - x;
         if (y + height > 320)
             height = 320 - y;
-        viewX = x;
-        viewY = y;
-        viewWidth = width;
-        viewHeight = height;
+        clipX = x;
+        clipY = y;
+        clipWidth = width;
+        clipHeight = height;
         // This is the ratio of scale to the 480-wide base; for example, scale 960 gives 2.0.
-        float f = (float) scale / 480F;
+        float f = (float) frameCount2 / 480F;
         renderer2.setViewport(x, y, width, height, f);
     }
     // @piece 26
@@ -19422,11 +19355,11 @@ private void drawStatus()
     /**
      * A value of 1 selects titleA; any other value selects titleB.
      */
-    public final void setTitle(int which, String title) {
+    public final void drawSoftKey(int which, String title) {
         if (which == 1)
-            titleA = title;
+            leftLabel = title;
         else
-            titleB = title;
+            rightLabel = title;
     }
     // @piece 27
 
@@ -19435,8 +19368,8 @@ private void drawStatus()
 	 * a regular file.
 	 */
 	final boolean renameFile(String sourcePath, String targetName, int preferSecondary) {
-		if (hasFile(targetName, preferSecondary))
-			deleteFile(targetName, preferSecondary);
+		if (dataFileExists(targetName, preferSecondary))
+			clearFile(targetName, preferSecondary);
 		File owner = resolveStorageFile(sourcePath, preferSecondary);
 		return owner != null && owner.isFile()
 				? owner.renameTo(new File((new StringBuilder(String.valueOf(owner.getPath()))).append(targetName).toString())): false;
@@ -19470,22 +19403,22 @@ private void drawStatus()
 
 	public final void drawSoftKeys() {
 		if (leftLabel != null) {
-			drawPanel(0xff, 3, 2);
+			drawSprite(0xff, 3, 2);
 			// The extra panel is drawn only once finished2 is set, and never behind the fixed
 			// label checked for the current language.
 			if (finished2 && (!japanese || !leftLabel.equals("\uff92\uff86\uff6d\uff70")) && (japanese || !leftLabel.equals("Menu")))
-				drawPanel(359, 57, 5);
+				drawSprite(359, 57, 5);
 			setColor(0);
-			drawLabelText(leftLabel, 38, 6);
+			drawCenteredText(leftLabel, 38, 6);
 			// The left key's touch region reports bit 0x8000 and the right key's reports 0x10000.
 			addScene(0x8000, 3, -3, 70, 41, 0, 0);
 		}
 		if (rightLabel != null) {
-			drawPanel(0xff, 0x197, 2);
+			drawSprite(0xff, 0x197, 2);
 			if (finished2 && (!japanese || !rightLabel.equals("\u6c7a\u5b9a")) && (japanese || !rightLabel.equals("Apply")))
-				drawPanel(360, 0x18d, 5);
+				drawSprite(360, 0x18d, 5);
 			setColor(0);
-			drawLabelText(rightLabel, 442, 6);
+			drawCenteredText(rightLabel, 442, 6);
 			addScene(0x10000, 407, -3, 70, 41, 0, 0);
 		}
 	}
@@ -19497,9 +19430,9 @@ private void drawStatus()
 		int handled;
 		// Action 0 is ACTION_DOWN. Every other action reaches handleKey as a release.
 		if (event.getAction() == 0)
-			handled = handleKey(event.getKeyCode(), 1);
+			handled = handleKeyEvent(event.getKeyCode(), 1);
 		else
-			handled = handleKey(event.getKeyCode(), 0);
+			handled = handleKeyEvent(event.getKeyCode(), 0);
 		if (handled == 0) {
 			// Key code 4 is KEYCODE_BACK. When handleKey does not consume it, it is consumed on
 			// both press and release, even while clearKeysTimer is running.
@@ -19633,7 +19566,7 @@ private void drawStatus()
 						// Bones are listed depth first. The root and any branch push the
 						// accumulated rotation, offset, pivot and scale, and a bone with level 0
 						// pops them after it is processed, so pushes and pops must balance.
-						if (spriteGrid[modelId][bone].branch != 0 || bone == 0) {
+						if (spriteGrid[modelId][bone].locked != 0 || bone == 0) {
 							rotationStack[depth].w = rotation.w;
 							rotationStack[depth].x = rotation.x;
 							rotationStack[depth].y = rotation.y;
@@ -19653,7 +19586,7 @@ private void drawStatus()
 						// The track is the column of colorTable[animId] whose id matches this
 						// bone. At most boneCount columns are searched, and -1 means the bone is
 						// not animated.
-						while (spriteGrid[modelId][bone].id != colorTable[animId][track]) {
+						while (spriteGrid[modelId][bone].parent != colorTable[animId][track]) {
 							track++;
 							if (track >= boneCount) {
 								track = -1;
@@ -19835,17 +19768,17 @@ private void drawStatus()
 							deltaB.posX = vertexA.posX - prevVertex.posX;
 							deltaB.posY = vertexA.posY - prevVertex.posY;
 							deltaB.posZ = vertexA.posZ - prevVertex.posZ;
-							vAB.posX = spriteGrid[modelId][bone].posEnd[0]
+							vAB.posX = spriteGrid[modelId][bone].translation[0]
 									- spriteGrid[modelId][bone].pos[0];
-							vAB.posY = spriteGrid[modelId][bone].posEnd[1]
+							vAB.posY = spriteGrid[modelId][bone].translation[1]
 									- spriteGrid[modelId][bone].pos[1];
-							vAB.posZ = spriteGrid[modelId][bone].posEnd[2]
+							vAB.posZ = spriteGrid[modelId][bone].translation[2]
 									- spriteGrid[modelId][bone].pos[2];
-							vFwd.posX = spriteGrid[modelId][bone].posAlt[0]
+							vFwd.posX = spriteGrid[modelId][bone].offset[0]
 									- spriteGrid[modelId][bone].pos[0];
-							vFwd.posY = spriteGrid[modelId][bone].posAlt[1]
+							vFwd.posY = spriteGrid[modelId][bone].offset[1]
 									- spriteGrid[modelId][bone].pos[1];
-							vFwd.posZ = spriteGrid[modelId][bone].posAlt[2]
+							vFwd.posZ = spriteGrid[modelId][bone].offset[2]
 									- spriteGrid[modelId][bone].pos[2];
 							normalizeInto(vAB, vAB);
 							normalizeInto(vFwd, vFwd);
@@ -19909,8 +19842,8 @@ private void drawStatus()
 							// children holds vertex indices ended by -1, and each index times 3
 							// addresses x, y, z. Vertices are scaled about the bone pivot, then
 							// rotated, then moved.
-							for (int v = 0; spriteGrid[modelId][bone].children[v] != -1; v++) {
-								int base = spriteGrid[modelId][bone].children[v] * 3;
+							for (int v = 0; spriteGrid[modelId][bone].vertexIndices[v] != -1; v++) {
+								int base = spriteGrid[modelId][bone].vertexIndices[v] * 3;
 								tmpF.posX = (lookupTable[modelId][base + 0] - vertexA.posX) * scaleX;
 								tmpF.posY = (lookupTable[modelId][base + 1] - vertexA.posY) * scaleY;
 								tmpF.posZ = (lookupTable[modelId][base + 2] - vertexA.posZ) * scaleZ;
@@ -19928,7 +19861,7 @@ private void drawStatus()
 							prevVertex.posZ = vertexA.posZ;
 						}
 
-						if (spriteGrid[modelId][bone].level == 0) {
+						if (spriteGrid[modelId][bone].visible == 0) {
 							depth--;
 							rotation.w = rotationStack[depth].w;
 							rotation.x = rotationStack[depth].x;
@@ -19960,18 +19893,18 @@ private void drawStatus()
 				for (int part = 0; part < bufferSizes[modelId][6]; part++) {
 					gl.glEnable(2884);
 					gl.glCullFace(1028);
-					if (courseCells[modelId][part].noCull != 0) {
+					if (courseCells[modelId][part].doubleFace != 0) {
 						gl.glDisable(2884);
 					}
 
-					if (courseCells[modelId][part].texture != -1) {
+					if (courseCells[modelId][part].textureIndex != -1) {
 						if (textureId != -1) {
 							gl.glEnableClientState(32888);
 							gl.glEnable(3553);
 							gl.glBindTexture(3553, textureId);
 							useTexture = true;
 						}
-					} else if (courseCells[modelId][part].colorArray != -1) {
+					} else if (courseCells[modelId][part].colorIndex != -1) {
 						gl.glEnableClientState(32886);
 						useColors = true;
 					}
@@ -19979,11 +19912,11 @@ private void drawStatus()
 					// Blend 3 on the part, or blendMode 3 for the whole call, draws at half alpha
 					// without depth writes. Blend 1 is additive (GL_SRC_ALPHA, GL_ONE). Anything
 					// else writes depth.
-					if (courseCells[modelId][part].blend == 3 || blendMode == 3) {
+					if (courseCells[modelId][part].blendMode == 3 || drawMode == 3) {
 						gl.glDepthMask(false);
 						gl.glBlendFunc(770, 771);
 						gl.glColor4f(1.0F, 1.0F, 1.0F, 0.5F);
-					} else if (courseCells[modelId][part].blend != 1) {
+					} else if (courseCells[modelId][part].blendMode != 1) {
 						gl.glDepthMask(true);
 					} else {
 						gl.glDepthMask(false);
@@ -19991,7 +19924,7 @@ private void drawStatus()
 					}
 
 					// lit 1 turns on GL_LIGHTING together with GL_LIGHT0.
-					if (courseCells[modelId][part].lit == 1) {
+					if (courseCells[modelId][part].lighting == 1) {
 						gl.glEnable(2896);
 						gl.glEnable(16384);
 					} else {
@@ -20013,8 +19946,8 @@ private void drawStatus()
 					}
 
 					if (bufferSizes[modelId][1] > 0) {
-						int start = courseCells[modelId][part].faceStart;
-						int end = courseCells[modelId][part].faceEnd;
+						int start = courseCells[modelId][part].triStart;
+						int end = courseCells[modelId][part].triEnd;
 						if (start != -1) {
 							gl.glBindBuffer(34963, gridCells[modelId][3]);
 							// The count is end - start indices. The offset is in bytes, two per
@@ -20024,8 +19957,8 @@ private void drawStatus()
 					}
 
 					if (bufferSizes[modelId][2] > 0) {
-						int start = courseCells[modelId][part].edgeStart;
-						int end = courseCells[modelId][part].edgeEnd;
+						int start = courseCells[modelId][part].quadStart;
+						int end = courseCells[modelId][part].quadEnd;
 						if (start != -1) {
 							gl.glBindBuffer(34963, gridCells[modelId][4]);
 							gl.glDrawElements(4, end - start, 5123, start * 2);
@@ -20078,7 +20011,7 @@ private void drawStatus()
 				} catch (Exception exception) {
 				}
 			}
-			frameCounter = 0;
+			suspendState = 0;
 		}
 	}
     // @piece 27
@@ -20111,7 +20044,7 @@ private void drawStatus()
 	final void refreshAll() {
 		// Only slots 1 to 3 are stopped. Slot 0 is left alone.
 		for (int i = 1; i <= 3; i++) {
-			stopSoundSlot(i);
+			stopChannel(i);
 		}
 	}
     // @piece 28
@@ -20120,14 +20053,14 @@ private void drawStatus()
 	{
 		// Save flags are written only while dialogShown is false.
 		if (!dialogShown) {
-			writeSaveFlags();
+			saveSettings();
 		}
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.game);
 		String s1;
 		String s2;
 		// debugEnabled picks the second string set instead of the English one.
-		if (debugEnabled) {
+		if (japanese) {
 			builder.setTitle("\u7d42\u4e86\u78ba\u8a8d");
 			builder.setMessage("\u7d42\u4e86\u3057\u307e\u3059\u304b\uff1f");
 			s1 = "\u306f\u3044";
@@ -20157,7 +20090,7 @@ private void drawStatus()
 		
 		String s1;
 		String s2;
-		if (debugEnabled) {
+		if (japanese) {
 			builder.setTitle("\u4f53\u9a13\u7248\u306f\u3053\u3053\u307e\u3067\u3067\u3059\u3002");
 			builder.setMessage("\u8ab2\u91d1\u306b\u3088\u308a\u5168\u3066\u306e\u30b3\u30fc\u30b9\u3068\u30ad\u30e3\u30e9\u30af\u30bf\u30fc\u3092\u5229\u7528\u3067\u304d\u307e\u3059\u3002");
 			s1 = "\u8ab2\u91d1\u3092\u3059\u308b";
@@ -20184,7 +20117,7 @@ private void drawStatus()
 		
 		String s1;
 		String s2;
-		if (debugEnabled) {
+		if (japanese) {
 			builder.setTitle("AndroidMarket\u3067\u306e\u8ab2\u91d1\u306e\u78ba\u8a8d");
 			builder.setMessage("\u8ab2\u91d1\u306b\u3088\u308a\u5168\u3066\u306e\u30b3\u30fc\u30b9\u3068\u30ad\u30e3\u30e9\u30af\u30bf\u30fc\u3092\u5229\u7528\u3067\u304d\u307e\u3059\u3002");
 			s1 = "\u8ab2\u91d1\u3092\u3059\u308b";
@@ -20208,7 +20141,7 @@ private void drawStatus()
 		newgolf.dialogShowing = 1;
 		pendingDialogAction = -1;
 		
-		if (debugEnabled) {
+		if (japanese) {
 			builder.setTitle("\u8ab2\u91d1\u51e6\u7406\u304c\u4e2d\u65ad\u3055\u308c\u307e\u3057\u305f");
 			builder.setMessage("\u8a2d\u5b9a\u306a\u3069\u3092\u518d\u78ba\u8a8d\u306e\u4e0a\u3001\u8ab2\u91d1\u51e6\u7406\u3092\u304a\u9858\u3044\u3057\u307e\u3059\u3002");
 		} else {
@@ -20228,7 +20161,7 @@ private void drawStatus()
 		newgolf.dialogShowing = 1;
 		pendingDialogAction = -1;
 		
-		if (debugEnabled) {
+		if (japanese) {
 			builder.setTitle("\u8ab2\u91d1\u51e6\u7406\u304c\u4e2d\u65ad\u3055\u308c\u307e\u3057\u305f");
 			builder.setMessage("\u30b0\u30fc\u30b0\u30eb\u8ab2\u91d1\u306b\u554f\u984c\u304c\u3042\u308b\u53ef\u80fd\u6027\u304c\u3042\u308a\u307e\u3059\u3002\u5f8c\u307b\u3069\u518d\u78ba\u8a8d\u304f\u3060\u3055\u3044\u3002");
 		} else {
@@ -20248,7 +20181,7 @@ private void drawStatus()
 		// Unlike the billing dialogs, this one leaves pendingDialogAction unchanged.
 		newgolf.dialogShowing = 1;
 		
-		if (debugEnabled) {
+		if (japanese) {
 			builder.setTitle("\u8cfc\u5165\u65b9\u6cd5\u306e\u9078\u629e\u306b\u95a2\u3057\u3066\u306e\u6ce8\u610f\u4e8b\u9805\u3002");
 			builder.setMessage("Android\u30de\u30fc\u30b1\u30c3\u30c8\u3067\u306f\u30af\u30ec\u30b8\u30c3\u30c8\u30ab\u30fc\u30c9\u6c7a\u6e08\u3092\u304a\u9078\u3073\u304f\u3060\u3055\u3044\u3002\u73fe\u5728\u30de\u30fc\u30b1\u30c3\u30c8\u4e0a\u3067\u96fb\u8a71\u4f1a\u793e\u306e\u8a2d\u5b9a\u3059\u308b\u30ad\u30e3\u30ea\u30a2\u8ab2\u91d1\u3092\u9078\u629e\u3057\u305f\u5834\u5408\u306b\u4e0d\u5177\u5408\u304c\u767a\u751f\u3059\u308b\u5834\u5408\u304c\u3042\u308b\u3068\u5831\u544a\u304c\u3042\u308a\u307e\u3059\u3002");
 		} else {
@@ -20348,7 +20281,7 @@ private void drawStatus()
 		newgolf.dialogShowing = 1;
 		
 		String s1;
-		if (debugEnabled) {
+		if (japanese) {
 			builder.setTitle("\u30e1\u30e2\u30ea\u5bb9\u91cf\u4e0d\u8db3");
 			builder.setMessage("\u30e1\u30e2\u30ea\u5bb9\u91cf\u304c\u4e0d\u8db3\u3057\u3066\u3044\u308b\u305f\u3081\u30a2\u30d7\u30ea\u3092\u7d42\u4e86\u3057\u307e\u3059\u3002");
 			s1 = "\u7d42\u4e86\u3059\u308b";
@@ -20502,7 +20435,7 @@ private void drawStatus()
             // delayCount and animFrame change.
             if (delayCount <= 0) {
                 lastScene = -1;
-                if (hasMenu) {
+                if (fadeActive) {
                     resetStage(5);
                 }
 
@@ -20606,11 +20539,11 @@ private void drawStatus()
                 }
                 angleBetween(0, 0, 480, 320);
 
-                if (hasMenu) {
+                if (fadeActive) {
                     resetStage(5);
                 }
 
-                if (hasMenu && menuLayer == 0) {
+                if (fadeActive && animStep == 0) {
                     updateFade();
                 } else if (loaded) {
                     drawSoftKey(1, (String) null);
@@ -20622,7 +20555,7 @@ private void drawStatus()
                     if (musicState > 0) {
                         musicState--;
                         if (musicState == 0) {
-                            onCountdownEnd();
+                            applyVolume();
                         }
                     }
                     // This counts down to zero and clamps a negative value back to zero.
@@ -20645,14 +20578,14 @@ private void drawStatus()
                             // other value throws.
                             setSelection(new int[]{1, 3}[skyBlockCount]);
                         } else {
-                            stopSoundSlot(0);
+                            stopChannel(0);
                         }
                     }
 
-                    updateSounds(0);
-                    updateSounds(1);
+                    updateSound(0);
+                    updateSound(1);
 
-                    if (!hasMenu || menuLayer != 0) {
+                    if (!fadeActive || animStep != 0) {
                         // Arrange the active hotspots into rows, ordered by position
                         ballInFlight = true;
                         cellIndex = -1;
@@ -20746,13 +20679,13 @@ private void drawStatus()
                             savedIndex = selected;
                             selectHotspot(actorTable[selected][1], actorTable[selected][2], 0);
                             dragY2 = 0;
-                            dragX = 0;
+                            cursorDx = 0;
                         } else if (holeTimer < 0) {
                             keyState = 0;
                             holeTimer = 0;
                             selectHotspot(actorTable[savedIndex][1], actorTable[savedIndex][2], 1);
                             dragY2 = 0;
-                            dragX = 0;
+                            cursorDx = 0;
                         }
                         if (keyState == 1) {
                             tickCount = 0;
@@ -20760,7 +20693,7 @@ private void drawStatus()
                         }
                         // Move the hotspot cursor every few ticks
                         if ((tickCount >> 3 & 3) == 0 && keyState != 0) {
-                            int moveX = dragX;
+                            int moveX = cursorDx;
                             int moveY = dragY2;
                             if (rowCount > 0 && (moveX != 0 || moveY != 0)) {
                                 int oldCol = cursorCol2;
@@ -20803,7 +20736,7 @@ private void drawStatus()
                                 }
                             }
                             dragY2 = 0;
-                            dragX = 0;
+                            cursorDx = 0;
                         }
                         if (keyState == 3) {
                             keyState = 0;
@@ -20815,7 +20748,7 @@ private void drawStatus()
                             drawSoftKey(1, (String) null);
                             drawSoftKey(2, (String) null);
                         } else {
-                            if (hasMenu) {
+                            if (fadeActive) {
                                 resetStage(5);
                             }
                             int leftScreen = state2;
@@ -20826,7 +20759,7 @@ private void drawStatus()
                                     || state2 >= 25 && state2 <= 26 || state2 == 27 || state2 >= 30 && state2 <= 31
                                     || state2 >= 37 && state2 <= 38 || state2 >= 52 && state2 <= 55
                                     || state2 == 56 && gameMode2 != 2 || state2 == 57 || state2 == 59 || state2 == 62)
-                                    && subScreenDepth > 0) {
+                                    && frameCount3 > 0) {
                                 leftScreen = 1000;
                             }
                             // Left soft key
@@ -20856,7 +20789,7 @@ private void drawStatus()
                                     break;
                                 case 29:
                                 case 36:
-                                    if (leftScreen == 36 && menuListOpen && findMenuIndex() != -1) {
+                                    if (leftScreen == 36 && hasMenu && findMenuIndex() != -1) {
                                         drawSoftKey(1, (String) null);
                                         break;
                                     }
@@ -20898,11 +20831,11 @@ private void drawStatus()
                                         boolean backToSetup = false;
                                         playEffect(17);
                                         if (state2 == 38) {
-                                            updateSelection(false);
-                                            zoomMax = false;
+                                            setEffectShown(false);
+                                            hazardHit = false;
                                         }
                                         if (state2 == 53) {
-                                            writeSaveFlags();
+                                            saveSettings();
                                         }
                                         if (state2 == 18) {
                                             resetRound2();
@@ -20918,15 +20851,15 @@ private void drawStatus()
                                         }
                                         if (state2 == 25) {
                                             // Restore the saved set selection
-                                            setIndex = savedChara;
-                                            charIndex2 = altA;
-                                            clubSel = altB;
-                                            ballIndex2 = altC;
+                                            charaSel = savedCharaSel;
+                                            charIndex2 = savedCharIndex;
+                                            clubSel = savedClubSel;
+                                            ballIndex2 = savedBallIndex;
                                             // Each character has two bytes. For charIndex2 = 3 the
                                             // reads are at 499 and 2500.
                                             selectedSlot = readShort(saveData, charIndex2 * 2 + 493);
                                             charRank = readShort(saveData, charIndex2 * 2 + 2494);
-                                            writeStreamToFileHelper(characterArchiveName(charIndex2),
+                                            loadRecords(characterArchiveName(charIndex2),
                                                     "cha" + padLeft(charIndex2, "0") + "_inf.txt", 11);
                                             updateCursorSelection();
                                         }
@@ -20934,12 +20867,12 @@ private void drawStatus()
                                             // previousBall records the ball being left before the
                                             // pack reload. ballIndex2 is set back to altC only
                                             // after linkOtherPack.
-                                            previousBall = ballIndex2;
+                                            ballSet = ballIndex2;
                                             resetTouch();
                                             loadOtherPack();
                                             processLoadQueue(1);
                                             linkOtherPack();
-                                            ballIndex2 = altC;
+                                            ballIndex2 = savedBallIndex;
                                         }
                                         popState();
                                         if (backToSetup) {
@@ -20953,7 +20886,7 @@ private void drawStatus()
                                     break;
                             }
                             // Right soft key
-                            int rightScreen = state2 == 38 && (bonusCount == 0 || levelIndex >= 9) ? -1 : state2;
+                            int rightScreen = state2 == 38 && (bonusCount == 0 || clubIndex2 >= 9) ? -1 : state2;
                             // If the left key already acted, -1 blanks the right key. Screen 38
                             // also blanks it when bonusCount is 0 or levelIndex is 9 or more.
                             switch (handled ? -1 : rightScreen) {
@@ -20965,7 +20898,7 @@ private void drawStatus()
                                     drawSoftKey(2, "Apply");
                                     break;
                                 case 36:
-                                    if (menuListOpen && findMenuIndex() != -1) {
+                                    if (hasMenu && findMenuIndex() != -1) {
                                         drawSoftKey(2, (String) null);
                                         break;
                                     }
@@ -20982,7 +20915,7 @@ private void drawStatus()
                                     }
                                     break;
                                 case 38:
-                                    if (zoomMax) {
+                                    if (hazardHit) {
                                         if (japanese) {
                                             drawSoftKey(2, "普通");
                                         } else {
@@ -20995,11 +20928,11 @@ private void drawStatus()
                                     }
                                     if ((buttonFlags & 0x10000) != 0) {
                                         playEffect(17);
-                                        zoomMax = !zoomMax;
-                                        if (zoomMax) {
-                                            updateSelection(true);
+                                        hazardHit = !hazardHit;
+                                        if (hazardHit) {
+                                            setEffectShown(true);
                                         } else {
-                                            updateSelection(false);
+                                            setEffectShown(false);
                                         }
                                     }
                                     break;
@@ -21008,14 +20941,14 @@ private void drawStatus()
                                     break;
                             }
                         }
-                        processSoftKeys();
+                        updateGameState();
                         // Drawing is skipped while drawLock is nonzero. Input and soft keys above
                         // are still processed.
-                        if ((!hasMenu || menuLayer != 0) && drawLock == 0) {
+                        if ((!fadeActive || animStep != 0) && drawLock == 0) {
                             System.currentTimeMillis();
                             if (state2 >= 34 && state2 <= 51 || state2 >= 29 && state2 <= 31) {
-                                drawGameScreen();
-                                drawOverlay(-1);
+                                drawFrame();
+                                setPaintColor(-1);
                                 if (state2 == 39) {
                                     viewFrameCount++;
                                 }
@@ -21025,8 +20958,8 @@ private void drawStatus()
                                         // 16777215 is 0xFFFFFF, white. 16776960, used below, is
                                         // 0xFFFF00, yellow.
                                         setColor(16777215);
-                                        fillRect(0, 0, 480, 320);
-                                        drawImage(0, 129, 117);
+                                        fillArea(0, 0, 480, 320);
+                                        drawSprite(0, 129, 117);
                                         break;
                                     case 7:
                                     case 8:
@@ -21039,39 +20972,39 @@ private void drawStatus()
                                     case 15:
                                     case 16:
                                         busy = 0;
-                                        drawPlayScreen();
+                                        drawMenu();
                                         break;
                                     case 17:
                                         busy = 0;
-                                        drawResultScreen();
+                                        drawHoleMenu();
                                         break;
                                     case 23:
                                         busy = 0;
-                                        drawSetupScreen();
-                                        drawImage(242, 80, 0);
-                                        drawImage(392, 105, 8);
+                                        drawBackgroundTiles();
+                                        drawSprite(242, 80, 0);
+                                        drawSprite(392, 105, 8);
                                         setColor(16777215);
                                         if (japanese) {
                                             drawText("\u8a2d\u5b9a\u3092\u9078\u629e\u3057\u3066\u4e0b\u3055\u3044", 200, 10);
                                         } else {
                                             drawText("Please choose Set Up", 200, 10);
                                         }
-                                        drawImage(353, 0, 34);
-                                        drawImage(358, 0, 34);
+                                        drawSprite(353, 0, 34);
+                                        drawSprite(358, 0, 34);
                                         // The outline settings apply to all text drawn until
                                         // outlineText is cleared again.
-                                        outlineText = true;
-                                        outlineWidth = 1;
-                                        outlineColor = 0;
+                                        textMode = true;
+                                        fontSize = 1;
+                                        textColor = 0;
                                         setFontSize(0);
                                         setColor(16777215);
-                                        drawCenteredText(setNames[setIndex], 240, 45);
-                                        outlineText = false;
+                                        drawCenteredText(courseNames[charaSel], 240, 45);
+                                        textMode = false;
                                         setFontSize(1);
-                                        drawFrame(100, 78, 220, 194);
-                                        outlineText = true;
-                                        outlineWidth = 1;
-                                        outlineColor = 0;
+                                        drawBox(100, 78, 220, 194);
+                                        textMode = true;
+                                        fontSize = 1;
+                                        textColor = 0;
                                         setColor(16776960);
                                         if (japanese) {
                                             drawCenteredText("\u30d7\u30ec\u30a4\u30e4\u30fc", 210, 85);
@@ -21084,103 +21017,103 @@ private void drawStatus()
                                             drawCenteredText("Ball", 210, 177);
                                             drawCenteredText("Coordinate", 210, 223);
                                         }
-                                        outlineText = false;
-                                        drawMenuItem(122, 100, 30, playerNames[charIndex2], 0, 2);
-                                        drawMenuItem(122, 146, 30, clubNames[clubSel], 1, 2);
-                                        drawMenuItem(122, 192, 30, ballNames[ballIndex2], 2, 2);
-                                        drawOutfitPreview(selectedSlot, charRank);
+                                        textMode = false;
+                                        drawTextCentered(122, 100, 30, clubComments[charIndex2], 0, 2);
+                                        drawTextCentered(122, 146, 30, wearComments[clubSel], 1, 2);
+                                        drawTextCentered(122, 192, 30, itemDescs3[ballIndex2], 2, 2);
+                                        drawItemPreview(selectedSlot, charRank);
                                         if (japanese) {
-                                            drawMenuItem(122, 238, 30,
+                                            drawTextCentered(122, 238, 30,
                                                     "\u30a6\u30a7\u30a2\uff65\u30ad\u30e3\u30c3\u30d7\u306e\u5909\u66f4",
                                                     3, 2);
                                         } else {
                                             // The English label is drawn at 12 px, and font size 1
                                             // is restored for the items after it.
-                                            setFontPixelSize(12);
-                                            drawMenuItem(122, 238, 30, "Changing Clothes and Caps", 3, 2);
+                                            setTextSize(12);
+                                            drawTextCentered(122, 238, 30, "Changing Clothes and Caps", 3, 2);
                                             setFontSize(1);
                                         }
-                                        drawSetPreview(charIndex2, clubSel, ballIndex2, charIndex2, clubSel, ballIndex2);
+                                        drawStatBars(charIndex2, clubSel, ballIndex2, charIndex2, clubSel, ballIndex2);
                                         // animFrame % 3 gives a repeating 0, 1, 2 offset, which
                                         // moves this image between x 366 and 368.
-                                        drawImage(281, animFrame % 3 + 366, 198);
-                                        registerButton(1, 366, 196, imageWidth(281), imageHeight(281), 0, 0);
+                                        drawSprite(281, animTick % 3 + 366, 198);
+                                        addScene(1, 366, 196, getImageWidth(281), getImageHeight(281), 0, 0);
                                         break;
                                     case 24:
                                         busy = 0;
-                                        drawListScreen();
+                                        drawItemList();
                                         break;
                                     case 25:
                                         busy = 0;
-                                        drawPlayerSelectScreen();
+                                        drawShopChoice();
                                         break;
                                     case 26:
                                         busy = 0;
-                                        drawClubScreen();
+                                        drawSetupMenu();
                                         break;
                                     case 27:
                                         busy = 0;
-                                        drawBallSelectScreen();
+                                        drawBallItemMenu();
                                         break;
                                     case 52:
                                         busy = 0;
-                                        drawMenuScreen();
+                                        drawOptionMenu();
                                         break;
                                     case 53:
                                         busy = 0;
-                                        drawRecordScreen();
+                                        drawSettingsMenu();
                                         break;
                                     case 54:
                                         busy = 0;
-                                        drawOptionsScreen();
+                                        drawHoleDetail();
                                         break;
                                     case 55:
                                         busy = 0;
-                                        drawHelpScreen();
+                                        drawTextPage();
                                         break;
                                     case 56:
                                         busy = 0;
-                                        drawScoreCard();
+                                        drawHoleScreen();
                                         break;
                                     case 57:
                                         busy = 0;
                                         // ballInFlight is cleared only for this draw call and set
                                         // back right after it.
                                         ballInFlight = false;
-                                        drawMenuScreen();
+                                        drawOptionMenu();
                                         ballInFlight = true;
                                         if (courseFlag != 2) {
                                             if (japanese) {
-                                                showConfirm("\u30bf\u30a4\u30c8\u30eb\u753b\u9762\u306b\n\u623b\u308a\u307e\u3059\u304b\uff1f",
+                                                showMessageDialog("\u30bf\u30a4\u30c8\u30eb\u753b\u9762\u306b\n\u623b\u308a\u307e\u3059\u304b\uff1f",
                                                         2);
                                                 break;
                                             }
-                                            showConfirm("Return to\ntitle screen?", 2);
+                                            showMessageDialog("Return to\ntitle screen?", 2);
                                         }
                                         break;
                                     case 58:
                                         busy = 0;
                                         ballInFlight = false;
-                                        drawScoreCard();
+                                        drawHoleScreen();
                                         ballInFlight = true;
                                         if (endReason == 0 || endReason == 3) {
                                             if (japanese) {
-                                                showConfirm("\u304a\u75b2\u308c\u3055\u307e\u3067\u3057\u305f\n\u30bf\u30a4\u30c8\u30eb\u753b\u9762\u306b\n\u623b\u308a\u307e\u3059\u304b\uff1f",
+                                                showMessageDialog("\u304a\u75b2\u308c\u3055\u307e\u3067\u3057\u305f\n\u30bf\u30a4\u30c8\u30eb\u753b\u9762\u306b\n\u623b\u308a\u307e\u3059\u304b\uff1f",
                                                         2);
                                             } else {
-                                                showConfirm("Good game!\nReturn to\ntitle screen?", 2);
+                                                showMessageDialog("Good game!\nReturn to\ntitle screen?", 2);
                                             }
                                         }
                                         if (endReason == 2) {
-                                            showConfirm("\u30b9\u30b3\u30a2\u3068\u30dd\u30a4\u30f3\u30c8\u3092\n\u767a\u4fe1\u3057\u307e\u3057\u305f",
+                                            showMessageDialog("\u30b9\u30b3\u30a2\u3068\u30dd\u30a4\u30f3\u30c8\u3092\n\u767a\u4fe1\u3057\u307e\u3057\u305f",
                                                     1);
                                         }
                                         if (messageState != 0) {
                                             if (messageState == 2) {
-                                                showConfirm("", 2);
+                                                showMessageDialog("", 2);
                                                 break;
                                             }
-                                            updateMessage(1);
+                                            drawLoading(1);
                                         }
                                         break;
                                     case 59:
@@ -21192,12 +21125,12 @@ private void drawStatus()
                             }
                             if (errorCode == 0 && messageState == 0 && hasActiveBall() && (state2 == 42 || state2 == 43
                                     || state2 == 45 || state2 == 46 || state2 == 48 || state2 == 56 && gameMode2 == 2)) {
-                                drawImage(204, 450, animFrame % 3 + 290);
+                                drawSprite(204, 450, animTick % 3 + 290);
                             }
                             renderer2.flush();
                             if (state2 == 36 && courseId == 99 && scriptIndex != 999 && !ballOnGreen) {
                                 drawHelpDialog();
-                            } else if (menuListOpen) {
+                            } else if (hasMenu) {
                                 drawMenuList();
                             }
                             previousClubSelect = clubSelect;
@@ -21209,7 +21142,7 @@ private void drawStatus()
                 delayCount--;
             }
         }
-        animFrame++;
+        animTick++;
     }
     // @piece 29
 
@@ -21320,7 +21253,7 @@ private void drawStatus()
 						// rest of the interval. cond records that a real sleep happened, so the
 						// frame-end check skips its extra sleep(1).
 						if (!frameSkipped) {
-							renderRequested = true;
+							finished = true;
 							requestRender();
 							frameStartTime = currentTime2;
 							if (waitTime >= 0) {
@@ -21402,7 +21335,7 @@ private void drawStatus()
 		scrollOffset = 0;
 		changeState(0, true);
 		releaseSprite(5);
-		resetSelection();
+		resetMenu();
 
 		int celli;
 		for (celli = 0; celli <= 0; celli++) {
@@ -21418,8 +21351,8 @@ private void drawStatus()
 			nextRandom();
 		}
 
-		setMessage(1, (String) null);
-		setMessage(2, (String) null);
+		drawSoftKey(1, (String) null);
+		drawSoftKey(2, (String) null);
 		cameraPos.posX = 0.0F;
 		cameraPos.posY = 1.0F;
 		cameraPos.posZ = 0.0F;
@@ -21439,8 +21372,8 @@ private void drawStatus()
 			objects[celli] = new PlayerState(this);
 		}
 
-		for (celli = 0; celli < obstacles.length; celli++) {
-			obstacles[celli] = new Cup(this);
+		for (celli = 0; celli < drawOrder.length; celli++) {
+			drawOrder[celli] = new Cup(this);
 		}
 
 		// pathPoints2 must have at least 300 rows of at least 2 entries each.
@@ -21874,22 +21807,22 @@ private void drawStatus()
 		byte[] saveBytes = saveData;
 		String firstFile = fileNames[1];
 		if (new File(firstFile).exists()) {
-			saveFile(saveBytes);
+			writeSaveFile(saveBytes);
 		}
 
 		// State is reset before the save bytes are parsed, so any value parseTokens does not set
 		// keeps its default.
-		resetState2();
+		resetSaveData();
 		byte[] loadedBytes = saveData;
-		parseTokens(loadedBytes, loadedBytes.length);
+		loadSaveBytes(loadedBytes, loadedBytes.length);
 		// first run: mark the save data as initialized
 		if (saveData[0] == 0) {
 			// Defaults are restored before the marker byte is set to 1 and written, so the first
 			// save holds default settings.
-			resetState2();
+			resetSaveData();
 			saveData[0] = 1;
 			dirty2 = true;
-			writeSaveData();
+			saveSettings();
 		}
 
 		// The save layout read here is byte 1 sound, 2 level, 3 vibration, 4 ball mode, 5
@@ -21912,7 +21845,7 @@ private void drawStatus()
 		selectedSlot = readShort(saveData, charIndex2 * 2 + 493);
 		charRank = readShort(saveData, charIndex2 * 2 + 2494);
 		dirty2 = true;
-		applySettings();
+		applyVolume();
 	}
     // @piece 30
 
@@ -21923,9 +21856,9 @@ private void drawStatus()
 	 */
 	final void resetStateMain() {
 		int i = 0;
-		releaseCourse();
-		releaseTextures();
-		releaseBuffers();
+		unloadGroupA();
+		clearIcons();
+		releaseResources();
 
 		for (int i2 = 0; i2 <= 0; i2++) {
 			if (pathPoints[0] != null) {
@@ -21934,14 +21867,14 @@ private void drawStatus()
 		}
 
 		for (int i2 = 0; i2 < 131; i2++) {
-			if (isLoaded(sprites2[i2])) {
-				releaseMesh(i2);
+			if (hasItem(sprites2[i2])) {
+				releaseSprite2(i2);
 			}
 		}
 
 		for (; i < 2; i++) {
 			if (meshes[i].visible) {
-				releaseSpriteData(i);
+				releaseSprite(i);
 			}
 		}
 
@@ -21974,6 +21907,98 @@ private void drawStatus()
 		setColor(0);
 		// Alpha from 0 to 1 is scaled to 0 to 255 over a 480 by 320 rectangle at the origin. For
 		// example, fadeStep2 3 gives 0.6, which becomes 153.
-		drawScaledSprite(0, 0, 480, 320, (int) (alpha * 255.0F));
+		fillRectAlpha(0, 0, 480, 320, (int) (alpha * 255.0F));
 	}
+
+    // @piece 22
+
+    // The same table lock as flushFrame: wait for the touch handler, then hold boardLocked.
+    private void lockState() {
+        while (this.isTouching) {
+            sleep(0);
+        }
+        boardLocked = true;
+    }
+    // @piece 22
+
+    private void unlockState() {
+        boardLocked = false;
+    }
+    // @piece 22
+
+    // The 2D quads queued so far are drawn before the 3D preview changes the GL state.
+    private void beginModelDraw() {
+        renderer2.flush();
+    }
+    // @piece 10
+
+    // Left or right flips the Yes/No choice of the open prompt.
+    private void swapCursor() {
+        if ((heldKeys & (0x1010 | 0x2040)) != 0) {
+            playEffect(16);
+            cameraMode = cameraMode == 0 ? 1 : 0;
+        }
+    }
+    // @piece 13
+
+    private static float distance2D(float x1, float z1, float x2, float z2) {
+        return distance3D(x1, 0.0F, z1, x2, 0.0F, z2);
+    }
+    // @piece 15
+
+    // The message stays up, taking all keys but the soft keys, for the given number of ticks.
+    private void startMessage(int ticks) {
+        maskTimer = ticks;
+    }
+    // @piece 15
+
+    // Ends the round early: the saved round is no longer in progress.
+    private void finishRound() {
+        saveData[41] = 0;
+        saveSettings();
+    }
+    // @piece 15
+
+    // Continue: the saved course, character and ball of the interrupted round are read back.
+    private void prepareChallenge() {
+        loadSaveData();
+    }
+    // @piece 15
+
+    // Round preparation: loads the chosen course and character, then goes on to 33.
+    private void updateState32() {
+        setupHole();
+    }
+    // @piece 26
+
+    // Undoes stopMusic once the window has focus again.
+    final void resumeGame() {
+        suspendState = 0;
+        applyVolume();
+    }
+    // @piece 3
+
+    // The club board keeps no state between holes.
+    private void clearClubBoardState() {
+    }
+    // @piece 11
+
+    // Leaving Set Up for the round needs nothing undone.
+    private void onCancel() {
+    }
+    // @piece 13
+
+    // The score counters are read where they are shown, so nothing is cached to refresh.
+    private void refreshItems(int counterOffset) {
+    }
+    // @piece 13
+
+    // The aim guide is worked out again on every frame it is drawn.
+    private void updateAimGuide() {
+    }
+    // @piece 15
+
+    // The result jingle that setCursor starts needs nothing before it.
+    private void startResult(int kind) {
+    }
 }

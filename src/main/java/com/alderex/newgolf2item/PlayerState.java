@@ -6,7 +6,15 @@ final class PlayerState {
 	float power;
 	short strokes;
 	byte state;
+	short type;
+	int index;
+	int timer;
+	int rotationOrder;
+	boolean hit;
+	float scale;
 	Vec3 position;
+	Vec3 angles;
+	Vec3 origin;
 	Vec3 target;
 	Vec3 velocity;
 
@@ -15,6 +23,8 @@ final class PlayerState {
 	PlayerState(GameView gameView) {
 		this.gameView = gameView;
 		this.position = new Vec3(gameView);
+		this.angles = new Vec3(gameView);
+		this.origin = new Vec3(gameView);
 		this.velocity = new Vec3(gameView);
 		this.target = new Vec3(gameView);
 	}

@@ -3,12 +3,12 @@ package com.alderex.newgolf2item;
 import android.graphics.Bitmap;
 
 class SpriteEntry {
-	public TileInfo tile;
+	public TileInfo model;
 	public int frameIndex;
 	public Cell cell;
 	public Bitmap bitmap;
 	public boolean visible;
-	public ScoreInfo score;
+	public ScoreInfo texture;
 	private GameView gameView;
 
 	SpriteEntry(GameView gameView) {

@@ -1,19 +1,19 @@
 package com.alderex.newgolf2item;
 
 final class StateSnapshot {
-	byte type;
-	byte level;
-	byte color;
-	byte lane;
-	byte phase;
-	byte tag;
-	float angle;
-	float power;
-	float height;
-	int count;
-	int index;
-	int frame;
-	int delay;
+	byte blendMode;
+	byte transparent;
+	byte doubleFace;
+	byte lighting;
+	byte colorIndex;
+	byte textureIndex;
+	float alpha;
+	float specular;
+	float shininess;
+	int triStart;
+	int triEnd;
+	int quadStart;
+	int quadEnd;
 	private GameView gameView;
 
 	StateSnapshot(GameView view) {

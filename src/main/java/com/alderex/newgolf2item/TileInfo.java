@@ -8,7 +8,7 @@ final class TileInfo {
 	private short lastCell;
 	short cellId;
 	short frame;
-	ScoreInfo score;
+	ScoreInfo texture;
 	short slot;
 
 	private GameView gameView;
