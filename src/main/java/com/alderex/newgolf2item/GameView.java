@@ -59,8 +59,8 @@ public final class GameView extends GLSurfaceView implements Runnable {
     static boolean finished2;
     private static String[] soundFiles;
     private int[] soundResIds;
-    private static short[] titleRects = new short[83 * 4];
-    private static short[] menuRects = new short[69 * 4];
+    private static short[] titleRects;
+    private static short[] menuRects;
     private static int soundSlot;
 
     // UI labels: Japanese and English variants at matching indices
@@ -318,7 +318,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
     MenuScreen scene;
     static int pendingDialogAction;
     static boolean S_bCurrentlyRunning;
-    private static String[] labels;
     private static int penaltyTimer;
     boolean finished;
     boolean aimingMode;
@@ -1684,6 +1683,33 @@ public final class GameView extends GLSurfaceView implements Runnable {
         // 86, 171.
         cellSizes = new short[]{1, 1, 84, 84, 86, 1, 84, 84, 171, 1, 84, 84, 1, 86, 84, 84, 86, 86, 84, 84, 171, 86, 84, 84, 1,
                 171, 84, 84, 86, 171, 84, 84, 171, 171, 84, 84};
+        // Same four-short layout for the 83 sprites of sys00new.png, ids 200 to 282.
+        titleRects = new short[]{608, 361, 19, 19, 628, 361, 19, 19, 648, 361, 19, 19, 668, 361, 19, 19, 805, 361, 16, 16, 822, 361, 16, 16, 337,
+                386, 10, 10, 856, 361, 11, 16, 868, 361, 11, 16, 880, 361, 11, 16, 892, 361, 11, 16, 73, 386, 10, 16, 688, 361,
+                16, 18, 705, 361, 16, 18, 722, 361, 16, 18, 348, 386, 234, 8, 511, 326, 72, 32, 776, 326, 30, 30, 533, 361, 24,
+                22, 408, 188, 60, 60, 807, 326, 56, 28, 482, 361, 50, 22, 699, 1, 108, 98, 238, 188, 68, 68, 1, 1, 236, 186, 94,
+                386, 10, 14, 105, 386, 10, 14, 116, 386, 10, 14, 127, 386, 10, 14, 138, 386, 10, 14, 149, 386, 10, 14, 160, 386,
+                10, 14, 171, 386, 10, 14, 182, 386, 10, 14, 193, 386, 10, 14, 864, 326, 28, 28, 583, 386, 8, 8, 592, 386, 8, 8,
+                570, 188, 52, 52, 601, 386, 8, 8, 322, 283, 140, 40, 610, 386, 8, 8, 518, 283, 320, 34, 1, 361, 480, 24, 1, 283,
+                320, 42, 623, 188, 320, 48, 839, 361, 16, 16, 238, 1, 460, 100, 1, 188, 236, 94, 204, 386, 60, 12, 558, 361, 24,
+                20, 265, 386, 60, 12, 583, 361, 24, 20, 326, 386, 10, 12, 469, 188, 100, 56, 705, 326, 70, 30, 322, 326, 188,
+                34, 1, 326, 320, 34, 584, 326, 120, 30, 904, 361, 11, 16, 916, 361, 11, 16, 928, 361, 11, 16, 940, 361, 11, 16,
+                952, 361, 11, 16, 964, 361, 11, 16, 976, 361, 11, 16, 988, 361, 11, 16, 1000, 361, 11, 16, 1012, 361, 11, 16, 1,
+                386, 11, 16, 13, 386, 11, 16, 25, 386, 11, 16, 84, 386, 9, 16, 37, 386, 11, 16, 49, 386, 11, 16, 61, 386, 11,
+                16, 780, 361, 24, 16, 619, 386, 8, 8, 739, 361, 40, 16, 463, 283, 54, 40, 628, 386, 8, 8, 307, 188, 100, 60,
+                637, 386, 8, 8};
+        // And the 69 sprites of sys01new.png, ids 283 to 351.
+        menuRects = new short[]{1, 284, 160, 28, 162, 284, 160, 28, 323, 284, 160, 28, 484, 284, 160, 28, 645, 284, 160, 28, 806, 284, 160, 28,
+                1, 313, 160, 28, 162, 313, 160, 28, 300, 1, 300, 48, 242, 216, 200, 30, 443, 216, 200, 30, 644, 216, 200, 30, 1,
+                253, 200, 30, 202, 253, 200, 30, 403, 253, 200, 30, 685, 253, 22, 30, 708, 253, 22, 30, 731, 253, 22, 30, 754,
+                253, 22, 30, 777, 253, 22, 30, 800, 253, 22, 30, 823, 253, 22, 30, 846, 253, 22, 30, 869, 253, 22, 30, 892, 253,
+                22, 30, 915, 253, 22, 30, 938, 253, 22, 30, 744, 313, 7, 11, 752, 313, 7, 11, 760, 313, 7, 11, 768, 313, 7, 11,
+                776, 313, 7, 11, 784, 313, 7, 11, 792, 313, 7, 11, 800, 313, 7, 11, 808, 313, 7, 11, 816, 313, 7, 11, 824, 313,
+                7, 11, 832, 313, 6, 11, 839, 313, 6, 11, 1, 1, 35, 124, 71, 1, 24, 124, 37, 1, 33, 124, 688, 313, 27, 18, 716,
+                313, 27, 18, 747, 126, 200, 40, 1, 175, 200, 40, 202, 175, 200, 40, 1, 126, 280, 48, 323, 313, 160, 28, 601, 1,
+                300, 48, 485, 175, 240, 36, 726, 175, 240, 36, 1, 216, 240, 36, 604, 253, 80, 30, 484, 313, 78, 28, 563, 313,
+                78, 28, 403, 175, 40, 40, 444, 175, 40, 40, 673, 126, 36, 44, 710, 126, 36, 44, 563, 126, 54, 48, 618, 126, 54,
+                48, 96, 1, 50, 56, 147, 1, 50, 56, 198, 1, 50, 56, 249, 1, 50, 56, 642, 313, 45, 25, 282, 126, 280, 48};
         decodeOptions = new BitmapFactory.Options();
         // No density scaling on decode, so a bitmap keeps its file's pixel size on every screen
         // and pixel coordinates measured on the file stay valid.
@@ -2448,7 +2474,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
 
 	private void clearFrame() {
 		int index = 0;
-		String[] labelList = labels;
+		String[] labelList = soundFiles;
 		renderer.musicStart = 0;
 		renderer.musicCount = 6;
 		renderer.soundOffset = 6;
@@ -2523,7 +2549,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
 					break;
 
 				}
-				initialized = false;
+				loaded = false;
 				if (pendingSound != -1) {
 					changeState(pendingSound, true);
 				}
@@ -3466,6 +3492,11 @@ public final class GameView extends GLSurfaceView implements Runnable {
         for (; index < 10; index++) {
             markerMatrices[index] = new Matrix(this);
         }
+        for (int i = 0; i < sprites2.length; i++) {
+            sprites2[i] = new SpriteEntry(this);
+        }
+        // the sound cache and the sound settings
+        reset();
         // the raw resources of the sounds, in the order of soundFiles
         soundResIds = new int[soundFiles.length];
         for (int i = 0; i < soundFiles.length; i++) {
@@ -4328,7 +4359,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
                                 // least that large.
                                 int size = (int)entry.getSize();
                                 int n = 0;
-                                for(int read = 0; (read = zip.read(dest, n, size - n)) != -1; n += read);
+                                for(int read = 0; n < size && (read = zip.read(dest, n, size - n)) != -1; n += read);
                                 totalRead = n;
                                 break;
                             }
@@ -7246,8 +7277,8 @@ public final class GameView extends GLSurfaceView implements Runnable {
     // @piece 9
 
     private void updateCharge() {
-        // A nonzero fadeStep holds the animation at its start unless holeCount is 51.
-        if (fadeStep != 0 && holeCount != 51) {
+        // A nonzero fadeStep holds the animation at its start unless the state is 51.
+        if (fadeStep != 0 && state2 != 51) {
             animFrame = animStart;
             chargeTicks = 0;
         } else {
@@ -7460,7 +7491,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
         drawSprite(6, 0, 0);
         // Anchors image 247 to the bottom of the 320-pixel-high screen.
         drawSprite(247, 10, 320 - getImageHeight(247));
-        switch (holeCount) {
+        switch (state2) {
             case 7:
                 currentScreen = 1;
                 break;
@@ -7523,7 +7554,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
                         }
                         setFontSize(1);
                     }
-                    if (holeCount == 8) {
+                    if (state2 == 8) {
                         drawSprite(13, 0, 0);
                         addScene(131072, 0, 0, getImageWidth(13), getImageHeight(13), 0, 0);
                         if (courseClosed) {
@@ -9106,7 +9137,7 @@ private void drawStatus()
     // @piece 12
 
     private void resetTouch() {
-        cursorIndex3 = 0;
+        dragY = 0;
         currentCourse = 0;
     }
     // @piece 12
@@ -9657,17 +9688,17 @@ private void drawStatus()
     // @piece 13
 
 	private void addTextEntry(int x, String cmd, String arg) {
-		// There is no bounds check, so counterE2 must stay below the array lengths.
-		commandTypes[counterE2] = 1;
-		commandTargets[counterE2] = x;
-		commandArgs1[counterE2] = cmd;
-		commandArgs2[counterE2] = arg;
-		counterE2++;
+		// There is no bounds check, so dragY must stay below the array lengths.
+		commandTypes[dragY] = 1;
+		commandTargets[dragY] = x;
+		commandArgs1[dragY] = cmd;
+		commandArgs2[dragY] = arg;
+		dragY++;
 	}
     // @piece 13
 
 	private void addLabel(int x, String cmd, String arg, String extra) {
-		addEntry(x, cmd, arg, extra, null, 0);
+		loadSpriteTexture(x, cmd, arg, extra, 0, null, 0);
 		return;
 	}
     // @piece 13
@@ -9952,7 +9983,7 @@ private void drawStatus()
 						if (gameMode == 18)
 						{
 							int courseIdResult = this.courseId;
-							for (int i = 1; i < holeCount; i++)
+							for (int i = 1; i < itemCount; i++)
 							{
 								// The loop starts at 1, so entry 0 is never marked. parseInt
 								// throws NumberFormatException on a non-numeric holeNameC.
@@ -11205,7 +11236,7 @@ private void drawStatus()
 
             search:
             while(true) {
-                if(index >= this.holeCount) {
+                if(index >= this.itemCount) {
                     index = -1;
                     break;
                 }
@@ -15073,12 +15104,12 @@ private void drawStatus()
     // @piece 19
 	
 	private void loadTrack(final int keyId, final String text, final String fallback) {
-		// commandCount must be below the array lengths; nothing here checks it.
-		this.commandTypes[this.commandCount] = 2;
-		this.commandTargets[this.commandCount] = keyId;
-		this.commandArgs1[this.commandCount] = text;
-		this.commandArgs2[this.commandCount] = fallback;
-		this.commandCount++;
+		// dragY must be below the array lengths; nothing here checks it.
+		this.commandTypes[this.dragY] = 2;
+		this.commandTargets[this.dragY] = keyId;
+		this.commandArgs1[this.dragY] = text;
+		this.commandArgs2[this.dragY] = fallback;
+		this.dragY++;
 	}
     // @piece 19
 	
@@ -15602,7 +15633,7 @@ private void drawStatus()
 				}
 				break;
 			case 8:
-				bonusCount = 0;
+				itemCount = 0;
 				for (int i = 0; i < bonusIds.length; i++) {
 					bonusIds[i] = -1;
 				}
@@ -15873,8 +15904,8 @@ private void drawStatus()
 								extraColumnCount = 0;
 								// bonusCount is one past the highest id, not the row count. Ids 0
 								// and 5 alone give 6, with slots 1 to 4 still -1.
-								if (index + 1 > bonusCount) {
-									bonusCount = index + 1;
+								if (index + 1 > itemCount) {
+									itemCount = index + 1;
 								}
 							}
 							break;
@@ -21334,7 +21365,7 @@ private void drawStatus()
 		textMode = false;
 		scrollOffset = 0;
 		changeState(0, true);
-		releaseSprite(5);
+		releaseSprite2(5);
 		resetMenu();
 
 		int celli;

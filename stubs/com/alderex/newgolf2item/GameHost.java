@@ -1,0 +1,148 @@
+package com.alderex.newgolf2item;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.khronos.opengles.GL11;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Plays the host's part under Robolectric (the example that the README's start command runs):
+ * starts newgolf, gives it window focus, and plays the GL thread with the GL11 stand-in,
+ * drawing a frame whenever the game asks for one on an 800x480 surface. It presses the keys
+ * and taps of -Dkeys (comma separated: a number waits that many frames, a key name such as
+ * DPAD_DOWN, ENTER or BACK presses that key, tap:X:Y touches the 480x320 screen, yes / no
+ * press a dialog's buttons), prints a line when the screen state changes and the title of each
+ * dialog shown, and stops when the activity finishes or -Dframes frames have been drawn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameHost {
+	static final int WIDTH = 800;
+	static final int HEIGHT = 480;
+
+	ActivityController<newgolf> controller;
+	newgolf activity;
+	GameView view;
+	GLSurfaceView.Renderer renderer;
+	GL11 gl = Gl11Stub.create();
+	int frames;
+	int lastState = -1;
+	Dialog lastDialog;
+
+	/** Starts the activity and the GL surface. */
+	void start() throws Exception {
+		controller = Robolectric.buildActivity(newgolf.class).setup();
+		controller.windowFocusChanged(true);
+		activity = controller.get();
+		view = activity.view;
+		Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
+		field.setAccessible(true);
+		long end = System.currentTimeMillis() + 10000;
+		while ((renderer = (GLSurfaceView.Renderer) field.get(view)) == null && System.currentTimeMillis() < end)
+			Thread.sleep(5);
+		renderer.onSurfaceCreated(gl, null);
+		renderer.onSurfaceChanged(gl, WIDTH, HEIGHT);
+	}
+
+	/** Draws the next frame the game asks for, then runs what was posted to the UI thread. */
+	boolean frame() throws Exception {
+		long end = System.currentTimeMillis() + 2000;
+		while (!view.finished && !activity.isFinishing() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(1);
+		}
+		if (view.finished)
+			renderer.onDrawFrame(gl);
+		shadowOf(Looper.getMainLooper()).idle();
+		frames++;
+		report();
+		return !activity.isFinishing();
+	}
+
+	boolean frames(int n) throws Exception {
+		for (int i = 0; i < n; i++)
+			if (!frame())
+				return false;
+		return true;
+	}
+
+	/** Prints screen changes and dialogs, as a user would see them. */
+	void report() {
+		if (view.state2 != lastState) {
+			lastState = view.state2;
+			System.out.println("frame " + frames + ": screen " + lastState);
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
+			lastDialog = dialog;
+			CharSequence title = dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getTitle() : "";
+			System.out.println("frame " + frames + ": dialog \"" + title + "\"");
+		}
+	}
+
+	void key(int keyCode) {
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	/** Touches the 480x320 screen at (x, y). */
+	void tap(int x, int y) throws Exception {
+		float sx = x * (float) WIDTH / 480.0F;
+		float sy = y * (float) HEIGHT / 320.0F;
+		long now = SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, sx, sy, 0));
+		frames(2);
+		view.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, sx, sy, 0));
+	}
+
+	void dialogButton(int which) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog instanceof AlertDialog && dialog.isShowing())
+			((AlertDialog) dialog).getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Does one step of a -Dkeys list. */
+	void step(String step) throws Exception {
+		if (step.matches("\\d+"))
+			frames(Integer.parseInt(step));
+		else if (step.startsWith("tap:")) {
+			String[] xy = step.split(":");
+			tap(Integer.parseInt(xy[1]), Integer.parseInt(xy[2]));
+		} else if (step.equals("yes"))
+			dialogButton(AlertDialog.BUTTON_POSITIVE);
+		else if (step.equals("no"))
+			dialogButton(AlertDialog.BUTTON_NEGATIVE);
+		else
+			key(KeyEvent.keyCodeFromString("KEYCODE_" + step));
+		frames(3);
+	}
+
+	@Test
+	public void play() throws Exception {
+		int limit = Integer.parseInt(System.getProperty("frames", "300"));
+		start();
+		for (String step : System.getProperty("keys", "").split(",")) {
+			if (!step.isEmpty() && !activity.isFinishing())
+				step(step.trim());
+		}
+		while (frames < limit && frame())
+			;
+		System.out.println("frame " + frames + ": " + (activity.isFinishing() ? "the game ended" : "time is up"));
+	}
+}
