@@ -81,6 +81,14 @@ public class GameHost {
 		return true;
 	}
 
+	/** Draws frames until the screen state is the given one; false when it is not reached in max frames. */
+	boolean until(int state, int max) throws Exception {
+		for (int i = 0; i < max && view.state2 != state; i++)
+			if (!frame())
+				return false;
+		return view.state2 == state;
+	}
+
 	/** Prints screen changes and dialogs, as a user would see them. */
 	void report() {
 		if (view.state2 != lastState) {

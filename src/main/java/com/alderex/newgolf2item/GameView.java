@@ -9196,7 +9196,7 @@ private void drawStatus()
     // @piece 12
 
     // Splits a line into tokens (comma, space or tab separated, quotes kept together,
-    // "//" starts a comment). Lines starting with "EX" add their token count to pendingTokens.
+    // "//" starts a comment). Lines starting with "EX" add their token count to extraColumnCount.
     private int parseCsvLine(String line, String[] out, int start) {
         final char delim = ',';
         String token = "";
@@ -9205,7 +9205,7 @@ private void drawStatus()
         boolean count = false;
         int csvLen = 0;
         // "EX" lines drop their first three characters, the prefix and its separator, and only
-        // they add to pendingTokens; e.g. EX a,"b c" stores "a" and "b c" and adds 2.
+        // they add to extraColumnCount; e.g. EX a,"b c" stores "a" and "b c" and adds 2.
         if (line.indexOf("EX") == 0) {
             count = true;
             csvLen = 3;
@@ -9242,7 +9242,7 @@ private void drawStatus()
         }
 
         if (count) {
-            pendingTokens += outPos - start;
+            extraColumnCount += outPos - start;
         }
 
         // Returns the next free index of out; out must have room for every token of the line.
