@@ -11862,7 +11862,7 @@ private void drawStatus()
 
                     resetRound2();
                     charaSel = 99;
-                    resetStage(0);
+                    setCategory(0);
                     resetAndLoad(24);
                     return;
                 }
@@ -11883,7 +11883,7 @@ private void drawStatus()
                         case 1:
                             ballOnGreen = false;
                             courseIndex2 = 0;
-                            resetStage(14);
+                            setCategory(14);
                             openScoreCard(0);
                             resetAndLoad(56);
                             break;
@@ -19510,31 +19510,31 @@ private void drawStatus()
 				if (gridCells[modelId][0] == -1) {
 					// Six buffer names per model: slot 0 vertices, 2 texture coordinates, 3 face
 					// indices, 4 edge indices, 5 RGBA bytes. A -1 in slot 0 marks a model not yet
-					// uploaded. bufferSizes holds element counts ([0] vertex floats, [1] face
+					// uploaded. modelCounts holds element counts ([0] vertex floats, [1] face
 					// indices, [2] edge indices, [4] texture floats, [7] colour bytes), hence *4
 					// for floats, *2 for shorts and bytes as they are.
 					gl.glGenBuffers(6, gridCells[modelId], 0);
 					gl.glBindBuffer(34962, gridCells[modelId][0]);
-					gl.glBufferData(34962, bufferSizes[modelId][0] * 4,
+					gl.glBufferData(34962, modelCounts[modelId][0] * 4,
 							FloatBuffer.wrap(lookupTable[modelId]), 35044);
-					if (bufferSizes[modelId][4] > 2) {
+					if (modelCounts[modelId][4] > 2) {
 						gl.glBindBuffer(34962, gridCells[modelId][2]);
-						gl.glBufferData(34962, bufferSizes[modelId][4] * 4,
+						gl.glBufferData(34962, modelCounts[modelId][4] * 4,
 								FloatBuffer.wrap(frameFloats[modelId]), 35044);
 					}
-					if (bufferSizes[modelId][1] > 0) {
+					if (modelCounts[modelId][1] > 0) {
 						gl.glBindBuffer(34963, gridCells[modelId][3]);
-						gl.glBufferData(34963, bufferSizes[modelId][1] * 2,
+						gl.glBufferData(34963, modelCounts[modelId][1] * 2,
 								ShortBuffer.wrap(faceIndices[modelId]), 35044);
 					}
-					if (bufferSizes[modelId][2] > 0) {
+					if (modelCounts[modelId][2] > 0) {
 						gl.glBindBuffer(34963, gridCells[modelId][4]);
-						gl.glBufferData(34963, bufferSizes[modelId][2] * 2,
+						gl.glBufferData(34963, modelCounts[modelId][2] * 2,
 								ShortBuffer.wrap(edgeIndices[modelId]), 35044);
 					}
-					if (bufferSizes[modelId][7] > 0) {
+					if (modelCounts[modelId][7] > 0) {
 						gl.glBindBuffer(34962, gridCells[modelId][5]);
-						gl.glBufferData(34962, bufferSizes[modelId][7],
+						gl.glBufferData(34962, modelCounts[modelId][7],
 								ByteBuffer.wrap(colorBytes[modelId]), 35044);
 					}
 					gl.glBindBuffer(34962, 0);
@@ -19548,7 +19548,7 @@ private void drawStatus()
 				else {
 					// Skin the vertices for the given animation frame, walking the bone hierarchy
 					int depth = 0;
-					int boneCount = bufferSizes[modelId][5];
+					int boneCount = modelCounts[modelId][5];
 					Quaternion qRot = rotTmp;
 					Vec3 vAB = edge1;
 					Vec3 vAC = edge2;
@@ -19587,7 +19587,7 @@ private void drawStatus()
 					prevVertex.posX = 0.0F;
 					prevVertex.posY = 0.0F;
 					prevVertex.posZ = 0.0F;
-					int vertexCount = bufferSizes[modelId][0];
+					int vertexCount = modelCounts[modelId][0];
 					// Bones without a track keep these rest-pose copies, and every animated vertex
 					// is recomputed from lookupTable, never from an earlier frame's result.
 					System.arraycopy(lookupTable[modelId], 0, outVertices, 0, vertexCount);
@@ -19921,7 +19921,7 @@ private void drawStatus()
 				boolean useTexture = false;
 				boolean useColors = false;
 
-				for (int part = 0; part < bufferSizes[modelId][6]; part++) {
+				for (int part = 0; part < modelCounts[modelId][6]; part++) {
 					gl.glEnable(2884);
 					gl.glCullFace(1028);
 					if (courseCells[modelId][part].doubleFace != 0) {
@@ -19976,7 +19976,7 @@ private void drawStatus()
 						gl.glColorPointer(4, 5121, 0, 0);
 					}
 
-					if (bufferSizes[modelId][1] > 0) {
+					if (modelCounts[modelId][1] > 0) {
 						int start = courseCells[modelId][part].triStart;
 						int end = courseCells[modelId][part].triEnd;
 						if (start != -1) {
@@ -19987,7 +19987,7 @@ private void drawStatus()
 						}
 					}
 
-					if (bufferSizes[modelId][2] > 0) {
+					if (modelCounts[modelId][2] > 0) {
 						int start = courseCells[modelId][part].quadStart;
 						int end = courseCells[modelId][part].quadEnd;
 						if (start != -1) {
