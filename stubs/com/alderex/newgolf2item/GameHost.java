@@ -108,10 +108,11 @@ public class GameHost {
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 	}
 
-	/** Touches the 480x320 screen at (x, y). */
+	/** Touches the 480x320 screen at (x, y), which the surface shows fitted and centred. */
 	void tap(int x, int y) throws Exception {
-		float sx = x * (float) WIDTH / 480.0F;
-		float sy = y * (float) HEIGHT / 320.0F;
+		float scale = Math.min(WIDTH / 480.0F, HEIGHT / 320.0F);
+		float sx = (WIDTH - 480.0F * scale) / 2 + x * scale;
+		float sy = (HEIGHT - 320.0F * scale) / 2 + y * scale;
 		long now = SystemClock.uptimeMillis();
 		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, sx, sy, 0));
 		frames(2);

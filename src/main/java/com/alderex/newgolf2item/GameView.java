@@ -1633,7 +1633,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private int[][] tileCounts = new int[131][];
     private Cup[] obstacles;
 
-    // @piece 1
 
     static {
         // Thirty-six entries. Those not set stay 0, and the rest are 28 or 56.
@@ -1737,7 +1736,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         playerTurn = 0;
         nextWindowState = 0;
     }
-    // @piece 2
 
     /**
      * Order matters here. Every table and buffer is allocated first, then parentView and context are
@@ -2370,12 +2368,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
             this.gameThread.start();
         }
     }
-    // @piece 3
 
 	private void playMenuSound() {
 		loadSounds(6, 21, 0);
 	}
-    // @piece 3
 
 	private void resetActor(int index) {
 		this.objects[index].active = true;
@@ -2385,7 +2381,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		this.objects[index].scale = 1.0F;
 		this.objects[index].timer = 0;
 	}
-    // @piece 3
 
 	private void stopSounds() {
 		for (int channel = 0; channel < 8; ++channel) {
@@ -2414,7 +2409,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		}
 
 	}
-    // @piece 3
 
 	private void releaseSprite(int index) {
 		SpriteData mesh = meshes[index];
@@ -2444,19 +2438,16 @@ public final class GameView extends GLSurfaceView implements Runnable {
 
 		mesh.visible = false;
 	}
-    // @piece 3
 
 	private static int nextRandom() {
 		// Math.random() is below 1, so the result is 0..2147483646 and never negative; every %
 		// taken on it below yields a non-negative value.
 		return (int) (Math.random() * 2.147483647E9D);
 	}
-    // @piece 3
 
 	private static String characterArchiveName(int number) {
 		return "cha" + padLeft(number, "0") + ".zip";
 	}
-    // @piece 3
 
 	// 9-bit linear congruential step
 	private int nextSeededValue() {
@@ -2465,12 +2456,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		seed = (seed * 109 + 1021) & 511;
 		return seed >> 1;
 	}
-    // @piece 3
 
 	private static String courseArchiveName(int number) {
 		return "course" + padLeft(number, "0") + ".zip";
 	}
-    // @piece 3
 
 	private void clearFrame() {
 		int index = 0;
@@ -2502,7 +2491,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		playMenuSound();
 		lastState = 1;
 	}
-    // @piece 3
 
 	private void processLoadQueue(int phase) {
 		long startTime = System.currentTimeMillis();
@@ -2624,7 +2612,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		}
 
 	}
-    // @piece 3
 
 	private float spanOfBalls(int axis) {
 		float min = 10000.0F;
@@ -2662,7 +2649,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		// 20 and from 5 to 40 give 50; with no mesh the span is 0.
 		return found ? max - min : 0.0F;
 	}
-    // @piece 3
 
 	private void vibrate2() {
 		if (vibrateOn) {
@@ -2679,7 +2665,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		}
 
 	}
-    // @piece 3
 
 	private void resetCounters() {
 		touchY = 0;
@@ -2693,7 +2678,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		dragCount = 0;
 		resetTimers();
 	}
-    // @piece 3
 
 	private void drawCredits(int top) {
 		int lineHeight = getFontHeight();
@@ -2708,13 +2692,11 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		}
 
 	}
-    // @piece 3
 
 	private void resetTimers() {
 		flickY = 0;
 		flickX = 0;
 	}
-    // @piece 3
 
 	private void initLevel(int mode) {
 		for (int index = 0; index < 245; ++index) {
@@ -3078,7 +3060,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		}
 
 	}
-    // @piece 3
 
 	private void flushFrame() {
 		// Waits for the render pass to end before the actor table changes, so a frame never draws
@@ -3099,7 +3080,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		resetCounters();
 		resetTimers();
 	}
-    // @piece 3
 
 	private void computeCursorBounds(int kind) {
 		int offset = 0;
@@ -3148,7 +3128,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 
 		animFrame = animStart;
 	}
-    // @piece 3
 
 	private void setPaintColor(int color) {
 		float alpha = 1.0F;
@@ -3170,7 +3149,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 
 		this.renderer2.setAlpha(alpha);
 	}
-    // @piece 3
 
 	private boolean hasActiveBall() {
 		boolean found = false;
@@ -3183,12 +3161,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
 
 		return found;
 	}
-    // @piece 3
 
 	private int getStrokeDelta(int clubIndex) {
 		return (int) (angleTable[clubIndex][3] * this.clubLoft);
 	}
-    // @piece 3
 
 	private boolean isAnimating() {
 		String storageState = Environment.getExternalStorageState();
@@ -3200,7 +3176,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 			return storageState.equals("mounted");
 		}
 	}
-    // @piece 3
 
 	private void resetRound(int shotType) {
 		penaltyTimer = 0;
@@ -3277,7 +3252,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		}
 
 	}
-    // @piece 4
 
     // True when the data directory reports other storage figures than the storage root.
     private boolean isDataOnSeparateStorage() {
@@ -3294,7 +3268,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         } catch (Exception ignored) {}
         return false;
     }
-    // @piece 4
 
     /**
      * Saves the current clip rectangle without changing it; every push needs one matching popClip,
@@ -3307,18 +3280,15 @@ public final class GameView extends GLSurfaceView implements Runnable {
         clipStack[clipDepth][3] = clipHeight;
         clipDepth++;
     }
-    // @piece 4
 
     private void openTab(int newState) {
         changeState(newState, true);
     }
-    // @piece 4
 
     private void popClip() {
         clipDepth--;
         setClipRect(clipStack[clipDepth][0], clipStack[clipDepth][1], clipStack[clipDepth][2], clipStack[clipDepth][3]);
     }
-    // @piece 4
 
     // Uses the first free actor among slots 11..20 as a marker at the ball position.
     private void assignSlot(int type) {
@@ -3338,14 +3308,12 @@ public final class GameView extends GLSurfaceView implements Runnable {
             break;
         }
     }
-    // @piece 4
 
     private int getFontHeight() {
         // Paint reports ascent as a negative number, so it is negated; adding 0.5 rounds. Ascent
         // -11.2 and descent 3.1 give 14.
         return (int) (paint.ascent() * -1.0F + paint.descent() + 0.5F);
     }
-    // @piece 4
 
     private void finishShot(int result) {
         // Horizontal distance only; y is set to 0 for both points so height changes do not count.
@@ -3413,7 +3381,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
             dialogShown = true;
         }
     }
-    // @piece 4
 
     // Held left/right keys scroll faster the longer they are held.
     private int scrollWithAcceleration(int position) {
@@ -3434,12 +3401,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         return scrollSpeed + position;
     }
-    // @piece 4
 
     private void pushMatrix() {
         gl.glPushMatrix();
     }
-    // @piece 4
 
     /**
      * Every index except 4 moves up by one: 2 becomes 3 and 7 becomes 8. The result is never 0 or
@@ -3451,12 +3416,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         return index > 4 ? index + 1 : index;
     }
-    // @piece 4
 
     private void popMatrix() {
         gl.glPopMatrix();
     }
-    // @piece 4
 
     // Distance of the index from 4, at most 4.
     private static int distanceFromCenter(int index) {
@@ -3474,7 +3437,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         result = distance;
         return result;
     }
-    // @piece 4
 
     /**
      * Creates the camera, its matrices and the pool objects; the arrays must already exist, with
@@ -3503,7 +3465,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
             soundResIds[i] = getResources().getIdentifier(stripExtension(soundFiles[i]), "raw", context.getPackageName());
         }
     }
-    // @piece 4
 
     private void begin2D() {
         // depth test, lighting and light 0 off
@@ -3515,7 +3476,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         renderer2.setViewport(offsetX2, courseIndex, 480, 320, shotCount, strokeCount, frameCount2, cameraPitch);
         setClipRect(0, 0, 480, 320);
     }
-    // @piece 4
 
     /**
      * Modes 1 and 2 show the round in progress; any other mode shows the stored best round of the
@@ -3563,7 +3523,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
             characterSlot = -1;
         }
     }
-    // @piece 4
 
     /**
      * All bytes end at zero except the coins at 92, which are set to 500, and the byte at 10411,
@@ -3583,14 +3542,12 @@ public final class GameView extends GLSurfaceView implements Runnable {
         saveData[10411] = 5;
         ballIndex2 = 0;
     }
-    // @piece 4
 
     private void incrementCounter(int offset) {
         // Counters stop at 9999.
         int value = readShort(saveData, offset) + 1;
         writeShort(value <= 9999 ? value : 9999, saveData, offset);
     }
-    // @piece 4
 
     /**
      * Nothing is stored while saveEnabled is false. A locked outfit leaves bytes 20..22 as they
@@ -3629,7 +3586,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
             writeSaveFile(saveData);
         }
     }
-    // @piece 4
 
     private void unlockRewards(int course) {
         // Item 0 and items with state -1 are skipped; a match sets the item's bit in the bit field
@@ -3645,7 +3601,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         saveSettings();
     }
-    // @piece 4
 
     private void advanceCursor() {
         // cursorSaved is passed through cursorTemp around stepCursor, and cursorTemp is 0
@@ -3655,7 +3610,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         cursorSaved = cursorTemp;
         cursorTemp = 0;
     }
-    // @piece 4
 
     // kind 0: hole started, 1: hole finished, 2: also stores the state in the middle of a hole
     private void saveProgress(int kind) {
@@ -3818,7 +3772,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         saveSettings();
     }
-    // @piece 4
 
     private void drawUseBuyMenu() {
         renderer2.flush();
@@ -3838,7 +3791,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
             y += 40;
         }
     }
-    // @piece 4
 
     // The selected entry blinks while no key is pressed.
     private boolean isItemShown(int index) {
@@ -3846,7 +3798,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         // 7..13, unless one of the listed keys is pressed.
         return state2 != 30 || cursorIndex != index || frameCounter / 7 % 2 != 0 || (fadeStep & 0x1010) != 0 || (fadeStep & 0x2040) != 0;
     }
-    // @piece 4
 
     private void drawWearMenu() {
         renderer2.flush();
@@ -3871,7 +3822,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
             y += 40;
         }
     }
-    // @piece 4
 
     private void addCoins(int amount) {
         // Coins stop at 999999 and are written out at once.
@@ -3879,20 +3829,17 @@ public final class GameView extends GLSurfaceView implements Runnable {
         writeIntLE(coins <= 999999 ? coins : 999999, saveData, 92);
         saveSettings();
     }
-    // @piece 4
 
     private void resetCursor() {
         cursorIndex = 0;
         listOffset = 0;
         cursorRow = 0;
     }
-    // @piece 4
 
     private void resetMenu() {
         frameCount3 = 0;
         resetCursor();
     }
-    // @piece 4
 
     // Arctangent in radians by a continued fraction.
     private static double atan(double value) {
@@ -3912,13 +3859,11 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         return side > 0 ? 1.5707963267945 - value / (1.0 + fraction) : side < 0 ? -1.5707963267945 - value / (1.0 + fraction) : value / (1.0 + fraction);
     }
-    // @piece 4
 
     private static float sinDegrees(float degrees) {
         // 0 and 180 return exactly zero instead of the small residue Math.sin leaves at pi.
         return degrees != 0.0F && degrees != 180.0F ? (float) Math.sin(Math.toRadians(degrees)) : 0.0F;
     }
-    // @piece 4
 
     // Distance a shot travels for the given power and launch angle.
     private float estimateDistance(float power, float angle) {
@@ -3939,7 +3884,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         distance = ((!(lift < 5.0F) ? lift : minLift) / 100.0F + 1.0F) * range;
         return distance;
     }
-    // @piece 4
 
     // Direction in degrees from (x1, z1) to (x2, z2).
     private static float angleBetween(float x1, float z1, float x2, float z2) {
@@ -3972,12 +3916,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         return degrees;
     }
-    // @piece 4
 
     private static float distance3D(float x1, float y1, float z1, float x2, float y2, float z2) {
         return (float) Math.sqrt((x1 - x2) * (x1 - x2) + ((y1 - y2) * (y1 - y2) + (z1 - z2) * (z1 - z2)));
     }
-    // @piece 4
 
     // Searches the power whose estimated distance matches the target for the club.
     private float findPowerForDistance(float distance, float angle, int club) {
@@ -4032,7 +3974,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
             return power / 2.25F;
         }
     }
-    // @piece 5
 
     /**
      * Finds the highest surface under (anchorX, anchorZ) among enabled objects in slots 72 to 191.
@@ -4134,7 +4075,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
             bestScore = 0.0F;
         return bestScore;
     }
-    // @piece 5
 
     /** 区間ごとの三次多項式で t の値を補間する。 */
     private static float evalCurve(float t, int n, float times[], float values[], float derivs[])
@@ -4167,7 +4107,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         float f5 = (f3 + f4) * dt0;
         return values[i] + f5;
     }
-    // @piece 5
 
     /**
      * Bit mask1 of fadeStep drives value negative and bit mask2 drives it positive, one step per
@@ -4196,7 +4135,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         return value;
     }
-    // @piece 5
 
     private float sampleSurfaceHeight(SpriteData mesh, float x, float z, int triIndex, float outBary[])
     {
@@ -4252,7 +4190,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         return finalY;
     }
-    // @piece 5
 
     /** Same as the four-argument form with every entry enabled. */
     private int nextSelectableIndex(int current, int mode, int count) {
@@ -4307,7 +4244,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         return index;
     }
-    // @piece 5
 
     /**
      * With primaryUrl null, reads the whole stream named by fallbackUrl. Otherwise reads the
@@ -4389,7 +4325,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         return totalRead;
     }
-    // @piece 5
 
     /**
      * Appends the archive's entry names to names starting at nameCount and returns the new count.
@@ -4453,7 +4388,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         return nameCount;
     }
-    // @piece 5
 
     /**
      * Maps the surface that scoreBestTarget recorded in bounds to a lie code. No surface gives 9,
@@ -4546,7 +4480,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         return lie;
     }
-    // @piece 5
 
     /**
      * Draws or only measures text starting at x and returns the x after the last run, so x = 0
@@ -4626,7 +4559,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         return x;
     }
-    // @piece 5
 
     /**
      * Copies src to an app-private file (storageType 0) or to a path on external storage. That
@@ -4685,7 +4617,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         return totalWritten;
     }
-    // @piece 5
 
     /** アプリ内リソースがあれば優先し、次にローカルファイルを使う。 */
     private int readAssetBytes(String primaryUrl, String fallbackUrl, byte dest[])
@@ -4701,7 +4632,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
             location = 99;
         return readResourceBytes(location, primaryUrl, fallbackUrl, dest);
     }
-    // @piece 5
 
     private int listAssetEntries(String archive, String names[], int nameCount)
     {
@@ -4713,7 +4643,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
             location = 99;
         return listArchiveEntries(location, archive, names, nameCount);
     }
-    // @piece 5
 
     /**
      * Bits are numbered from the low end of each byte. Example: bitIndex 10 tests mask 1 << 2 in
@@ -4723,7 +4652,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
     {
         return (buf[offset + (bitIndex / 8)] & 1 << bitIndex % 8) != 0 ? 1 : 0;
     }
-    // @piece 5
 
     /**
      * Reads lines into buf until one contains pattern and returns that line's length, with the
@@ -4747,7 +4675,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         return count;
     }
-    // @piece 5
 
     /** 1 行をトークンに分割し、トークン数を返す。引用符が閉じていなければ -1。 */
     private static int parseTokens(byte src[], byte tokens[][])
@@ -4853,7 +4780,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
             }
         }
     }
-    // @piece 5
 
     /**
      * table ends at the first entry whose encoded is null. Returns the charLimit of the first
@@ -4879,7 +4805,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 
         return -1;
     }
-    // @piece 5
 
     private static int findStr(byte table[][], int tableLen, String key, int startIndex)
     {
@@ -4891,7 +4816,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         } catch(Exception e) { }
         return searchTable(table, tableLen, keyBytes, 0, startIndex);
     }
-    // @piece 5
 
     /** mode 0: 一致する要素を検索、1: 開始位置の要素だけを比較、2: 数値表記の要素を検索。 */
     private static int searchTable(byte table[][], int tableLen, byte pattern[], int mode, int startIndex)
@@ -4932,7 +4856,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         return -1;
     }
-    // @piece 6
 
    static void sleep(int millis) {
       // Zero or less yields instead of sleeping. A caught interrupt leaves the thread's interrupt
@@ -4948,7 +4871,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
       }
 
    }
-    // @piece 6
 
    private void playSound(int soundId, int slot) {
       // Slot 0 ignores a request for the id it already holds. Other slots always restart.
@@ -4984,7 +4906,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
       }
 
    }
-    // @piece 6
 
    private void loadSounds(int start, int count, int mode) {
 	   int recursion = 0;
@@ -5075,7 +4996,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
                   start = this.renderer.count;
               }
    }
-    // @piece 6
 
    private void drawSprite(int spriteId, int x, int y, float width, float height, int tint, int alpha) {
       // Ids from 200 draw a region of a shared texture. quadV0 to quadV3 give its source
@@ -5101,12 +5021,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
             .drawModel(this.sprites2[spriteId].texture, (float)x, (float)y, (float)width2 * width, (float)height2 * height, 0.0F, 0.0F, (float)width2, (float)height2, tint, alpha);
       }
    }
-    // @piece 6
 
    private void drawScaled(int imageId, int x, int y, int w, int h) {
       this.drawScaledSprite(imageId, x, y, w, h, 100, 100);
    }
-    // @piece 6
 
    private void setupViewport(int vx, int vy, int vw, int vh, int bgColor, float nearPlane) {
       int viewX;
@@ -5163,7 +5081,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
       // lighting.
       this.gl.glEnable(16384);
    }
-    // @piece 6
 
    private void drawStatBars(int firstA, int firstB, int firstC, int secondA, int secondB, int secondC) {
       int[] icons = new int[]{384, 385, 386, 387, 388, 389};
@@ -5215,7 +5132,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
       }
 
    }
-    // @piece 6
 
    private void addScene(int id, int x, int y, int w, int h, int param6, int param7) {
       // Entries are recorded only while ballInFlight is set and no button lock is held.
@@ -5301,12 +5217,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
 
       this.boardLocked = false;
    }
-    // @piece 6
 
    private void drawNumber(int value, int x, int y, int spacing, int digits, boolean zeroPad, int spriteId) {
       this.drawDigits(value, x, y, spacing, digits, zeroPad, spriteId, 0);
    }
-    // @piece 6
 
    private void drawDigits(int value, int x, int y, int spacing, int digits, boolean zeroPad, int spriteId, int signMode) {
       int absVal = abs(value);
@@ -5351,12 +5265,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
       }
 
    }
-    // @piece 6
 
    private void drawTextField(int imageId, int x, int y, int width, String text, int colorIndex, int style, int mode) {
       this.drawTextField(imageId, x, y, width, text, colorIndex, style, mode, 100);
    }
-    // @piece 6
 
    private void drawTextField(int flag, int x, int y, int style, String text, int tag, int type, int widthPercent, int heightPercent) {
       int[][] colors = new int[][]{{16777215, 0}, {16777215, 0}, {10855845, 0}, {16777215, 0}};
@@ -5443,7 +5355,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
       this.drawCenteredText(text, width / 2 + x, y + 7 + (height - 30) / 2);
       this.textMode = false;
    }
-    // @piece 6
 
    private void drawDate(int x, int y, int value, int unit, boolean toLocal) {
       int offsetX = 6;
@@ -5478,14 +5389,12 @@ public final class GameView extends GLSurfaceView implements Runnable {
 
       drawStyledText(fmt, x + offsetX, y, 0, 0);
    }
-    // @piece 6
 
    private void drawTextCentered(int x, int y, int height, String text, int color, int style) {
       // The width percentage always makes the label 180 pixels wide, so image width 90 gives 200%.
       // Integer division truncates.
       drawTextField(16416, x, y, 0, text, color, style, 18000 / this.getImageWidth(258), height * 100 / this.getImageHeight(258));
    }
-    // @piece 6
 
    private void setVertex(int x, int y, Vec3 position, float scale) {
       // Reset first so that fields not set below start from the reset state.
@@ -5494,7 +5403,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
       copyVector(this.objects[x].position, position);
       this.objects[x].scale = scale;
    }
-    // @piece 6
 
    /**
     * Shrinks a1[i] to [len][longest path][2]. a2 is scratch and needs len rows of 150 points.
@@ -5534,7 +5442,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 	        }
 	    }
 	}
-    // @piece 6
 
    // Index of the first of the 150 frames whose first value exceeds the given one, or 0 if none does
    private static int findFrame(float[][] frames, short value) {
@@ -5548,7 +5455,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
       }
       return index;
    }
-    // @piece 6
 
    private void drawDistance(int x, int y, float yard, int measure, boolean suffix) {
       int cells;
@@ -5567,14 +5473,12 @@ public final class GameView extends GLSurfaceView implements Runnable {
       }
 
    }
-    // @piece 6
 
    private static void writeFloat(float value, byte[] buffer, int pos) {
       // floatToIntBits maps every NaN to one bit pattern.
       int bits = Float.floatToIntBits(value);
       writeIntLE(bits, buffer, pos);
    }
-    // @piece 6
 
    private static void rotatePoint(float targetX, float targetY, float pivotX, float pivotY, float[] out, float radians) {
       float dx = pivotX - targetX;
@@ -5589,7 +5493,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
       out[0] = targetX + rotX;
       out[1] = rotY * -1.0F + targetY;
    }
-    // @piece 6
 
    private Vec3 buildPose(float time, FloatBuffers segment) {
 	    Vec3 res = new Vec3(this);
@@ -5599,7 +5502,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 	    res.posY = evalCurve(time, segment.pointCount, segment.params, segment.zs, segment.zSpline);
 	    return res;
 	}
-    // @piece 6
 
    private Vec3 computeNormal(SpriteData mesh, int[] indices) {
 	   int first = indices[0];
@@ -5628,7 +5530,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 
 	   return ab;
 	}
-    // @piece 6
 
    private Quaternion buildQuaternion(Vec3 axis, float angle) {
 	    Quaternion quat = new Quaternion(this);
@@ -5649,7 +5550,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 
 	    return quat;
 	}
-    // @piece 6
 
    private Matrix transposeMatrix(Matrix source) {
 	    Matrix m2 = new Matrix(this);
@@ -5674,14 +5574,12 @@ public final class GameView extends GLSurfaceView implements Runnable {
 	    m2.set(m2.temp);
 	    return m2;
 	}
-    // @piece 6
 
    private static String stripExtension(String name) {
       int dot;
       // Cuts at the first dot, so "a.b.png" becomes "a".
       return (dot = name.indexOf(".")) >= 0 ? name.substring(0, dot) : name;
    }
-    // @piece 6
 
    private String localize(String input, String suffix) {
       // 0 returns input. 1 prefixes a tag picked by activePlayer, which must be 0 or 1. 2 prefixes
@@ -5706,14 +5604,12 @@ public final class GameView extends GLSurfaceView implements Runnable {
 
       return input;
    }
-    // @piece 6
 
    private static short readShort(byte[] data, int off) {
       // Little-endian and signed: the low byte is masked and the high byte sign-extended.
       // 0x34,0x12 gives 0x1234, and 0xFF,0xFF gives -1.
       return (short)((data[off] & 255) + (data[off + 1] << 8));
    }
-    // @piece 7
 
 	// Reads a binary mesh (vertices, texture coords, faces, keyframes, pivots, channels)
 	private void loadMesh(final int index, final String txtAsset,
@@ -5809,13 +5705,11 @@ public final class GameView extends GLSurfaceView implements Runnable {
 			nextShortRead += 2;
 		}
 	}
-    // @piece 7
 
 	private void loadSprite(final int i, final String s,
 			final String s2, final String s3) {
 		addEntry(i, s, s2, s3, null, 0);
 	}
-    // @piece 7
 
 	private void loadSpriteTexture(final int index, final String zipName, final String entryName, final String palName,
 			final int palInsertOffset, final String sparePalName, final int sparePalInsertOffset) {
@@ -5848,7 +5742,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 			decodeByteArray.recycle();
 		}
 	}
-    // @piece 7
 
 	private void addEntry(final int type, final String arg1, final String arg2, final String arg3, final String arg5,
 			final int arg6) {
@@ -5864,7 +5757,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		commandArgs6[dragY] = arg6;
 		dragY++;
 	}
-    // @piece 7
 
 	private void markPowerup(final int id, final boolean available) {
 		// Effects already in force: HEART at bonusCount 3, or a positive timer/count for the
@@ -5883,7 +5775,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 			confirmUse = true;
 		}
 	}
-    // @piece 7
 
 	/**
 	 * Low byte first: 0x1234 is written as 0x34, 0x12. Bits above 16 are dropped.
@@ -5893,7 +5784,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 			array[n2 + i] = (byte) (n >> i * 8 & 0xFF);
 		}
 	}
-    // @piece 7
 
 	private static void setBit(final int n, final byte[] array, final int n2, final int n3) {
 		// Bit n3 counts from byte n2, least significant bit first. Bit 11 lands in byte n2+1 with
@@ -5906,7 +5796,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 			array[n4] |= (byte) (1 << n5 & 0xFF);
 		}
 	}
-    // @piece 7
 
 	/**
 	 * Natural cubic spline: the end values of array3 are fixed at zero. With no factor of 6 on the
@@ -5937,7 +5826,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 			array3[k] = (array3[k] - array5[k] * array3[k + 1]) / array4[k];
 		}
 	}
-    // @piece 7
 
 	private void setFaces(final int n, final short[] array, int n2) {
 		// Writes array.length/4 quads from slot n2, all tagged with group n. Leftover values
@@ -5955,7 +5843,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 			n2++;
 		}
 	}
-    // @piece 7
 
 	private static void normalize(final Vec3 vec3) {
 		float n = (float) Math
@@ -5968,7 +5855,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		vec3.posY /= n;
 		vec3.posZ /= n;
 	}
-    // @piece 7
 
 	private void updateCamera(final Vec3 vec3, final int n) {
 		final ViewBounds y1 = new ViewBounds(this);
@@ -6165,7 +6051,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 			break;
 		}
 	}
-    // @piece 7
 
 	private static void normalizeInto(final Vec3 vec3, final Vec3 vec4) {
 		// A zero input gives a zero output. vec3 and vec4 may be the same object, because every
@@ -6182,7 +6067,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 			vec4.posZ = n * vec3.posZ;
 		}
 	}
-    // @piece 7
 
 	private static void rotateVector(final Vec3 vec3, final Vec3 vec4, final Quaternion quaternion, final Quaternion quaternion2) {
 		// Treats vec4 as a pure quaternion and returns the vector part of quaternion2 · v ·
@@ -6199,12 +6083,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		vec3.posY = quaternion.y * n + quaternion.w * n3 + quaternion.x * n4 - quaternion.z * n2;
 		vec3.posZ = n * quaternion.z + n4 * quaternion.w + n2 * quaternion.y - quaternion.x * n3;
 	}
-    // @piece 7
 
 	private void applyAnimation(final SpriteEntry spriteEntry, final int n) {
 		applyAnimationFrame(spriteEntry, n, spriteEntry.model.tile);
 	}
-    // @piece 7
 
 	private void applyAnimationFrame(final SpriteEntry spriteEntry, final int n, final int n2) {
 		if (n2 == -1) {
@@ -6219,7 +6101,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		}
 		spriteEntry.model.updateCell(sprites2[n2].cell, n3);
 	}
-    // @piece 7
 
 	private static void conjugateInto(final Quaternion quaternion, final Quaternion quaternion2) {
 		quaternion2.w = quaternion.w;
@@ -6227,7 +6108,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		quaternion2.y = -quaternion.y;
 		quaternion2.z = -quaternion.z;
 	}
-    // @piece 7
 
 	private void multiplyQuaternions(final Quaternion quaternion, final Quaternion quaternion2, final Quaternion quaternion3) {
 		// Builds the Hamilton product quaternion · quaternion2 in a shared temp, so quaternion3
@@ -6246,7 +6126,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		quaternion3.y = tempQuaternion.y;
 		quaternion3.z = tempQuaternion.z;
 	}
-    // @piece 7
 
 	private static void transformPoint(final Matrix matrix, final Vec3 vec3) {
 		// w is 0, so the translation column is ignored and only direction is transformed.
@@ -6267,7 +6146,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		vec3.posY = array[1];
 		vec3.posZ = array[2];
 	}
-    // @piece 7
 
 	private void lookAt(final Matrix matrix, final Vec3 vec3, final Vec3 vec4) {
 		final Vec3 vec5 = new Vec3(this);
@@ -6278,7 +6156,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		}
 		buildLookAt(matrix, vec3, vec4, vec5);
 	}
-    // @piece 7
 
 	private static void buildLookAt(final Matrix matrix, final Vec3 vec3, final Vec3 vec4, final Vec3 vec5) {
 		final float posX = vec3.posX;
@@ -6325,7 +6202,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		array[15] = 1.0f;
 		matrix.set(array);
 	}
-    // @piece 7
 
 	// Picks which triangle of a face (quad split in two) contains the point (n, n2)
 	private static void pickTriangle(final SpriteData spriteData, final int[] array, final float n, final float n2, final int n3) {
@@ -6364,7 +6240,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
 			}
 		}
 	}
-    // @piece 7
 
 	private static void copyInfo(final ViewBounds viewBounds, final ViewBounds viewBounds2) {
 		// Copies from the second argument into the first.
@@ -6374,12 +6249,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
 		viewBounds.dragX = viewBounds2.dragX;
 		viewBounds.dragY = viewBounds2.dragY;
 	}
-    // @piece 7
 
 	private void drawString(final String string, final int n, final int n2) {
 		drawWrappedText(string, n, n2, true, 255);
 	}
-    // @piece 8
 
     private void drawStyledText(String text, int x, int y, int colorSet, int align) {
         // each entry: outline color, text color
@@ -6397,7 +6270,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         this.textMode = false;
     }
-    // @piece 8
 
     private void setEffectShown(boolean shown) {
         if (!shown) {
@@ -6413,7 +6285,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         assignSlot(64);
     }
-    // @piece 8
 
     private void writeSaveFile(byte[] data) {
         String fileName = this.fileNames[1];
@@ -6444,7 +6315,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
             }
         }
     }
-    // @piece 8
 
     // Overwrites palette entries of a PNG held in memory and recomputes the CRC of its PLTE chunk.
     private static void patchPalette(byte[] png, int length, int firstEntry, byte[] rgb, int entryCount) {
@@ -6522,7 +6392,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
             return;
         }
     }
-    // @piece 8
 
     private void drawLineStrip(float[] vertices, byte[] colors, float[] modelMatrix) {
         // Draws with the camera view times modelMatrix. colors needs 4 bytes per vertex.
@@ -6546,12 +6415,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
         this.gl.glDisable(3042);
         this.gl.glEnable(2896);
     }
-    // @piece 8
 
     private void drawSegments(Vec3[][] segments, int start, int count) {
         drawSegmentsMode(segments, 0, start, count);
     }
-    // @piece 8
 
     private void drawSegmentsMode(Vec3[][] segments, int start, int count, int mode) {
         if (mode == 0) {
@@ -6714,7 +6581,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         drawLineStrip(vertices, colors, this.matrixGLtemp.values);
         this.gl.glDepthMask(false);
     }
-    // @piece 8
 
     // Point-in-polygon test against the edges' cross products; points are x,y pairs.
     private static boolean isInsidePolygon(float px, float py, float[] points, int count) {
@@ -6735,7 +6601,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         return true;
     }
-    // @piece 8
 
     // Ray/sphere test; on a hit the x and z of the result vector are moved along the ray to the hit point.
     private boolean collideSphere(Vec3 direction, Vec3 center, float radius, Vec3 result, boolean frontOnly) {
@@ -6777,12 +6642,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         return hit;
     }
-    // @piece 8
 
     private static boolean hasItem(SpriteEntry mesh) {
         return (mesh.model == null && mesh.cell == null && mesh.texture == null && !mesh.visible) ? false : true;
     }
-    // @piece 8
 
     private boolean hasResource(String str, int i) {
         // 99 looks the name up as a raw resource with its extension removed. A missing resource
@@ -6792,7 +6655,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         return dataFileExists(str, i);
     }
-    // @piece 8
 
     private void unloadGroupA() {
         releaseSprite2(9);
@@ -6812,7 +6674,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         System.gc();
     }
-    // @piece 8
 
     private void unloadGroupB() {
         releaseSprite2(103);
@@ -6828,7 +6689,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
             }
         }
     }
-    // @piece 8
 
     private void linkButtons() {
         // each entry: target sprite, texture source, alpha mask source (-1 for none)
@@ -6875,7 +6735,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         this.sprites2[101].model.updateCell(this.sprites2[104].cell, 0);
     }
-    // @piece 8
 
     private void beginFrame() {
         // Links are set only when the target is loaded or pending.
@@ -6888,7 +6747,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
             this.sprites2[91].model.updateCell(this.sprites2[93].cell, 0);
         }
     }
-    // @piece 8
 
     private void unloadPanels() {
         releaseSprite2(88);
@@ -6907,7 +6765,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         this.cachedEffectNameE = null;
         this.cachedEffectNameF = null;
     }
-    // @piece 8
 
     private void loadOtherPack() {
         addTextEntry(105, "other.zip", this.ballSubLabels[this.ballSet]);
@@ -6915,20 +6772,17 @@ public final class GameView extends GLSurfaceView implements Runnable {
             loadSprite(106, "other.zip", this.bulletNameD[this.ballSet], this.ballTextures[this.ballSet]);
         }
     }
-    // @piece 8
 
     private void linkOtherPack() {
         if (hasItem(this.sprites2[106])) {
             this.sprites2[105].model.texture = this.sprites2[106].texture;
         }
     }
-    // @piece 8
 
     private void unloadOtherPack() {
         releaseSprite2(105);
         releaseSprite2(106);
     }
-    // @piece 8
 
     private void resetHints() {
         for (int i = 0; i < 10; i++) {
@@ -6938,7 +6792,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         this.hintPage = 1;
         this.hintClosing = false;
     }
-    // @piece 8
 
     private int findMenuIndex() {
         int found = -1;
@@ -6960,7 +6813,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         return found;
     }
-    // @piece 8
 
     private void drawHelpDialog() {
         int fontHeight = getFontHeight();
@@ -7006,7 +6858,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         addScene(16416, 0, 44, 480, 276, 0, 0);
     }
-    // @piece 8
 
     private void drawMenuList() {
         int menuIndex = findMenuIndex();
@@ -7060,7 +6911,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
             }
         }
     }
-    // @piece 9
 
     /**
      * Builds the 18-entry cameraSteps table: two special slots get 3 or 2, the rest start at -1,
@@ -7127,7 +6977,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
             }
         }
     }
-    // @piece 9
 
     private void resetState() {
         playerCount = 1;
@@ -7154,12 +7003,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
         conditionIndex = -1;
         bonusScore = 0;
     }
-    // @piece 9
 
     private void resetRound() {
         resetState();
     }
-    // @piece 9
 
     private void loadSaveData() {
         // Resetting first returns every field the save does not hold to its default, including
@@ -7183,14 +7030,12 @@ public final class GameView extends GLSurfaceView implements Runnable {
             holePutts[i1][0] = saveData[i1 + 72];
         }
     }
-    // @piece 9
 
     private void resetForNewCourse() {
         resetState();
         // resetState clears ballOnGreen, so this must come after it.
         ballOnGreen = true;
     }
-    // @piece 9
 
     private void placeBallOnTee() {
         copyVector(ballB, aimPoint);
@@ -7200,14 +7045,12 @@ public final class GameView extends GLSurfaceView implements Runnable {
         club = resolveLieCode(ballVel);
         gameMode = club;
     }
-    // @piece 9
 
     private boolean isReadyToSwing() {
         // When courseFlag is 2, only the player whose turn it is may swing; any other flag always
         // allows it.
         return courseFlag != 2 || activePlayer == currentTurn;
     }
-    // @piece 9
 
     /**
      * Moves per-slot pending values at bytes 9512..9611 into totals at 10512..10611, and pays
@@ -7252,7 +7095,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
             saveSettings();
         }
     }
-    // @piece 9
 
     private void loadCourse() {
         // All 245 objects are hidden before the new hole's data is loaded.
@@ -7274,7 +7116,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         eventFlags[103] = 1;
         setPendingState(-1, 0);
     }
-    // @piece 9
 
     private void updateCharge() {
         // A nonzero fadeStep holds the animation at its start unless the state is 51.
@@ -7301,7 +7142,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
             animFrame = animStart;
         }
     }
-    // @piece 9
 
     /**
      * Z is negated before angleBetween and 90 is subtracted; updatePhysics adds the 90 back to get
@@ -7310,7 +7150,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private float computeAimAngle() {
         return ballPos2.posX != 0.0F || ballPoint.posZ != 0.0F ? normalizeAngle(angleBetween(ballPos2.posX, ballPos2.posZ * -1.0F, ballPoint.posX, ballPoint.posZ * -1.0F) - 90.0F) : 0.0F;
     }
-    // @piece 9
 
     private void updatePhysics() {
         float[] rotated = new float[2];
@@ -7388,7 +7227,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
             }
         }
     }
-    // @piece 9
 
     private void setupHole() {
         releaseSprite2(6);
@@ -7432,12 +7270,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
         loadOtherPack();
         resetAndLoad(33);
     }
-    // @piece 9
 
     private Vec3 getBallPosition() {
         return objects[0].position;
     }
-    // @piece 9
 
     private void popState() {
         // frameCount3 counts the entries in frameLog and is decremented first to index the top
@@ -7451,7 +7287,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         firstVisibleItem = pointStack[frameCount3][2];
         animTick2 = 0;
     }
-    // @piece 9
 
     /**
      * Grants the bonus at most once per run, and only when the stamp is strictly greater than the
@@ -7480,7 +7315,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         }
         return false;
     }
-    // @piece 9
 
     private void drawMenu() {
         // Row n holds n x,y pairs for n visible buttons; rows 0 and 1 are single-zero
@@ -7712,7 +7546,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
                 break;
         }
     }
-    // @piece 9
 
     private void updateCursorSelection() {
         int scan = 0;
@@ -7748,7 +7581,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
         writeShort(selectedSlot, saveData, charIndex2 * 2 + 493);
         writeShort(charRank, saveData, charIndex2 * 2 + 2494);
     }
-    // @piece 10
 
 
 
@@ -8140,7 +7972,6 @@ private void processInput()
     resetStage(5);
   }
 }
-    // @piece 10
 
 private void drawStatus()
 {
@@ -8154,7 +7985,6 @@ private void drawStatus()
   drawValue("" + readIntLe(this.saveData, 92), 444, 10);
   drawText("CC", 452, 10);
 }
-    // @piece 11
 	
 	private void drawItemList() {
 		int i = this.selectedItem;
@@ -8660,7 +8490,6 @@ private void drawStatus()
 		// This counter advances once per draw and drives the arrow wobble.
 		this.animTick2++;
 	}
-    // @piece 11
 	
 	
 	/**
@@ -8691,7 +8520,6 @@ private void drawStatus()
 				changeState(32, true);
 		}
 	}
-    // @piece 11
 
 	
 
@@ -8719,7 +8547,6 @@ private void drawStatus()
 
 		}
 	}
-    // @piece 11
 
 	/**
 	 * This draws two shop cells at x 88 and 268. Their touch index is 0 or 1.
@@ -8767,7 +8594,6 @@ private void drawStatus()
 			drawSprite(shopIcons[i], x, y);
 		}
 	}
-    // @piece 11
 
 	private void handleSortTouch() {
 		if ((this.buttonFlags & 0x4020) != 0) {
@@ -8780,7 +8606,6 @@ private void drawStatus()
 			changeState(STATE_TITLE, true);
 		} 
 	}
-    // @piece 11
 	
 	private void handleTouchPair() {
 		if ((this.buttonFlags & 0x4020) != 0) {
@@ -8793,7 +8618,6 @@ private void drawStatus()
 			changeState(STATE_TITLE, true);
 		}
 	}
-    // @piece 12
 
     private void drawSetupMenu()
     {
@@ -8858,7 +8682,6 @@ private void drawStatus()
         }
 
     }
-    // @piece 12
 
     private void drawBallItemMenu()
     {
@@ -8901,7 +8724,6 @@ private void drawStatus()
         }
 
     }
-    // @piece 12
 
     private void drawHoleMenu() {
         int len = clubLimits.length;
@@ -8921,7 +8743,6 @@ private void drawStatus()
         }
         drawBackgroundTiles();
     }
-    // @piece 12
 
     private void drawOptionMenu() {
         drawSprite(257, 80, 0);
@@ -8938,7 +8759,6 @@ private void drawStatus()
         }
         drawBackgroundTiles();
     }
-    // @piece 12
 
     // Applies the choice made on the settings screen.
     private void applyMenuChoices() {
@@ -8975,7 +8795,6 @@ private void drawStatus()
             playEffect(17);
         }
     }
-    // @piece 12
 
     // Settings screen: hint lines and four option rows, the current value highlighted.
     private void drawSettingsMenu() {
@@ -9022,7 +8841,6 @@ private void drawStatus()
         textMode = false;
         drawBackgroundTiles();
     }
-    // @piece 12
 
     // Scrolls the hole description page by 14 lines and resets the offset
     // when another hole is chosen.
@@ -9045,7 +8863,6 @@ private void drawStatus()
         // A different hole starts at its first page.
         if (holeIndex != last) listOffset = 0;
     }
-    // @piece 12
 
     // Per-hole help page: title, hole arrows and number, scrollable description lines.
     private void drawHoleDetail() {
@@ -9087,7 +8904,6 @@ private void drawStatus()
         }
         drawBackgroundTiles();
     }
-    // @piece 12
 
     // Credits page: heading 405 and scrollable lines; lines starting with '@' are indented.
     private void drawTextPage() {
@@ -9109,7 +8925,6 @@ private void drawStatus()
         }
         drawBackgroundTiles();
     }
-    // @piece 12
 
     // Two-tone 40px checker in the 80px side margins.
     private void drawBackgroundTiles() {
@@ -9124,7 +8939,6 @@ private void drawStatus()
             }
         }
     }
-    // @piece 12
 
     // Two-tone 40px checker over the whole 480x320 screen.
     private void drawTileGrid() {
@@ -9134,13 +8948,11 @@ private void drawStatus()
             }
         }
     }
-    // @piece 12
 
     private void resetTouch() {
         dragY = 0;
         currentCourse = 0;
     }
-    // @piece 12
 
     private void ensureBaseFile() {
         // Loads sys03.png from base.zip only while slot 6 is not yet loaded.
@@ -9148,7 +8960,6 @@ private void drawStatus()
             addLabel(6, "base.zip", "sys03.png", (String)null);
         }
     }
-    // @piece 12
 
     private void loadCourseAssets() {
         final String archive = courseArchiveName(courseId);
@@ -9179,21 +8990,18 @@ private void drawStatus()
             }
         }
     }
-    // @piece 12
 
     private static float cosDegrees(float angle) {
         // Math.cos of these two angles gives a tiny nonzero value, so exactly 0 is returned;
         // equivalents such as -90 or 450 still go through Math.cos.
         return !(angle == 90F) && !(angle == 270F) ? (float)Math.cos(Math.toRadians(angle)) : 0.0F;
     }
-    // @piece 12
 
     private static float scaledProjection(float f, float f1, float f2, float f3)
     {
         // Both y arguments are 0, so only the x/z difference counts; the result is scaled by 2.25.
         return distance3D(f, 0.0F, f1, f2, 0.0F, f3) * 2.25F;
     }
-    // @piece 12
 
     // Splits a line into tokens (comma, space or tab separated, quotes kept together,
     // "//" starts a comment). Lines starting with "EX" add their token count to extraColumnCount.
@@ -9248,7 +9056,6 @@ private void drawStatus()
         // Returns the next free index of out; out must have room for every token of the line.
         return outPos;
     }
-    // @piece 12
 
     // Copies the next line of dataBytes into line (zero-terminated), skips the
     // following line breaks and returns the line's length.
@@ -9312,7 +9119,6 @@ private void drawStatus()
         }
         return result;
     }
-    // @piece 12
 
     private static int readIntLe(byte[] me, int offset) {
         // Little-endian; the top byte is left unmasked so its sign carries into the result, e.g.
@@ -9320,7 +9126,6 @@ private void drawStatus()
         // overlap.
         return (me[offset] & 255) + ((me[offset + 1] & 255) << 8) + ((me[offset + 2] & 255) << 16) + (me[offset + 3] << 24);
     }
-    // @piece 12
 
     private static int indexOfBytes(byte[] haystack, byte[] needle) {
         int haystackLen = stringLength(haystack);
@@ -9338,7 +9143,6 @@ private void drawStatus()
 
         return -1;
     }
-    // @piece 12
 
     private static long availableBytes(String dir) {
         long l = 0L;
@@ -9353,7 +9157,6 @@ private void drawStatus()
 
         return l;
     }
-    // @piece 12
 
     private TileInfo createStreamReader(byte[] in_data, int in_dataLen, int name) {
         byte[] data = new byte[in_dataLen];
@@ -9369,7 +9172,6 @@ private void drawStatus()
         // Load failures are swallowed; a TileInfo for name is returned either way.
         return new TileInfo(this, name);
     }
-    // @piece 12
 
     // Projects a world point onto the 480x320 screen.
     private Vec3 projectToScreen(Vec3 v) {
@@ -9392,7 +9194,6 @@ private void drawStatus()
         v1.posY += 160.0F;
         return v1;
     }
-    // @piece 12
 
     private Vec3 resolveAnchor(ViewBounds sf) {
         // touchY -1 means no mesh, and zero angles are returned. With touchId -1 the normal stays
@@ -9415,7 +9216,6 @@ private void drawStatus()
             return v1;
         }
     }
-    // @piece 12
 
     private File resolveStorageFile(String fileName, int type) {
     	File file = null;
@@ -9439,7 +9239,6 @@ private void drawStatus()
         }
 
     }
-    // @piece 12
 
     // Pads value on the left with pad to at least two digits.
     private static String padLeft(int value, String pad) {
@@ -9459,7 +9258,6 @@ private void drawStatus()
             digits++;
         }
     }
-    // @piece 12
 
     // Key down (action 0) sets and key up (action 1) clears the key's bit in keyState;
     // bits newly set on key down are added to pressedKeys.
@@ -9542,7 +9340,6 @@ private void drawStatus()
             }
         }
     }
-    // @piece 13
 
 
 	/**
@@ -9642,12 +9439,10 @@ private void drawStatus()
 
 		return;
 	}
-    // @piece 13
 
 	private void drawLine(int a, int b, int c, int d) {
 		renderer2.drawRectBounds(offsetX + a, offsetY + b, offsetX + c, offsetY + d);
 	}
-    // @piece 13
 
 	private void drawGradientBand(int x, int y, int width, int color1, int color2) {
 		int r = 0, g = 0, b = 0, r1 = 0, g1 = 0, b1 = 0;
@@ -9678,14 +9473,12 @@ private void drawStatus()
 
 		return;
 	}
-    // @piece 13
 
 	private void drawScaledSprite(int a, int b, int c, int d, int e, int f, int g) {
 		// d and e are percentages: 150 becomes 1.5.
 		drawSprite(a, b, c, (float)d / 100.0f, (float)e / 100.0f, f, g);
 		return;
 	}
-    // @piece 13
 
 	private void addTextEntry(int x, String cmd, String arg) {
 		// There is no bounds check, so dragY must stay below the array lengths.
@@ -9695,13 +9488,11 @@ private void drawStatus()
 		commandArgs2[dragY] = arg;
 		dragY++;
 	}
-    // @piece 13
 
 	private void addLabel(int x, String cmd, String arg, String extra) {
 		loadSpriteTexture(x, cmd, arg, extra, 0, null, 0);
 		return;
 	}
-    // @piece 13
 
 	/**
 	 * The first switch runs on every call, the second only when from_switch is true. The loop
@@ -10076,7 +9867,6 @@ private void drawStatus()
 			return;
 		}
 	}
-    // @piece 13
 
 	/**
 	 * Writes a little-endian value: 0x12345678 is stored as 78, 56, 34, 12 at b[c] to b[c + 3]. b
@@ -10090,7 +9880,6 @@ private void drawStatus()
 
 		return;
 	}
-    // @piece 13
 
 	private static void copyVector(Vec3 a, Vec3 b) {
 		a.posX = b.posX;
@@ -10098,7 +9887,6 @@ private void drawStatus()
 		a.posZ = b.posZ;
 		return;
 	}
-    // @piece 13
 
 	private void drawText(String cmd, int x, int y) {
 		if (textMode)
@@ -10113,7 +9901,6 @@ private void drawStatus()
 		}
 		return;
 	}
-    // @piece 13
 
 	/**
 	 * Restores saveData[91..491] from backupA and saveData[10410..10632] from backupB, then writes
@@ -10133,7 +9920,6 @@ private void drawStatus()
 		messageState = 3;
 		return;
 	}
-    // @piece 13
 
 	private boolean isMenuState() {
 		// States 29 to 31, 49 and 50.
@@ -10142,7 +9928,6 @@ private void drawStatus()
 		else
 			return false;
 	}
-    // @piece 13
 
 	private void resetCamera() {
 		float dist1 = 0.0f, dist2 = 0.0f;
@@ -10167,7 +9952,6 @@ private void drawStatus()
 
 		return;
 	}
-    // @piece 13
 
 	private void updateAimAngle() {
 		float oldAngle = this.aimVelocity;
@@ -10185,7 +9969,6 @@ private void drawStatus()
 		}
 		return;
 	}
-    // @piece 13
 
 	private void adjustClub() {
 		int ci = this.clubIndex2;
@@ -10212,7 +9995,6 @@ private void drawStatus()
 
 		return;
 	}
-    // @piece 13
 
 	private void updateBallCollision() {
 		float rx = 0.0f, rz = 0.0f;
@@ -10281,7 +10063,6 @@ private void drawStatus()
 		updateAimGuide();
 		return;
 	}
-    // @piece 13
 
 	private void updateSwing() {
 		float aim = this.aimAngle;
@@ -10440,7 +10221,6 @@ private void drawStatus()
 
 		return;
 	}
-    // @piece 13
 
 	private void updateAnimatedObjects() {
 		float angle = computeAimAngle();
@@ -10544,7 +10324,6 @@ private void drawStatus()
 		
 		return;
 	}
-    // @piece 14
 
     /**
      * Builds the launch velocity from powerGauge and the camera heading, then resets all per-shot
@@ -10690,7 +10469,6 @@ private void drawStatus()
 
         this.clearIcons();
     }
-    // @piece 14
 
     /**
      * Lies 9 and 6 add a stroke and decrement the ball set's save byte, never below zero. Lie 6
@@ -10766,7 +10544,6 @@ private void drawStatus()
         }
 
     }
-    // @piece 14
 
     /**
      * Advances the ball one step; velocities are divided by 15 per step. Returns true while the
@@ -11131,7 +10908,6 @@ private void drawStatus()
 
         return moving;
     }
-    // @piece 14
 
     /**
      * Up and down wrap over six items. The decrease keys sit in an else-if chain, but the increase
@@ -11221,7 +10997,6 @@ private void drawStatus()
         }
 
     }
-    // @piece 14
 
     /**
      * Searches only while conditionIndex is -1. Index 0 is never checked. The first index whose
@@ -11321,7 +11096,6 @@ private void drawStatus()
         }
 
     }
-    // @piece 15
 
     /**
      * Runs one tick of the state machine keyed by state2. Tutorial text and open menus return
@@ -12785,7 +12559,6 @@ private void drawStatus()
             }
         }
     }
-    // @piece 16
 
     private void drawWindPanel() {
         int panelWidth;
@@ -12832,7 +12605,6 @@ private void drawStatus()
         }
 
     }
-    // @piece 16
 
     /**
      * Frees slots 24 to 33, the range drawHud loads effect icons into, and clears iconsLoaded so
@@ -12845,7 +12617,6 @@ private void drawStatus()
 
         this.iconsLoaded = false;
     }
-    // @piece 16
 
     private void drawHud() {
         boolean inMenu = this.isMenuState();
@@ -13391,7 +13162,6 @@ private void drawStatus()
         }
 
     }
-    // @piece 16
 
     private void showConditions() {
         // -1 means no condition is selected and nothing is shown.
@@ -13411,7 +13181,6 @@ private void drawStatus()
                     : text);
         }
     }
-    // @piece 17
 
 	private void drawScorecard() {
 		String[] labels = { "HOLE IN ONE", "ALBATROSS", "EAGLE", "BARDIE", "PAR", "BOGEY", "DOUBLE BOGEY" };
@@ -13533,7 +13302,6 @@ private void drawStatus()
 			drawValue("Total", 330, 258);
 		drawValue(((new StringBuilder(String.valueOf(flagX))).append(" P")).toString(), 385, 258);
 	}
-    // @piece 17
 
 	private void drawHoleScreen() {
 		int[] totalScores = new int[3];
@@ -13772,21 +13540,18 @@ private void drawStatus()
 			drawScorecard();
 		}
 	}
-    // @piece 17
 
 	private void clearBallFlags() {
 		// Clears slots 192 to 243 inclusive, 52 entries, so objects must hold at least 244.
 		for (int i = 192; i < 244; i++)
 			objects[i].active = false;
 	}
-    // @piece 17
 
 	private void resetRound2() {
 		fadeActive = true;
 		animStep = 0;
 		fadeStep = 1;
 	}
-    // @piece 17
 
 	private void drawPath() {
 		int count = 5;
@@ -13800,7 +13565,6 @@ private void drawStatus()
 			drawSegmentsMode(pathPoints2, ballSpin3 - 1 - count, count, 2);
 		}
 	}
-    // @piece 17
 
 	private void simulateShot() {
 		float launchAngle = 60.0F;
@@ -13847,7 +13611,6 @@ private void drawStatus()
 		}
 		ballSpin3 = 1;
 	}
-    // @piece 17
 
 	private void computeAim() {
 		Vec3 force = new Vec3(this);
@@ -13875,7 +13638,6 @@ private void drawStatus()
 		// The result is written into the first object's position.
 		copyVector(objects[0].position, force);
 	}
-    // @piece 17
 
 	private void startSparkles() {
 		sparkleStartTick = frameTick;
@@ -13884,7 +13646,6 @@ private void drawStatus()
 		for (int i = 0; i < charIndex * 4 + 4; i++)
 			drawSprite(246, nextRandom() % 220 * 2 + 20, nextRandom() % 320 + 0);
 	}
-    // @piece 18
 
     /**
      * Renders one frame in three stages: camera and per-frame object placement, depth-ordered mesh
@@ -14703,7 +14464,6 @@ private void drawStatus()
             }
         }
     }
-    // @piece 19
 	
 	private static float normalizeAngle(float angle) {
 		final int whole = (int) angle;
@@ -14715,12 +14475,10 @@ private void drawStatus()
 		}
 		return result;
 	}
-    // @piece 19
 	
     private static float dotProduct(final Vec3 a, final Vec3 b) {
         return a.posX * b.posX + (a.posY * b.posY + a.posZ * b.posZ);
     }
-    // @piece 19
 
     private float computeViewAngle(final ViewBounds bounds) {
         final Vec3 v0 = new Vec3(this, 0.0f, 0.0f, -1.0f);
@@ -14736,12 +14494,10 @@ private void drawStatus()
         this.transformPoint(m0, v0);
         return angleBetween(0.0f, 0.0f, (float) Math.sqrt(v0.posX * v0.posX + v0.posZ * v0.posZ), v0.posY);
     }
-    // @piece 19
 	
 	private static float readFloat(final byte[] array, final int off) {
 		return Float.intBitsToFloat(readIntLe(array,off));
 	}
-    // @piece 19
 	
 	// Translates a key press (pressed != 0) or release into the game's
 	// input bitmask; returns 1 when the key was consumed.
@@ -14969,7 +14725,6 @@ private void drawStatus()
         }
         return handled;
     }
-    // @piece 19
 	
 	private static int stringLength(final byte[] buf) {
 		// Length up to the first zero byte, or the whole array if there is none.
@@ -14982,7 +14737,6 @@ private void drawStatus()
 		}
 		return buf.length;
 	}
-    // @piece 19
 	
 	// Compares two zero-terminated byte strings: 0 if equal, -1 otherwise.
 	private static int compareBytes(final byte[] a, final byte[] b) {
@@ -15011,7 +14765,6 @@ private void drawStatus()
 		}
 		return result;
 	}
-    // @piece 19
 	
 	
 	private static long storageBytes(final String path) {
@@ -15026,7 +14779,6 @@ private void drawStatus()
 		}
 		return size;
 	}
-    // @piece 19
 	
 	private Vec3 computeCameraPoint(final Vec3 rotation) {
 		final Vec3 result = new Vec3(this);
@@ -15063,7 +14815,6 @@ private void drawStatus()
 		result.posZ += this.ballB.posZ;
 		return result;
 	}
-    // @piece 19
 	
 	private Cell createCell(final byte[] source, final int byteCount,
 								   final int cellNumber) {
@@ -15076,12 +14827,10 @@ private void drawStatus()
 		} catch (Exception ex) {}
 		return new Cell(this, cellNumber);
 	}
-    // @piece 19
 	
 	private void drawSprite(final int textureId, final int x, final int frame) {
 		this.drawScaled(textureId, x, frame, 100, 100);
 	}
-    // @piece 19
 	
 	private void fillArea(final int x, final int y, final int width, final int height) {
 		// Zero or negative sizes draw nothing. Coordinates are shifted by offsetX/offsetY.
@@ -15089,7 +14838,6 @@ private void drawStatus()
 			this.renderer2.fillRect(this.offsetX + x, this.offsetY + y, width, height);
 		}
 	}
-    // @piece 19
 	
 	private void fillRectAlpha(final int x, final int y, final int width, final int height, final int color) {
 		if (width > 0 && height > 0) {
@@ -15101,7 +14849,6 @@ private void drawStatus()
 			this.gl.glDisable(3042);
 		}
 	}
-    // @piece 19
 	
 	private void loadTrack(final int keyId, final String text, final String fallback) {
 		// dragY must be below the array lengths; nothing here checks it.
@@ -15111,7 +14858,6 @@ private void drawStatus()
 		this.commandArgs2[this.dragY] = fallback;
 		this.dragY++;
 	}
-    // @piece 19
 	
 	private void clearFile(final String filename, final int storageType) {
 		if (storageType == 0) {
@@ -15130,12 +14876,10 @@ private void drawStatus()
 			}
 		}
 	}
-    // @piece 19
 	
 	private void drawCenteredText(final String text, final int cx, final int y) {
 		this.drawText(text, cx - this.textWidth(text) / 2, y);
 	}
-    // @piece 19
 	
 	// mode 0 reads the par of all 18 holes; otherwise loads the current
 	// hole's course path and actors.
@@ -15268,13 +15012,11 @@ private void drawStatus()
 		this.solveSpline(this.course.pointCount, this.course.params, this.course.xs, this.course.xSpline);
 		this.solveSpline(this.course.pointCount, this.course.params, this.course.zs, this.course.zSpline);
 	}
-    // @piece 19
 	
 	private static int roundToInt(final float value) {
 		// Rounds half away from zero: 2.5 gives 3, -2.5 gives -3.
 		return (int)((value > 0.0f) ? (value + 0.5f) : (value - 0.5f));
 	}
-    // @piece 19
 	
 	// The first 16 bytes of the file hold the MD5 of the rest:
 	// 0 if it matches, 1 if not or unreadable, -1 if no file.
@@ -15323,7 +15065,6 @@ private void drawStatus()
 		}
 		return result;
 	}
-    // @piece 19
 	
 	private static int parseIntBytes(final byte[] buf) {
 		final int len = stringLength(buf);
@@ -15339,7 +15080,6 @@ private void drawStatus()
 		}
 		return (buf[0] == 45) ? (-result) : result;
 	}
-    // @piece 19
 	
 	private void drawScrollBar(final int scrollPos, final int itemCount) {
 		this.addScene(524288, 369, 24, 43, 43, 0, 0);
@@ -15424,13 +15164,11 @@ private void drawStatus()
 		this.drawVLine(395, n14 + 1, verticalOffset - 1);
 		this.drawHLine(382, n14 + verticalOffset - 1, 14);
 	}
-    // @piece 19
 	
 	private void drawIndicator(final int textureId, final int x, final int y) {
 		// Centres the image horizontally on x by subtracting half its width.
 		this.drawSprite(textureId, x - this.getImageWidth(textureId) / 2, y);
 	}
-    // @piece 20
 
     private void drawBox(int x, int y, int w, int h) {
         pushClip();
@@ -15476,12 +15214,10 @@ private void drawStatus()
         setColor(0x532800);
         drawHLine(x, (y + h) + -1, w);
     }
-    // @piece 20
 
     private void drawFrame(int x, int y, int w, int h, int z) {
         setupViewport(x, y, w, h, z, 0.1f);
     }
-    // @piece 20
 
     /**
      * Stores v at index ballSpin3, which must stay below pathPoints2.length, then advances the
@@ -15495,7 +15231,6 @@ private void drawStatus()
         }
         ballSpin3++;
     }
-    // @piece 20
 
     /**
      * Overwrites v1 with v1 × v2. Each result component reads v1, so it is built in a temporary
@@ -15508,7 +15243,6 @@ private void drawStatus()
         r.posZ = (v1.posX * v2.posY) - (v1.posY * v2.posX);
         copyVector(v1, r);
     }
-    // @piece 20
 
     /**
      * Progress fields are reset before the thread starts, so it never sees values from a previous
@@ -15528,7 +15262,6 @@ private void drawStatus()
             lt.start();
         }
     }
-    // @piece 20
 
     /**
      * Here x is the right edge of the text.
@@ -15536,7 +15269,6 @@ private void drawStatus()
     private void drawValue(String text, int x, int y) {
         drawText(text, x - textWidth(text), y);
     }
-    // @piece 20
 
     /**
      * Makes at most five attempts, counting fails 0 to 4. After the last failure it returns
@@ -15569,7 +15301,6 @@ private void drawStatus()
             fails++;
         } while(fails <= 4);
     }
-    // @piece 21
 
 	// Parses one Shift_JIS CSV table into the arrays selected by tableType
 	private boolean loadRecords(String path, String fileName, int tableType) {
@@ -16158,12 +15889,10 @@ private void drawStatus()
 		// report success, and an empty hole read leaves no hole found and no objects.
 		return true;
 	}
-    // @piece 22
 
     private float clubCurveValue(float value) {
         return clampSwing(8256, 4112, value, 15.0F, 1.0F);
     }
-    // @piece 22
 
     // Sums the level values of one stat over the three equipment parts (or only the selected part).
     private int statLevelSum(int stat, int firstLevel, int secondLevel, int thirdLevel) {
@@ -16182,13 +15911,11 @@ private void drawStatus()
         }
         return !singlePartMode || selectedPart == 3 ? sum + tables[2][stat][thirdLevel] : sum;
     }
-    // @piece 22
 
     private int textWidth(String text) {
         // Rounds the measured width to the nearest pixel.
         return (int) (paint.measureText(text) + 0.5F);
     }
-    // @piece 22
 
     private Vec3 subtract(Vec3 from, Vec3 to) {
         Vec3 result = new Vec3(this);
@@ -16197,7 +15924,6 @@ private void drawStatus()
         result.posZ = from.posZ - to.posZ;
         return result;
     }
-    // @piece 22
 
     // Parses an ASCII decimal number such as "-12.5".
     private static Float parseFloatToken(byte[] bs) {
@@ -16226,7 +15952,6 @@ private void drawStatus()
         }
         return divisor == 0 ? (float) value : (float) value / divisor;
     }
-    // @piece 22
 
     private void updateSound(int mode) {
         if (mode == 0 && soundCooldown > 0) {
@@ -16368,7 +16093,6 @@ private void drawStatus()
             soundDelay--;
         }
     }
-    // @piece 22
 
     private void pushFrame(int x, int y) {
         lockState();
@@ -16380,12 +16104,10 @@ private void drawStatus()
         frameCount3++;
         unlockState();
     }
-    // @piece 22
 
     private void drawHLine(int x, int y, int length) {
         drawLine(x, y, x + length, y);
     }
-    // @piece 22
 
     private void drawDoubleBand(int x, int y, int width, int topColor, int bottomColor) {
         // The second band starts 6 pixels lower with the colours swapped, so the pair mirrors
@@ -16393,7 +16115,6 @@ private void drawStatus()
         drawGradientBand(x, y, width, bottomColor, topColor);
         drawGradientBand(x, y + 6, width, topColor, bottomColor);
     }
-    // @piece 22
 
     private void findHitTargetPosition(Vec3 out) {
         for (int i = 22; i < 72; i++) {
@@ -16405,21 +16126,18 @@ private void drawStatus()
             }
         }
     }
-    // @piece 22
 
     private void setReadBuffer(byte[] data, int length) {
         this.dataBytes = data;
         this.dataOffset = length;
         readPos = 0;
     }
-    // @piece 22
 
     private boolean dataFileExists(String name, int location) {
         File file = resolveStorageFile(name, location);
         // Returns false both when no file is resolved and when the path is not a regular file.
         return file != null && file.isFile();
     }
-    // @piece 22
 
     private float computeShotCurve(int stat, int firstLevel, int secondLevel, int thirdLevel) {
         float[][] ranges = {{1.0F, 0.02F, 18.0F}, {1.0F, 0.04F, 18.0F}, {1.0F, 0.04F, 18.0F}, {6.0F, 1.0F, 6.0F},
@@ -16431,13 +16149,11 @@ private void drawStatus()
         float base = ranges[stat][0] - ranges[stat][1] * ranges[stat][2] / 2.0F;
         return ranges[stat][1] * level + base;
     }
-    // @piece 22
 
     private int isCurrentTrack(int track) {
         // Returns 1 when the music channel is playing the given track, otherwise 0.
         return renderer.channelSound[0] == track ? 1 : 0;
     }
-    // @piece 22
 
     // Shift-JIS lead bytes start a two-byte character.
     private static int utf8CharLength(byte[] bs, int index) {
@@ -16445,7 +16161,6 @@ private void drawStatus()
         // Lead bytes are 0x80..0x9F and 0xE0..0xFF. Bytes 0xA0..0xDF count as single characters.
         return b >= 128 && (b < 160 || b >= 224) ? 2 : 1;
     }
-    // @piece 22
 
     private Vec3 ballPosAtDistance(float fraction) {
         Vec3 point = new Vec3(this);
@@ -16461,14 +16176,12 @@ private void drawStatus()
         point.posY = scoreBestTarget(point.posX, point.posZ, null);
         return point;
     }
-    // @piece 22
 
     private ByteBuffer toByteBuffer(byte[] bs) {
         byteBuffer.put(bs);
         ((Buffer) byteBuffer).position(0);
         return byteBuffer;
     }
-    // @piece 22
 
     private void drawItemPreview(int firstPart, int secondPart) {
         try {
@@ -16523,12 +16236,10 @@ private void drawStatus()
             previewVariant = 0;
         }
     }
-    // @piece 22
 
     private void drawVLine(int x, int y, int length) {
         drawLine(x, y, x, y + length);
     }
-    // @piece 22
 
     private void showCongratsDialog(String text) {
         // At most 20 lines fit. A trailing newline adds no empty line.
@@ -16587,7 +16298,6 @@ private void drawStatus()
         }
         drawTextCentered(150, y + rowHeight, 40, "OK", 0, 4);
     }
-    // @piece 22
 
     // buttons: 1 = OK, 2 = Yes/No
     private void showMessageDialog(String text, int buttons) {
@@ -16647,7 +16357,6 @@ private void drawStatus()
             }
         }
     }
-    // @piece 22
 
     // Tests the ball's movement from one position to the next against the course obstacles and targets.
     private boolean checkObstacleCollisions(Vec3 from, Vec3 to) {
@@ -16866,7 +16575,6 @@ private void drawStatus()
         }
         return collided;
     }
-    // @piece 22
 
     private int stopChannel(int channel) {
         // Returns 1 if the channel had a sound and 0 if it was idle. Music on channel 0 is only
@@ -16900,7 +16608,6 @@ private void drawStatus()
         }
         return stopped;
     }
-    // @piece 23
 
     /** Parses the "Figure" block of the given text data into the keyframe
      *  curves of slot charId (curveA/curveX/curveY/curveZ/animCurveA/
@@ -17412,7 +17119,6 @@ private void drawStatus()
         // Always returns 1, even when no Figure block was found.
         return 1;
     }
-    // @piece 23
 
     /** Hash of a zero-terminated token. */
     private static short hashToken(byte[] token) {
@@ -17426,7 +17132,6 @@ private void drawStatus()
         }
         return (short) hash;
     }
-    // @piece 23
 
     private void setPendingState(int pendingSound, int stateId) {
         this.pendingSound = pendingSound;
@@ -17436,7 +17141,6 @@ private void drawStatus()
         loaded = true;
         state = 1;
     }
-    // @piece 23
 
     private void drawItemInfo(int cat, int bgIdx, int effIdx, int penIdx) {
         String artName = characterArchiveName(cat);
@@ -17481,7 +17185,6 @@ private void drawStatus()
             cachedEffectNameC = null;
         }
     }
-    // @piece 23
 
     private void drawPurchaseDialog(String title, int price) {
         renderer2.flush();
@@ -17549,7 +17252,6 @@ private void drawStatus()
         drawText("CC", 348, 142);
         drawTextCentered(150, 216, 40, yes, 0, 4);
     }
-    // @piece 23
 
     private boolean containsName(String s) {
         // A null name or "NULL" counts as already present, so empty slots always match.
@@ -17561,13 +17263,11 @@ private void drawStatus()
         }
         return false;
     }
-    // @piece 23
 
     private static int abs(int x) {
         // For Integer.MIN_VALUE the negation overflows, and the result stays negative.
         return (x >= 0) ? x : x * -1;
     }
-    // @piece 24
 
     // Parses a figure definition into the mesh arrays of the given slot. Section
     // headers are text tokens; uv, face and coordinate lists are binary blocks in dataBytes.
@@ -18386,7 +18086,6 @@ private void drawStatus()
         // The result is 1 whenever parsing reaches the end.
         return 1;
     }
-    // @piece 25
 
 	/**
 	 * Offset 99 scans the asset list for a 12-character name that starts with "course" and has
@@ -18410,7 +18109,6 @@ private void drawStatus()
 		}
 		return padLeft(offset, "0");
 	}
-    // @piece 25
 
 	private void drawProgressBar(int value, int max) {
 		pauseFrames = 2;
@@ -18426,7 +18124,6 @@ private void drawStatus()
 		// max 100 give a bar 100 pixels wide.
 		fillArea(v3 + 4, v4 + 61, value * 201 / max, 11);
 	}
-    // @piece 25
 
 	//グリッド更新
 	private void updateGrid(int start, int end, int step) {
@@ -18479,7 +18176,6 @@ private void drawStatus()
 			}
 		}
 	}
-    // @piece 25
 
 	// 購入結果表示
 	private void showPurchaseDialog(String message) {
@@ -18498,7 +18194,6 @@ private void drawStatus()
 		}
 		drawTextCentered(150, 216, 40, "OK", 0, 4);
 	}
-    // @piece 25
 
 	private int getTableValue(int level, int column) {
 		int v0 = itemTable2.length;
@@ -18513,13 +18208,11 @@ private void drawStatus()
 		}
 		return 0;
 	}
-    // @piece 25
 
 	private void setLevel(int depth) {
 		strokeCount2 = depth;
 		targetVolume = strokeCount2 * 33;
 	}
-    // @piece 25
 
 	private void drawMessageBox(int badgeImg, int videoImg, int frame) {
 		int width = getImageWidth(368);
@@ -18545,7 +18238,6 @@ private void drawStatus()
 		}
 		popClip();
 	}
-    // @piece 25
 
 	private void setSelection(int slot) {
 		// Picking a different slot clears the cursor to -1 rather than moving it. setCursor is
@@ -18557,7 +18249,6 @@ private void drawStatus()
 			playSound(slot, 0);
 		}
 	}
-    // @piece 25
 
 	private void drawRotatedItem(int itemId, int aimY) {
 		// For example, aimY 90 gives 0 and aimY 0 gives 270.
@@ -18577,7 +18268,6 @@ private void drawStatus()
 		// Puts back the animator camera that was swapped out for the item view.
 		ballPhysics.setCamera(camera, animator);
 	}
-    // @piece 25
 
 	private void setCursor(int position) {
 		currentSlot = position;
@@ -18585,7 +18275,6 @@ private void drawStatus()
 			playSound(position, 0);
 		}
 	}
-    // @piece 25
 
 	private void playEffect(int slot) {
 		if ((slot != -1) && soundOn) {
@@ -18608,7 +18297,6 @@ private void drawStatus()
 			}
 		}
 	}
-    // @piece 25
 
 	private int hasCourseEntry(int courseId) {
 		int wasInCourse = 0;
@@ -18621,7 +18309,6 @@ private void drawStatus()
 		}
 		return wasInCourse;
 	}
-    // @piece 25
 
 	private void setColor(int packed) {
 		currentColor = packed;
@@ -18631,7 +18318,6 @@ private void drawStatus()
 		renderer2.setRgb(packed >> 16 & 0xFF, packed >> 8 & 0xFF,
 				packed & 0xFF);
 	}
-    // @piece 25
 
 	private int getImageWidth(int id) {
 		// Ids 200 and up read sizes from quadV2. Lower ids read them from the sprite's bitmap, or
@@ -18642,14 +18328,12 @@ private void drawStatus()
 		return sprites2[id].bitmap != null ? sprites2[id].bitmap
 				.getWidth() : sprites2[id].texture.right;
 	}
-    // @piece 25
 
 	//アクセスポイント
 	static String buildTag() {
 		System.currentTimeMillis();
 		return "http://game.example/";
 	}
-    // @piece 25
 
 	private int getImageHeight(int id) {
 		if (id >= 200) {
@@ -18658,7 +18342,6 @@ private void drawStatus()
 		return sprites2[id].bitmap != null ? sprites2[id].bitmap
 				.getHeight() : sprites2[id].texture.bottom;
 	}
-    // @piece 25
 
 	private void drawCenteredNumber(int number) {
 		String v1 = number + "";
@@ -18667,7 +18350,6 @@ private void drawStatus()
 		drawNumber(number, 100 - (20 - v0 * 10) / 2, 11, 10, 2,
 				false, 225);
 	}
-    // @piece 25
 
 	private void setTextSize(int size) {
 		if (!japanese) {
@@ -18675,7 +18357,6 @@ private void drawStatus()
 		}
 		courseLength = -1;
 	}
-    // @piece 25
 
 	private void clearMeshes(int id) {
 		lookupTable[id] = null;
@@ -18688,7 +18369,6 @@ private void drawStatus()
 		spriteGrid[id] = null;
 		courseCells[id] = null;
 	}
-    // @piece 25
 
 	private void clearTextures(int id) {
 		curveA[id] = null;
@@ -18703,7 +18383,6 @@ private void drawStatus()
 		curveD[id] = null;
 		colorTable[id] = null;
 	}
-    // @piece 25
 
 	// === スプライト解放（キャッシュ無効化） ===
 	private void releaseSprite2(int id) {
@@ -18726,13 +18405,11 @@ private void drawStatus()
 		sprites2[id].texture = null;
 		sprites2[id].visible = false;
 	}
-    // @piece 25
 
 	static String getDeviceModel() {
 		String model2 = Build.MODEL;
 		return model2;
 	}
-    // @piece 25
 
 	private void drawLoading(int mode) {
 		String message;
@@ -18755,7 +18432,6 @@ private void drawStatus()
 			dots = "...";
 		drawText(message + dots, (480 - textWidth) / 2, 145 + 8);
 	}
-    // @piece 25
 
 	private void reset() {
 		if (renderer != null) {
@@ -18781,7 +18457,6 @@ private void drawStatus()
 		effectCount = 0;
 		stopQueueCount = 0;
 	}
-    // @piece 26
 
     // Rebuilds the visible list for the given mode from the entries whose resources are present.
     private void setCategory(int mode) {
@@ -19186,7 +18861,6 @@ private void drawStatus()
         // menuItem 14 gives 12.
         firstVisibleItem = (selectedItem / 6) * 6;
     }
-    // @piece 26
 
     /**
      * Returns the visible position whose type equals the stored selection for this mode, or 0 when
@@ -19218,7 +18892,6 @@ private void drawStatus()
             return 0;
         }
     }
-    // @piece 26
 
     /**
      * This covers sound slots 0 to 7.
@@ -19228,7 +18901,6 @@ private void drawStatus()
             stopChannel(i);
 
     }
-    // @piece 26
 
     /**
      * Sounds are stopped before the cache slots are marked free with -1.
@@ -19240,7 +18912,6 @@ private void drawStatus()
                 renderer.soundIds[i] = -1;
 
     }
-    // @piece 26
 
     /**
      * Returns true when flag byte 11 is set, when the mode is not 1, 2, 3, 5 or 6, or when a
@@ -19250,7 +18921,6 @@ private void drawStatus()
     private boolean isItemUnlocked(int index) {
         return saveData[11] != 0 || category != 1 && category != 2 && category != 3 && category != 5 && category != 6 || category == 3 && visibleTypes[index] == 0 || (category != 1 || visibleTypes[index] != 3) && visibleMaxes[index] <= 0;
     }
-    // @piece 26
 
     /**
      * Returns the index of the last non-null name before the first null, scanning at most 100. An
@@ -19261,7 +18931,6 @@ private void drawStatus()
         for (j = 0; j < 100 && slotNames[slot][j] != null; j++);
         return j - 1;
     }
-    // @piece 26
 
     /**
      * soundPool is nulled after release, so a repeat call does not release it twice.
@@ -19276,7 +18945,6 @@ private void drawStatus()
         if (renderer != null)
             renderer = null;
     }
-    // @piece 26
 
     // Returns the write result, -2 when mode 1 is not allowed now, or -1 on any failure.
     final int downloadAsset(String url, String path, int mode) {
@@ -19333,7 +19001,6 @@ private void drawStatus()
         }
         return result;
     }
-    // @piece 26
 
     public final FloatBuffer putFloats(float values[]) {
         // Writing starts at the current position, which the previous call left at 0, so each call
@@ -19343,7 +19010,6 @@ private void drawStatus()
         ((Buffer) vertexBuffer).position(0);
         return vertexBuffer;
     }
-    // @piece 26
 
     final void stopMusic() {
         if (mediaPlayer != null)
@@ -19355,7 +19021,6 @@ private void drawStatus()
         // other threads see the write.
         suspendState = 1;
     }
-    // @piece 26
 
     // Clips the bounds to the 480x320 screen before passing them on.
     final void setClipRect(int x, int y, int width, int height) {
@@ -19381,7 +19046,6 @@ private void drawStatus()
         float f = (float) frameCount2 / 480F;
         renderer2.setViewport(x, y, width, height, f);
     }
-    // @piece 26
 
     /**
      * A value of 1 selects titleA; any other value selects titleB.
@@ -19392,7 +19056,6 @@ private void drawStatus()
         else
             rightLabel = title;
     }
-    // @piece 27
 
 	/**
 	 * Deletes any existing target first. Returns false when the source does not resolve or is not
@@ -19405,7 +19068,6 @@ private void drawStatus()
 		return owner != null && owner.isFile()
 				? owner.renameTo(new File((new StringBuilder(String.valueOf(owner.getPath()))).append(targetName).toString())): false;
 	}
-    // @piece 27
 
 	final void setFontSize(int size) {
 		// Sizes other than 0 and 1 change nothing. Japanese text is one or two points larger at
@@ -19430,7 +19092,6 @@ private void drawStatus()
 			break;
 		}
 	}
-    // @piece 27
 
 	public final void drawSoftKeys() {
 		if (leftLabel != null) {
@@ -19453,7 +19114,6 @@ private void drawStatus()
 			addScene(0x10000, 407, -3, 70, 41, 0, 0);
 		}
 	}
-    // @piece 27
 
 	@Override
 	public final boolean dispatchKeyEvent(KeyEvent event) {
@@ -19484,7 +19144,6 @@ private void drawStatus()
 		}
 		return result;
 	}
-    // @piece 27
 
 	/**
 	 * Draws one model, only during render pass 0; other passes do nothing. modelId -1 only sets up
@@ -20019,7 +19678,6 @@ private void drawStatus()
 			gl.glCullFace(1029);
 		}
 	}
-    // @piece 27
 
 	/**
 	 * Reuses the one shared texCoordBuffer. values must fit its capacity, and the returned buffer
@@ -20030,7 +19688,6 @@ private void drawStatus()
 		texCoordBuffer.position(0);
 		return texCoordBuffer;
 	}
-    // @piece 27
 
 	final void applyVolume() {
 		if (musicState == 0) {
@@ -20045,7 +19702,6 @@ private void drawStatus()
 			suspendState = 0;
 		}
 	}
-    // @piece 27
 
 	final void resetStage(int keysTimer) {
 		resetCounters();
@@ -20065,12 +19721,10 @@ private void drawStatus()
 		clubSelectB = -1;
 		flushFrame();
 	}
-    // @piece 27
 
 	final void resetAndLoad(int state) {
 		changeState(state, true);
 	}
-    // @piece 27
 
 	final void refreshAll() {
 		// Only slots 1 to 3 are stopped. Slot 0 is left alone.
@@ -20078,7 +19732,6 @@ private void drawStatus()
 			stopChannel(i);
 		}
 	}
-    // @piece 28
 	
 	final void showExitDialog()
 	{
@@ -20110,7 +19763,6 @@ private void drawStatus()
 		builder.setCancelable(false);
 		builder.show();
 	}
-    // @piece 28
 	
 	final void showTrialEndDialog()
 	{
@@ -20138,7 +19790,6 @@ private void drawStatus()
 		builder.setCancelable(false);
 		builder.show();
 	}
-    // @piece 28
 	
 	final void showMarketUnlockDialog()
 	{
@@ -20164,7 +19815,6 @@ private void drawStatus()
 		builder.setCancelable(false);
 		builder.show();
 	}
-    // @piece 28
 	
 	final void showBillingInterruptedDialog()
 	{
@@ -20184,7 +19834,6 @@ private void drawStatus()
 		builder.setCancelable(false);
 		builder.show();
 	}
-    // @piece 28
 	
 	final void showGoogleBillingErrorDialog()
 	{
@@ -20204,7 +19853,6 @@ private void drawStatus()
 		builder.setCancelable(false);
 		builder.show();
 	}
-    // @piece 28
 	
 	final void showPaymentMethodNoticeDialog()
 	{
@@ -20224,7 +19872,6 @@ private void drawStatus()
 		builder.setCancelable(false);
 		builder.show();
 	}
-    // @piece 28
 	
 	// Grows each active rectangle one step per side, up to 15 rounds, as long as it hits no other
 	// active rectangle (type 5 entries are ignored).
@@ -20304,7 +19951,6 @@ private void drawStatus()
 		this.paused = true;
 		this.boardLocked = false;
 	}
-    // @piece 28
 
 	final void showLowMemoryDialog()
 	{
@@ -20326,7 +19972,6 @@ private void drawStatus()
 		builder.setCancelable(false);
 		builder.show();
 	}
-    // @piece 28
 	
 	final void showNetworkErrorDialog()
 	{
@@ -20339,7 +19984,6 @@ private void drawStatus()
 		builder.setCancelable(false);
 		builder.show();
 	}
-    // @piece 28
 
 	final void showUpdateDialog()
 	{
@@ -20353,7 +19997,6 @@ private void drawStatus()
 		builder.setCancelable(false);
 		builder.show();
 	}
-    // @piece 28
 
 	 @Override
 	 public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
@@ -20363,7 +20006,6 @@ private void drawStatus()
 	     updateKeyMask(0, paramInt);
 	     return super.onKeyDown(paramInt, paramKeyEvent);
 	 }
-    // @piece 28
 
 	 @Override
 	 public final boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
@@ -20371,7 +20013,6 @@ private void drawStatus()
 	     updateKeyMask(1, paramInt);
 	     return super.onKeyUp(paramInt, paramKeyEvent);
 	 }
-    // @piece 28
 
 	 @Override
 	 public final boolean onTouchEvent(MotionEvent paramMotionEvent)
@@ -20397,7 +20038,6 @@ private void drawStatus()
 	     this.isTouching = false;
 	     return true;
 	 }
-    // @piece 28
 
 	 final void clearGrid()
 	 {
@@ -20408,7 +20048,6 @@ private void drawStatus()
 		 for (int i = 0; i < 131; i++)
 			 this.gridCells[i][0] = -1;
 	 }
-    // @piece 29
 
     /**
      * One frame: timers, input sampling, hotspot layout and cursor, soft keys, then drawing for
@@ -21175,7 +20814,6 @@ private void drawStatus()
         }
         animTick++;
     }
-    // @piece 29
 
     /**
      * Text is drawn without anti-aliasing. The renderer is built from the current gl, so gl must
@@ -21188,7 +20826,6 @@ private void drawStatus()
         setFontSize(0);
         clearFrame();
     }
-    // @piece 30
 
 	/**
 	 * Game thread. It builds and attaches the GameRenderer and shows the first screen. It then
@@ -21340,7 +20977,6 @@ private void drawStatus()
 
 		game = null;
 	}
-    // @piece 30
 
 	/**
 	 * Starts a new session by choosing the language data and labels, resetting defaults, filling
@@ -21878,7 +21514,6 @@ private void drawStatus()
 		dirty2 = true;
 		applyVolume();
 	}
-    // @piece 30
 
 	/**
 	 * Frees the course, textures and buffers, then every loaded mesh among the 131 sprites2 slots,
@@ -21910,7 +21545,6 @@ private void drawStatus()
 		}
 
 	}
-    // @piece 30
 
 	/**
 	 * Fades a full-screen overlay in and then out, one step per call. Starting from fadeStep2 0
@@ -21941,7 +21575,6 @@ private void drawStatus()
 		fillRectAlpha(0, 0, 480, 320, (int) (alpha * 255.0F));
 	}
 
-    // @piece 22
 
     // The same table lock as flushFrame: wait for the touch handler, then hold boardLocked.
     private void lockState() {
@@ -21950,18 +21583,15 @@ private void drawStatus()
         }
         boardLocked = true;
     }
-    // @piece 22
 
     private void unlockState() {
         boardLocked = false;
     }
-    // @piece 22
 
     // The 2D quads queued so far are drawn before the 3D preview changes the GL state.
     private void beginModelDraw() {
         renderer2.flush();
     }
-    // @piece 10
 
     // Left or right flips the Yes/No choice of the open prompt.
     private void swapCursor() {
@@ -21970,64 +21600,53 @@ private void drawStatus()
             cameraMode = cameraMode == 0 ? 1 : 0;
         }
     }
-    // @piece 13
 
     private static float distance2D(float x1, float z1, float x2, float z2) {
         return distance3D(x1, 0.0F, z1, x2, 0.0F, z2);
     }
-    // @piece 15
 
     // The message stays up, taking all keys but the soft keys, for the given number of ticks.
     private void startMessage(int ticks) {
         maskTimer = ticks;
     }
-    // @piece 15
 
     // Ends the round early: the saved round is no longer in progress.
     private void finishRound() {
         saveData[41] = 0;
         saveSettings();
     }
-    // @piece 15
 
     // Continue: the saved course, character and ball of the interrupted round are read back.
     private void prepareChallenge() {
         loadSaveData();
     }
-    // @piece 15
 
     // Round preparation: loads the chosen course and character, then goes on to 33.
     private void updateState32() {
         setupHole();
     }
-    // @piece 26
 
     // Undoes stopMusic once the window has focus again.
     final void resumeGame() {
         suspendState = 0;
         applyVolume();
     }
-    // @piece 3
 
     // The club board keeps no state between holes.
     private void clearClubBoardState() {
     }
-    // @piece 11
 
     // Leaving Set Up for the round needs nothing undone.
     private void onCancel() {
     }
-    // @piece 13
 
     // The score counters are read where they are shown, so nothing is cached to refresh.
     private void refreshItems(int counterOffset) {
     }
-    // @piece 13
 
     // The aim guide is worked out again on every frame it is drawn.
     private void updateAimGuide() {
     }
-    // @piece 15
 
     // The result jingle that setCursor starts needs nothing before it.
     private void startResult(int kind) {
