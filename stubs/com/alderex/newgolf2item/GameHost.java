@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,12 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Plays the host's part under Robolectric (the example that the README's start command runs):
- * starts newgolf, gives it window focus, and plays the GL thread with the GL11 stand-in,
+ * starts newgolf with the Market stand-in as the billing service, gives it window focus, and plays the GL thread with the GL11 stand-in,
  * drawing a frame whenever the game asks for one on an 800x480 surface. It presses the keys
  * and taps of -Dkeys (comma separated: a number waits that many frames, a key name such as
  * DPAD_DOWN, ENTER or BACK presses that key, tap:X:Y touches the 480x320 screen, yes / no
@@ -44,8 +46,11 @@ public class GameHost {
 	int lastState = -1;
 	Dialog lastDialog;
 
-	/** Starts the activity and the GL surface. */
+	/** Starts the activity and the GL surface, with the Market's billing service at hand. */
 	void start() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName("com.android.vending", "MarketBillingService"),
+				new MarketStub(RuntimeEnvironment.getApplication()));
 		controller = Robolectric.buildActivity(newgolf.class).setup();
 		controller.windowFocusChanged(true);
 		activity = controller.get();
@@ -87,6 +92,25 @@ public class GameHost {
 			if (!frame())
 				return false;
 		return view.state2 == state;
+	}
+
+	/** From boot to the title menu, taking the daily bonus on the way if it comes. */
+	boolean startToTitle() throws Exception {
+		start();
+		for (int i = 0; i < 150 && view.state2 != 8; i++) {
+			frame();
+			if (view.state2 == 9) {
+				frames(8);
+				tap(240, 160);
+			}
+		}
+		return view.state2 == 8;
+	}
+
+	/** The dialog on screen, or null. */
+	static AlertDialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
 	}
 
 	/** Prints screen changes and dialogs, as a user would see them. */

@@ -20180,7 +20180,7 @@ private void drawStatus()
                     clearKeysTimer--;
                 }
                 if (clubSelectA != -1) {
-                    clubSelect = clubSelectA;
+                    selectedItem = clubSelectA;
                     clubSelectA = -1;
                 }
                 if (clubSelectB != -1) {
@@ -20473,7 +20473,7 @@ private void drawStatus()
                                     // in the same tick.
                                     if ((buttonFlags & 0x8000) != 0) {
                                         playEffect(17);
-                                        pushFrame(clubSelect, state2);
+                                        pushFrame(selectedItem, state2);
                                         resetAndLoad(52);
                                         handled = true;
                                     }
@@ -20803,7 +20803,7 @@ private void drawStatus()
                             } else if (hasMenu) {
                                 drawMenuList();
                             }
-                            previousClubSelect = clubSelect;
+                            previousClubSelect = selectedItem;
                             setFontSize(0);
                         }
                     }

@@ -40,6 +40,11 @@ public class newgolf extends Activity {
 	Handler handler;
 	BillingService billingService;
 	GameView view;
+	// the purchase that processPendingState runs, and its outcome for takeResult
+	private String productId;
+	private String payload;
+	private int waitTicks;
+	private int result = -99;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +56,10 @@ public class newgolf extends Activity {
 		view = new GameView(this);
 		view.game = this;
 		setContentView(view);
+		billingService = new BillingService();
+		billingService.setContext(this);
+		BillingListenerHub.setListener(new NewGolfBillingObserver(this, handler));
+		billingService.checkBillingSupported();
 	}
 
 	@Override
@@ -70,6 +79,8 @@ public class newgolf extends Activity {
 		// the game loop ends without finishing the activity again
 		view.needsRedraw = true;
 		view.finished3 = true;
+		BillingListenerHub.clearListener();
+		billingService.unbind();
 		super.onDestroy();
 	}
 
@@ -99,15 +110,68 @@ public class newgolf extends Activity {
 	void prepareAdView(int kind) {
 	}
 
-	/** Runs the purchase started by beginPurchase, one step per game tick. */
+	/**
+	 * Runs the purchase started by beginPurchase, one step per game tick, while activeState is
+	 * set: support check (phase 2 when answered), purchase request, the Market's answer (phase 7)
+	 * and, for a bought item, its purchase state. The Market's checkout may take a while; with no
+	 * answer in about a minute the purchase ends with nothing to report.
+	 */
 	void processPendingState() {
+		waitTicks++;
+		if (phase == 2) {
+			if (stopCode == 1) {
+				phase = 3;
+				handler.post(new Runnable() {
+					public void run() {
+						billingService.requestPurchase(productId, payload);
+					}
+				});
+				return;
+			}
+			endPurchase(-98);
+		} else if (phase == 7) {
+			if (stopCode == 2) {
+				endPurchase(-97);
+			} else if (stopCode != 1) {
+				endPurchase(-98);
+			} else if (billingStatus == 1) {
+				endPurchase(0);
+			} else if (billingStatus == 0) {
+				endPurchase(-97);
+			}
+		}
+		if (activeState != 0 && waitTicks > 900) {
+			endPurchase(-99);
+		}
 	}
 
+	private void endPurchase(int code) {
+		result = code;
+		activeState = 0;
+	}
+
+	/** Starts the purchase of productId; the game thread then waits for it in processPendingState. */
 	void beginPurchase(String payload, String productId) {
+		this.payload = payload;
+		this.productId = productId;
+		waitTicks = 0;
+		phase = 1;
+		stopCode = 0;
+		errorCode = 0;
+		billingStatus = -1;
+		result = -99;
+		activeState = 1;
+		handler.post(new Runnable() {
+			public void run() {
+				billingService.checkBillingSupported();
+			}
+		});
 	}
 
-	/** The purchase's result: 0 bought, -97 cancelled, -98 error, -99 nothing to report. */
+	/** The last purchase's result, once: 0 bought, -97 cancelled, -98 error, -99 nothing to report. */
 	int takeResult() {
-		return -99;
+		int code = result;
+		result = -99;
+		return code;
 	}
 }
