@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Plays the host's part under Robolectric (the example that the README's start command runs):
- * starts newgolf with the Market stand-in as the billing service, gives it window focus, and plays the GL thread with the GL11 stand-in,
+ * starts newgolf with the Market stand-in as the billing service and the ad server stand-in,
+ * gives it window focus, and plays the GL thread with the GL11 stand-in,
  * drawing a frame whenever the game asks for one on an 800x480 surface. It presses the keys
  * and taps of -Dkeys (comma separated: a number waits that many frames, a key name such as
  * DPAD_DOWN, ENTER or BACK presses that key, tap:X:Y touches the 480x320 screen, yes / no
@@ -45,9 +46,11 @@ public class GameHost {
 	int frames;
 	int lastState = -1;
 	Dialog lastDialog;
+	boolean adShown;
 
-	/** Starts the activity and the GL surface, with the Market's billing service at hand. */
+	/** Starts the activity and the GL surface, with the Market's billing service and the ad server at hand. */
 	void start() throws Exception {
+		AdServerStub.start();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName("com.android.vending", "MarketBillingService"),
 				new MarketStub(RuntimeEnvironment.getApplication()));
@@ -113,8 +116,13 @@ public class GameHost {
 		return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
 	}
 
-	/** Prints screen changes and dialogs, as a user would see them. */
+	/** Prints screen changes, dialogs and ads, as a user would see them. */
 	void report() {
+		boolean adShown = activity.adView != null && activity.adView.getVisibility() == android.view.View.VISIBLE;
+		if (adShown != this.adShown) {
+			this.adShown = adShown;
+			System.out.println("frame " + frames + ": " + (adShown ? "ad \"" + activity.adView.getText() + "\"" : "ad hidden"));
+		}
 		if (view.state2 != lastState) {
 			lastState = view.state2;
 			System.out.println("frame " + frames + ": screen " + lastState);

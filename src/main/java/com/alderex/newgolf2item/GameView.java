@@ -1042,7 +1042,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     MenuScreen menuScreen;
     float[] modelMatrix;
     private Matrix viewMatrix;
-    private int waitCountdown;
+    private int waitCountdown = 160;
     private int waitRestart;
     private int noticeTimer;
     private int noticeStep;

@@ -6,10 +6,21 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Html;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import java.util.Locale;
+
+import net.belvevo.belvevoAdnet.parser.AdResponseParser;
+import net.belvevo.belvevoAdnet.sdk.model.AdInfo;
+import net.belvevo.belvevoAdnet.util.AdnetUtil;
 
 /**
  * The activity: shows the GameView, forwards the lifecycle to it, and holds the billing state
@@ -40,6 +51,10 @@ public class newgolf extends Activity {
 	Handler handler;
 	BillingService billingService;
 	GameView view;
+	FrameLayout root;
+	// the ad shown over the game view, and the next one, fetched and not yet shown
+	TextView adView;
+	private volatile AdInfo readyAd;
 	// the purchase that processPendingState runs, and its outcome for takeResult
 	private String productId;
 	private String payload;
@@ -55,7 +70,9 @@ public class newgolf extends Activity {
 		GameView.hasKeyboard = getResources().getConfiguration().keyboard != Configuration.KEYBOARD_NOKEYS;
 		view = new GameView(this);
 		view.game = this;
-		setContentView(view);
+		root = new FrameLayout(this);
+		root.addView(view);
+		setContentView(root);
 		billingService = new BillingService();
 		billingService.setContext(this);
 		BillingListenerHub.setListener(new NewGolfBillingObserver(this, handler));
@@ -102,12 +119,62 @@ public class newgolf extends Activity {
 				.putLong("startTime", startTime).putLong("lastCheckTime", lastCheckTime).commit();
 	}
 
-	/** Hides the ad. */
+	/**
+	 * Shows the ad that prepareAdView made ready, if there is one. The game calls it on every tick
+	 * of its menu screens; it only posts to the UI thread.
+	 */
 	void postAndWait() {
+		final AdInfo ad = readyAd;
+		if (ad != null) {
+			readyAd = null;
+			handler.post(new Runnable() {
+				public void run() {
+					showAd(ad);
+				}
+			});
+		}
 	}
 
-	/** Shows an ad over the game view. */
+	/**
+	 * Hides the ad and fetches the next one from the ad server, off the UI and game threads; the
+	 * game calls it on its play screens while it is locked.
+	 */
 	void prepareAdView(int kind) {
+		handler.post(new Runnable() {
+			public void run() {
+				if (adView != null)
+					adView.setVisibility(View.GONE);
+			}
+		});
+		new Thread() {
+			public void run() {
+				AdInfo ad = AdResponseParser.parseAdResponse(AdnetUtil.buildAdUrl(newgolf.this, null));
+				if (ad != null && ad.getTitle() != null)
+					readyAd = ad;
+			}
+		}.start();
+	}
+
+	private void showAd(final AdInfo ad) {
+		if (adView == null) {
+			adView = new TextView(this);
+			adView.setBackgroundColor(0xFFFFFFFF);
+			adView.setTextColor(0xFF000000);
+			root.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+			AdnetUtil.showPermissionWarning(this, root);
+		}
+		adView.setText(Html.fromHtml(ad.getTitle()));
+		// a tap opens the ad's page in the browser
+		adView.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				String url = ad.getDescription() != null ? ad.getDescription()
+						: ad.getItems().isEmpty() ? null : ad.getItems().get(0);
+				if (url != null)
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
+		});
+		adView.setVisibility(View.VISIBLE);
 	}
 
 	/**

@@ -119,7 +119,8 @@ public final class AdnetUtil implements UrlTemplates  {
 	public static String buildAdUrl(Context context, String mediaId) {
 
 		StringBuilder builder = new StringBuilder();
-		builder.append("http://ads.example/sp/xml/").append(adQuery);
+		// the system property adnet.url points the ads at another server
+		builder.append(System.getProperty("adnet.url", "http://ads.example/sp/xml/")).append(adQuery);
 		
 		String ret = builder.toString();
 		ret = ret.replaceAll("%%MEDIA_ID%%", URLEncoder.encode(mediaId == null ? getMediaId(context) : mediaId));
