@@ -25,8 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Plays the host's part under Robolectric (the example that the README's start command runs):
- * starts newgolf with the Market stand-in as the billing service and the ad server stand-in,
- * gives it window focus, and plays the GL thread with the GL11 stand-in,
+ * starts newgolf with the Market stand-in as the billing service, the ad server and the game's
+ * download server stand-ins,
+ * gives it window focus, and plays the GL thread with the GL11 stand-in (a thread of its own),
  * drawing a frame whenever the game asks for one on an 800x480 surface. It presses the keys
  * and taps of -Dkeys (comma separated: a number waits that many frames, a key name such as
  * DPAD_DOWN, ENTER or BACK presses that key, tap:X:Y touches the 480x320 screen, yes / no
@@ -44,13 +45,16 @@ public class GameHost {
 	GLSurfaceView.Renderer renderer;
 	GL11 gl = Gl11Stub.create();
 	int frames;
+	// frames drawn by the GL thread, which runs apart from the user's (test) thread as on a device
+	volatile int drawn;
 	int lastState = -1;
 	Dialog lastDialog;
 	boolean adShown;
 
-	/** Starts the activity and the GL surface, with the Market's billing service and the ad server at hand. */
+	/** Starts the activity and the GL surface, with the Market's billing service, the ad server and the game's server at hand. */
 	void start() throws Exception {
 		AdServerStub.start();
+		GameServerStub.start();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName("com.android.vending", "MarketBillingService"),
 				new MarketStub(RuntimeEnvironment.getApplication()));
@@ -65,17 +69,30 @@ public class GameHost {
 			Thread.sleep(5);
 		renderer.onSurfaceCreated(gl, null);
 		renderer.onSurfaceChanged(gl, WIDTH, HEIGHT);
+		Thread glThread = new Thread("GL") {
+			public void run() {
+				while (!activity.isFinishing() && !view.finished3) {
+					if (view.finished) {
+						renderer.onDrawFrame(gl);
+						drawn++;
+					} else {
+						SystemClock.sleep(1);
+					}
+				}
+			}
+		};
+		glThread.setDaemon(true);
+		glThread.start();
 	}
 
-	/** Draws the next frame the game asks for, then runs what was posted to the UI thread. */
+	/** Waits for the next frame the game asks for, running what is posted to the UI thread meanwhile. */
 	boolean frame() throws Exception {
+		int target = drawn + 1;
 		long end = System.currentTimeMillis() + 2000;
-		while (!view.finished && !activity.isFinishing() && System.currentTimeMillis() < end) {
+		while (drawn < target && !activity.isFinishing() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(1);
 		}
-		if (view.finished)
-			renderer.onDrawFrame(gl);
 		shadowOf(Looper.getMainLooper()).idle();
 		frames++;
 		report();

@@ -18332,7 +18332,8 @@ private void drawStatus()
 	//アクセスポイント
 	static String buildTag() {
 		System.currentTimeMillis();
-		return "http://game.example/";
+		// the system property game.url points the downloads at another server
+		return System.getProperty("game.url", "http://game.example/");
 	}
 
 	private int getImageHeight(int id) {
@@ -19066,7 +19067,7 @@ private void drawStatus()
 			clearFile(targetName, preferSecondary);
 		File owner = resolveStorageFile(sourcePath, preferSecondary);
 		return owner != null && owner.isFile()
-				? owner.renameTo(new File((new StringBuilder(String.valueOf(owner.getPath()))).append(targetName).toString())): false;
+				? owner.renameTo(resolveStorageFile(targetName, preferSecondary)) : false;
 	}
 
 	final void setFontSize(int size) {
@@ -20803,7 +20804,7 @@ private void drawStatus()
                             } else if (hasMenu) {
                                 drawMenuList();
                             }
-                            previousClubSelect = selectedItem;
+                            lastCursorX = selectedItem;
                             setFontSize(0);
                         }
                     }
