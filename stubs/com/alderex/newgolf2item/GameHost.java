@@ -117,14 +117,16 @@ public class GameHost {
 	/** From boot to the title menu, taking the daily bonus on the way if it comes. */
 	boolean startToTitle() throws Exception {
 		start();
-		for (int i = 0; i < 150 && view.state2 != 8; i++) {
+		for (int i = 0; i < 200; i++) {
 			frame();
 			if (view.state2 == 9) {
 				frames(8);
 				tap(240, 160);
+			} else if (view.state2 == 8 && frames(3) && view.state2 == 8) {
+				return true;
 			}
 		}
-		return view.state2 == 8;
+		return false;
 	}
 
 	/** The dialog on screen, or null. */

@@ -1010,7 +1010,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private boolean touchFinishPending;
     private boolean touchSelectPending;
     private int pendingBonus;
-    private int rewardIndex;
     private boolean exitPending;
     private boolean challengeActive;
     boolean isPaused;
@@ -1287,7 +1286,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
     static int sceneCode;
     boolean layoutReady;
     private int stopQueueCount;
-    private int playQueueCount;
     private float targetVolume;
     private float musicVolume;
     private float savedVolume;
@@ -3326,7 +3324,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
         if (rounded > longestDrive) {
             longestDrive = rounded;
         }
-        if (clubIndex >= 9) {
+        if (clubIndex2 >= 9) {
             // Putt distance is kept in tenths: a raw distance of 3.0 gives 27.
             longestPutt = (int) (0.9144F * distance * 10.0F);
             if (longestPutt == 0) {
@@ -3486,14 +3484,14 @@ public final class GameView extends GLSurfaceView implements Runnable {
         coursePhase = 0;
         if (newMode == 1 || newMode == 2) {
             for (int player = 0; player < playerCount; player++) {
-                for (int hole = 0; hole < holeIndex; hole++) {
+                for (int hole = 0; hole < holeNumber; hole++) {
                     holeLayout[hole][0][player] = cardValues[hole][player];
                     holeLayout[hole][1][player] = holePutts[hole][player];
                 }
             }
             // Mode 2 queues event 61 once the round is complete: 18 holes in play mode 0,
             // holesToPlay holes otherwise.
-            if (newMode == 2 && (courseFlag == 0 && holeIndex == 18 || courseFlag != 0 && holeIndex == holeCount)) {
+            if (newMode == 2 && (courseFlag == 0 && holeNumber == 18 || courseFlag != 0 && holeNumber == holeCount)) {
                 coursePhase = 61;
             }
             return;
@@ -3508,16 +3506,16 @@ public final class GameView extends GLSurfaceView implements Runnable {
         courseFlag = 0;
         // A stored score above 0 marks a saved best round; without one the settings are set to -1.
         if (totalScore > 0) {
-            holeIndex = 18;
+            holeNumber = 18;
             teeSetting = saveData[base + 0];
             greenSetting = saveData[base + 1];
             characterSlot = saveData[base + 2];
-            for (int hole = 0; hole < holeIndex; hole++) {
+            for (int hole = 0; hole < holeNumber; hole++) {
                 holeLayout[hole][0][0] = saveData[base + 8 + hole];
                 holeLayout[hole][1][0] = saveData[base + 27 + hole];
             }
         } else {
-            holeIndex = 0;
+            holeNumber = 0;
             teeSetting = -1;
             greenSetting = -1;
             characterSlot = -1;
@@ -3659,8 +3657,8 @@ public final class GameView extends GLSurfaceView implements Runnable {
         for (int i = 0; i < 18; i++) {
             saveData[i + 9633] = (byte) cameraSteps[i];
         }
-        cardValues[holeIndex][0] = (byte) strokeCount3;
-        holePutts[holeIndex][0] = (byte) ballSpin2;
+        cardValues[holeNumber][0] = (byte) strokeCount3;
+        holePutts[holeNumber][0] = (byte) ballSpin2;
         saveData[41] = 1;
         saveData[28] = (byte) courseId;
         saveData[29] = (byte) teeSetting;
@@ -3674,13 +3672,13 @@ public final class GameView extends GLSurfaceView implements Runnable {
         writeShort(ballIndex3, saveData, 32);
         writeShort(coursePar, saveData, 34);
         saveData[43] = (byte) bonusCount;
-        saveData[holeIndex + 53] = cardValues[holeIndex][0];
-        saveData[holeIndex + 72] = holePutts[holeIndex][0];
+        saveData[holeNumber + 53] = cardValues[holeNumber][0];
+        saveData[holeNumber + 72] = holePutts[holeNumber][0];
         if (kind == 0) {
             writeIntLE(0, saveData, 49);
             saveData[36] = 0;
         } else if (kind == 1) {
-            holeIndex++;
+            holeNumber++;
             int[] baseScores = {2000, 1500, 1200, 1050, 1000};
             int scoreIndex;
             if (strokeCount3 == 1) {
@@ -3710,13 +3708,13 @@ public final class GameView extends GLSurfaceView implements Runnable {
             totalScore = (gained < 0 ? 0 : gained) + totalScore;
             // The running total is only written while holes remain; kind 0 resets it to 0 at the
             // start of a round.
-            if (holeIndex < 18) {
+            if (holeNumber < 18) {
                 writeIntLE(totalScore, saveData, 49);
             }
         }
         // After the 18th hole the in-progress flag at 41 is cleared and the round is compared with
         // the course record.
-        if (holeIndex == 18) {
+        if (holeNumber == 18) {
             saveData[41] = 0;
             // Each course owns 50 bytes from 4495: +0 tee, +1 green, +2 character slot, +3 best
             // strokes, +4 best score, +8 strokes and +27 putts per hole. Course 2 starts at 4595.
@@ -3768,7 +3766,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
             writeIntLE(totalScore, saveData, 9617);
             saveData[9621] = (byte) courseId;
         } else {
-            saveData[42] = (byte) holeIndex;
+            saveData[42] = (byte) holeNumber;
         }
         saveSettings();
     }
@@ -3869,7 +3867,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private float estimateDistance(float power, float angle) {
         float minLift = 5.0F;
         float distance;
-        if (clubIndex >= 9) {
+        if (clubIndex2 >= 9) {
             distance = 0.0F;
             float friction = clubTable[3][0] * 2.25F;
             for (; power >= 0.1F; power -= friction / 15.0F) {
@@ -10464,7 +10462,7 @@ private void drawStatus()
 
         // Needs at least 245 entries in objects.
         for(int i = 0; i < 245; ++i) {
-            this.objects[i].active = false;
+            this.objects[i].hit = false;
         }
 
         this.clearIcons();
@@ -12028,10 +12026,10 @@ private void drawStatus()
                 if (hazardType > 50) {
                     if (courseFlag == 0) {
                         checkConditions();
-                        if (rewardIndex != -1) {
+                        if (conditionIndex != -1) {
                             if ((buttonFlags & (0x4000 | 0x20)) != 0 && hazardType > 52) {
                                 playEffect(17);
-                                rewardIndex = -1;
+                                conditionIndex = -1;
                                 startMessage(5);
                             }
                             return;
@@ -12040,7 +12038,7 @@ private void drawStatus()
 
                     // A finished message (3) counts as none, and at resultStep 1 it also clears
                     // resultPending.
-                    if (rewardIndex == -1) {
+                    if (conditionIndex == -1) {
                         if (messageState == 3) {
                             messageState = 0;
                             if (resultStep == 1) {
@@ -12229,16 +12227,16 @@ private void drawStatus()
                         }
                     } else {
                         checkConditions();
-                        if (rewardIndex != -1 && (buttonFlags & (0x4000 | 0x20)) != 0) {
+                        if (conditionIndex != -1 && (buttonFlags & (0x4000 | 0x20)) != 0) {
                             playEffect(17);
-                            rewardIndex = -1;
+                            conditionIndex = -1;
                             startMessage(5);
                             return;
                         }
                     }
                 }
 
-                if (pendingBonus == 0 && rewardIndex == -1) {
+                if (pendingBonus == 0 && conditionIndex == -1) {
                     addScene(16416, 0, 0, 480, 320, 0, 5);
                     if ((buttonFlags & (0x4000 | 0x20)) != 0) {
                         if (gameMode2 == 2 && replayIndex <= 1) {
@@ -16053,7 +16051,7 @@ private void drawStatus()
             }
         } else if (musicOff == 0) {
             if (soundDelay <= 0) {
-                for (int i = 0; i < playQueueCount; i++) {
+                for (int i = 0; i < effectCount; i++) {
                     if (renderer.soundIds[playQueueIds[i]] == -1) {
                         loadSounds(playQueueIds[i], 1, 0);
                     }
@@ -16087,7 +16085,7 @@ private void drawStatus()
                         } catch (Exception ex) {}
                     }
                 }
-                playQueueCount = 0;
+                effectCount = 0;
                 return;
             }
             soundDelay--;
