@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import javax.microedition.khronos.opengles.GL11;
 
@@ -31,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
  * drawing a frame whenever the game asks for one on an 800x480 surface. It presses the keys
  * and taps of -Dkeys (comma separated: a number waits that many frames, a key name such as
  * DPAD_DOWN, ENTER or BACK presses that key, tap:X:Y touches the 480x320 screen, yes / no
- * press a dialog's buttons), prints a line when the screen state changes and the title of each
- * dialog shown, and stops when the activity finishes or -Dframes frames have been drawn.
+ * press a dialog's buttons, putt putts out on the green), prints a line when the screen state
+ * changes and the title of each dialog shown, and stops when the activity finishes or -Dframes frames have been drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameHost {
@@ -170,6 +171,45 @@ public class GameHost {
 		view.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, sx, sy, 0));
 	}
 
+	Object field(String name) throws Exception {
+		Field field = GameView.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(view);
+	}
+
+	/**
+	 * Putts out, as a player does who reads the distance to the cup: each putt is the standby tap
+	 * and the power tap when the gauge has come down to the strength for that distance (a putt
+	 * rolls about 0.42 a power unit, and the gauge gives the putter's power over 57 marks below
+	 * 237), then a tap on the lie message when the ball stays out.
+	 */
+	void putt() throws Exception {
+		Method delta = GameView.class.getDeclaredMethod("getStrokeDelta", int.class);
+		delta.setAccessible(true);
+		for (int putt = 0; putt < 6 && view.state2 == 36 && (Integer) field("clubIndex2") >= 9; putt++) {
+			frames(10);
+			Vec3 ball = (Vec3) field("aimPoint");
+			Vec3 cup = (Vec3) field("ballPos4");
+			float power = (float) Math.hypot(ball.posX - cup.posX, ball.posZ - cup.posZ) / 0.42F + 1;
+			tap(400, 280);
+			until(38, 30);
+			frames(6);
+			tap(400, 280);
+			until(39, 30);
+			float mark = 237 - power * 57 / (Integer) delta.invoke(view, field("clubIndex2"));
+			for (int i = 0; i < 200 && (Float) field("aimAngle") > mark; i++)
+				frame();
+			tap(400, 280);
+			for (int i = 0; i < 900 && view.state2 != 43 && view.state2 != 46; i++)
+				frame();
+			if (view.state2 == 43) {
+				frames(30);
+				tap(240, 160);
+				until(36, 200);
+			}
+		}
+	}
+
 	void dialogButton(int which) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog instanceof AlertDialog && dialog.isShowing())
@@ -184,7 +224,9 @@ public class GameHost {
 		else if (step.startsWith("tap:")) {
 			String[] xy = step.split(":");
 			tap(Integer.parseInt(xy[1]), Integer.parseInt(xy[2]));
-		} else if (step.equals("yes"))
+		} else if (step.equals("putt"))
+			putt();
+		else if (step.equals("yes"))
 			dialogButton(AlertDialog.BUTTON_POSITIVE);
 		else if (step.equals("no"))
 			dialogButton(AlertDialog.BUTTON_NEGATIVE);

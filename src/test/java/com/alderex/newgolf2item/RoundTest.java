@@ -1,0 +1,233 @@
+package com.alderex.newgolf2item;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoundTest {
+	GameHost host = new GameHost();
+
+	@Before
+	public void setUp() {
+		newgolf.dialogShowing = 0;
+		MarketStub.paid = false;
+	}
+
+	@After
+	public void tearDown() {
+		host.view.finished3 = true;
+	}
+
+	Object field(String name) throws Exception {
+		return host.field(name);
+	}
+
+	void set(String name, Object value) throws Exception {
+		Field field = GameView.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(host.view, value);
+	}
+
+	Object call(String name, Object... args) throws Exception {
+		for (Method method : GameView.class.getDeclaredMethods())
+			if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
+				method.setAccessible(true);
+				return method.invoke(host.view, args);
+			}
+		throw new NoSuchMethodException(name);
+	}
+
+	byte[] saveData() throws Exception {
+		return (byte[]) field("saveData");
+	}
+
+	/** Title menu, Play Game, Tutorial OFF, the first course, Set Up's Next: the first tee. */
+	void toTee() throws Exception {
+		host.frames(8);
+		host.tap(170, 247);
+		host.frames(20);
+		host.tap(150, 260);
+		assertTrue(host.until(24, 30));
+		host.frames(20);
+		host.tap(140, 90);
+		assertTrue(host.until(23, 60));
+		host.frames(8);
+		host.tap(400, 220);
+		assertTrue(host.until(36, 400));
+		host.frames(10);
+	}
+
+	/** Plays the hole from the tee, full shots (power near the bottom, straight at the top) and putts, to the score card; returns the strokes. */
+	int playHole() throws Exception {
+		for (int shot = 0; shot < 6 && host.view.state2 == 36 && (Integer) field("clubIndex2") < 9; shot++) {
+			host.frames(10);
+			// standby, the impact point, the gauge
+			host.tap(400, 280);
+			assertTrue(host.until(37, 30));
+			host.frames(6);
+			host.tap(400, 280);
+			assertTrue(host.until(38, 30));
+			host.frames(6);
+			host.tap(400, 280);
+			assertTrue(host.until(39, 30));
+			for (int i = 0; i < 200 && (Float) field("aimAngle") > 125; i++)
+				host.frames(1);
+			host.tap(400, 280);
+			for (int i = 0; i < 200 && (Float) field("aimAngle") < 268; i++)
+				host.frames(1);
+			host.tap(400, 280);
+			for (int i = 0; i < 900 && host.view.state2 != 43 && host.view.state2 != 46; i++)
+				host.frames(1);
+			// the lie message waits for a tap
+			if (host.view.state2 == 43) {
+				host.frames(30);
+				host.tap(240, 160);
+				host.until(36, 200);
+			}
+		}
+		host.putt();
+		int strokes = (Integer) field("strokeCount3");
+		for (int i = 0; i < 20 && host.view.state2 != 56; i++) {
+			host.frames(30);
+			host.tap(240, 160);
+		}
+		assertEquals(56, host.view.state2);
+		return strokes;
+	}
+
+	@Test
+	public void lastHoleIntoTheCupGoesOnTheScoreCardAndAsBestScoreIntoSaveDat() throws Exception {
+		MarketStub.paid = true;
+		BillingTest billing = new BillingTest();
+		billing.host = host;
+		billing.buy();
+		assertTrue(host.until(8, 20));
+		toTee();
+		// the 18th hole of the round
+		set("holeNumber", 17);
+		int strokes = playHole();
+		assertTrue(strokes >= 2 && strokes < 9);
+		assertEquals(strokes, ((byte[][]) field("cardValues"))[17][0]);
+		assertEquals(18, field("holeNumber"));
+		byte[] file = Files.readAllBytes(RuntimeEnvironment.getApplication().getFileStreamPath("save.dat").toPath());
+		// course 0's record: best strokes at 4498, best score at 4499
+		assertEquals(strokes, file[4498]);
+		assertEquals(field("totalScore"), (file[4499] & 0xff) | (file[4500] & 0xff) << 8 | (file[4501] & 0xff) << 16);
+		assertTrue((Integer) field("totalScore") > 0);
+		// the round is over: no round in progress
+		assertEquals(0, file[41]);
+	}
+
+	@Test
+	public void trialStopsAfterTheThirdHoleWithTheUnlockDialog() throws Exception {
+		assertTrue(host.startToTitle());
+		toTee();
+		set("holeNumber", 2);
+		int strokes = playHole();
+		assertEquals(strokes, saveData()[55]);
+		// the score card's confirms: two messages, then the next hole would come
+		for (int i = 0; i < 6 && host.view.state2 == 56; i++) {
+			host.frames(30);
+			host.tap(240, 160);
+		}
+		assertTrue(host.until(67, 60));
+		assertEquals("This Lite version is finished.", shadowOf(GameHost.dialog()).getTitle());
+	}
+
+	@Test
+	public void ballStoppingOnEachTerrainGivesItsLieAndWaterOrOutOfBoundsAStroke() throws Exception {
+		assertTrue(host.startToTitle());
+		toTee();
+		// the test hole: fairway down the middle, rough beside it, water, bunker, the green at the cup, out of bounds past x 30
+		float[][] lies = {{0, 100, 1}, {20, 100, 2}, {0, -100, 3}, {20, -50, 5}, {-20, 50, 6}, {40, 0, 9}};
+		Vec3 ball = (Vec3) field("aimPoint");
+		for (float[] lie : lies) {
+			ball.posX = lie[0];
+			ball.posZ = lie[1];
+			call("placeBallOnTee");
+			assertEquals((int) lie[2], field("club"));
+		}
+		// in the water: a stroke, and the ball goes back toward where it was hit from, out of the water
+		int strokes = (Integer) field("strokeCount3");
+		ball.posX = -20;
+		ball.posZ = 50;
+		call("placeBallOnTee");
+		Vec3 from = (Vec3) field("ballB");
+		from.posX = 0;
+		from.posZ = 100;
+		call("updateBallTarget");
+		assertEquals(strokes + 1, field("strokeCount3"));
+		ball = (Vec3) field("aimPoint");
+		assertTrue(ball.posZ > 70 || ball.posX > -10);
+		// out of bounds: a stroke, and the ball is played again from where it was hit
+		ball.posX = 40;
+		ball.posZ = 0;
+		call("placeBallOnTee");
+		from.posX = 5;
+		from.posZ = 90;
+		call("updateBallTarget");
+		assertEquals(strokes + 2, field("strokeCount3"));
+		assertEquals(5, ball.posX, 0);
+		assertEquals(90, ball.posZ, 0);
+	}
+
+	@Test
+	public void itemUsedInARoundTakesOneFromStockAndHasItsEffect() throws Exception {
+		assertTrue(host.startToTitle());
+		toTee();
+		// two LAZER in stock, as bought in the shop
+		saveData()[10513] = 2;
+		// Ball & Item, Item, LAZER, Yes
+		host.tap(140, 270);
+		assertTrue(host.until(27, 30));
+		host.frames(20);
+		host.tap(329, 170);
+		assertTrue(host.until(24, 30));
+		host.frames(20);
+		// the first tap picks it, the second asks to use it
+		host.tap(240, 82);
+		host.frames(20);
+		host.tap(240, 82);
+		host.frames(20);
+		assertEquals(0, field("bounceTimer"));
+		host.tap(240, 140);
+		host.frames(20);
+		assertEquals(1, saveData()[10513]);
+		assertEquals(1, field("bounceTimer"));
+		// the message, then back to the shot
+		host.tap(240, 160);
+		host.frames(20);
+		host.key(4);
+		host.frames(30);
+		host.key(4);
+		assertTrue(host.until(36, 60));
+	}
+
+	@Test
+	public void goToTitleFromThePauseMenuKeepsTheRound() throws Exception {
+		assertTrue(host.startToTitle());
+		toTee();
+		host.tap(30, 15);
+		assertTrue(host.until(52, 30));
+		host.frames(10);
+		host.tap(240, 254);
+		assertTrue(host.until(57, 30));
+		host.frames(10);
+		host.tap(240, 140);
+		assertTrue(host.until(8, 60));
+		assertEquals(1, saveData()[41]);
+	}
+}
