@@ -18927,7 +18927,7 @@ private void drawStatus()
      */
     private int countSlotNames(int slot) {
         int j;
-        for (j = 0; j < 100 && slotNames[slot][j] != null; j++);
+        for (j = 0; j < 100 && helpTextA[slot][j] != null; j++);
         return j - 1;
     }
 
