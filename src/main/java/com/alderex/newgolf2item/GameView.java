@@ -11591,7 +11591,7 @@ private void drawStatus()
                             resetAndLoad(14);
                             break;
                         case 5:
-                            exitRequested = true;
+                            exitPending = true;
                             popState();
                             break;
                         case 7:
