@@ -2,6 +2,7 @@ package com.alderex.newgolf2item;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -89,6 +91,20 @@ public class TitleMenuTest {
 		host.frames(20);
 		assertEquals(10, coins(saveData()));
 		assertEquals(0, saveData()[10517]);
+		// the trial's locked entry: Golf Clubs' Long set is not sold
+		saveData()[93] = 10;
+		host.tap(30, 15);
+		assertTrue(host.until(26, 30));
+		host.frames(20);
+		host.tap(193, 277);
+		assertTrue(host.until(24, 30));
+		host.frames(20);
+		host.tap(240, 82);
+		host.frames(20);
+		host.tap(240, 82);
+		host.frames(20);
+		assertFalse((Boolean) host.field("armed"));
+		assertEquals(10 + 2560, coins(saveData()));
 	}
 
 	@Test
@@ -170,6 +186,66 @@ public class TitleMenuTest {
 		host.dialogButton(AlertDialog.BUTTON_POSITIVE);
 		host.frames(10);
 		assertTrue(host.activity.isFinishing());
+	}
+
+	@Test
+	public void setUpsChoiceIsSavedAndPlayed() throws Exception {
+		MarketStub.paid = true;
+		BillingTest billing = new BillingTest();
+		billing.host = host;
+		billing.buy();
+		assertTrue(host.until(8, 20));
+		host.frames(20);
+		// the Long set bought in the shop: Shop, Golfshop, Golf Clubs, Long set, Buy
+		host.tap(312, 240);
+		assertTrue(host.until(25, 30));
+		host.frames(20);
+		host.tap(330, 170);
+		assertTrue(host.until(26, 30));
+		host.frames(20);
+		host.tap(193, 277);
+		assertTrue(host.until(24, 30));
+		host.frames(20);
+		host.tap(240, 82);
+		host.frames(20);
+		host.tap(240, 82);
+		host.frames(20);
+		host.tap(239, 235);
+		host.frames(20);
+		host.tap(239, 235);
+		host.frames(20);
+		for (int screen : new int[] {26, 25, 8}) {
+			host.tap(30, 15);
+			assertTrue(host.until(screen, 30));
+			host.frames(20);
+		}
+		// Play Game, Tutorial OFF, the first course, Set Up's Clubs: the Long set, then Next
+		host.tap(110, 240);
+		assertTrue(host.until(12, 30));
+		host.frames(20);
+		host.tap(150, 260);
+		assertTrue(host.until(24, 30));
+		host.frames(20);
+		host.tap(140, 90);
+		assertTrue(host.until(23, 60));
+		host.frames(20);
+		host.tap(212, 160);
+		assertTrue(host.until(24, 30));
+		host.frames(20);
+		host.tap(240, 82);
+		host.frames(20);
+		host.tap(240, 82);
+		assertTrue(host.until(23, 30));
+		assertEquals(1, saveFile()[21]);
+		host.frames(20);
+		host.tap(400, 220);
+		assertTrue(host.until(36, 400));
+		// the round plays the Long set: its club figures
+		assertEquals(1, host.field("ballState"));
+		Method curve = GameView.class.getDeclaredMethod("computeShotCurve", int.class, int.class, int.class, int.class);
+		curve.setAccessible(true);
+		assertEquals(curve.invoke(host.view, 0, 0, 1, 0), host.field("clubLoft"));
+		assertNotEquals(curve.invoke(host.view, 0, 0, 0, 0), host.field("clubLoft"));
 	}
 
 	@Test
