@@ -52,6 +52,15 @@ public class BillingTest {
 		return dialog == null ? null : shadowOf(dialog).getTitle().toString();
 	}
 
+	/** From the start, the game unlocked by the Market's paid answer: back on the title menu. */
+	static void unlock(GameHost host) throws Exception {
+		MarketStub.paid = true;
+		BillingTest billing = new BillingTest();
+		billing.host = host;
+		billing.buy();
+		assertTrue(host.until(8, 20));
+	}
+
 	@Test
 	public void unpaidPurchaseKeepsTheGameLocked() throws Exception {
 		assertEquals("Warning!", buy());

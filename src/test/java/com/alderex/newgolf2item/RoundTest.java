@@ -1,7 +1,6 @@
 package com.alderex.newgolf2item;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +69,18 @@ public class RoundTest {
 		host.frames(10);
 	}
 
+	/** The pause menu (the Menu soft key), Go to title screen, Yes: the title menu. */
+	void goToTitle() throws Exception {
+		host.tap(30, 15);
+		assertTrue(host.until(52, 30));
+		host.frames(10);
+		host.tap(240, 254);
+		assertTrue(host.until(57, 30));
+		host.frames(10);
+		host.tap(240, 140);
+		assertTrue(host.until(8, 60));
+	}
+
 	/** Plays the hole from the tee, full shots (power near the bottom, straight at the top) and putts, to the score card; returns the strokes. */
 	int playHole() throws Exception {
 		for (int shot = 0; shot < 6 && host.view.state2 == 36 && (Integer) field("clubIndex2") < 9; shot++) {
@@ -110,11 +121,7 @@ public class RoundTest {
 
 	@Test
 	public void lastHoleIntoTheCupGoesOnTheScoreCardAndAsBestScoreIntoSaveDat() throws Exception {
-		MarketStub.paid = true;
-		BillingTest billing = new BillingTest();
-		billing.host = host;
-		billing.buy();
-		assertTrue(host.until(8, 20));
+		BillingTest.unlock(host);
 		toTee();
 		// the 18th hole of the round
 		set("holeNumber", 17);
@@ -220,14 +227,7 @@ public class RoundTest {
 	public void goToTitleFromThePauseMenuKeepsTheRound() throws Exception {
 		assertTrue(host.startToTitle());
 		toTee();
-		host.tap(30, 15);
-		assertTrue(host.until(52, 30));
-		host.frames(10);
-		host.tap(240, 254);
-		assertTrue(host.until(57, 30));
-		host.frames(10);
-		host.tap(240, 140);
-		assertTrue(host.until(8, 60));
+		goToTitle();
 		assertEquals(1, saveData()[41]);
 	}
 }

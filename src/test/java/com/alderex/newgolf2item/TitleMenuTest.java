@@ -48,26 +48,35 @@ public class TitleMenuTest {
 		return (data[92] & 0xff) | (data[93] & 0xff) << 8 | (data[94] & 0xff) << 16 | data[95] << 24;
 	}
 
-	@Test
-	public void shopSellsItemsForCupCoinsIntoTheStock() throws Exception {
-		assertTrue(host.startToTitle());
-		host.frames(8);
-		int coins = coins(saveData());
-		// Shop, Golfshop, Item
+	/** Shop, Golfshop, the genre at (x, y): its list. */
+	void shopList(int x, int y) throws Exception {
 		host.tap(312, 240);
 		assertTrue(host.until(25, 30));
 		host.frames(20);
 		host.tap(330, 170);
 		assertTrue(host.until(26, 30));
 		host.frames(20);
-		host.tap(313, 277);
+		host.tap(x, y);
 		assertTrue(host.until(24, 30));
 		host.frames(20);
+	}
+
+	/** Two taps on a list's cell: the first picks it, the second asks to buy it (or chooses it). */
+	void pick(int x, int y) throws Exception {
+		host.tap(x, y);
+		host.frames(20);
+		host.tap(x, y);
+		host.frames(20);
+	}
+
+	@Test
+	public void shopSellsItemsForCupCoinsIntoTheStock() throws Exception {
+		assertTrue(host.startToTitle());
+		host.frames(8);
+		int coins = coins(saveData());
+		shopList(313, 277);
 		// LAZER, 60 CC: picked, asked, two of them, Buy
-		host.tap(240, 82);
-		host.frames(20);
-		host.tap(240, 82);
-		host.frames(20);
+		pick(240, 82);
 		host.tap(366, 178);
 		host.frames(20);
 		host.tap(239, 235);
@@ -82,10 +91,7 @@ public class TitleMenuTest {
 		// RAINBOW, 100 CC, with 10 CC left: not enough, and nothing is taken
 		saveData()[92] = 10;
 		saveData()[93] = 0;
-		host.tap(290, 185);
-		host.frames(20);
-		host.tap(290, 185);
-		host.frames(20);
+		pick(290, 185);
 		assertTrue((Boolean) host.field("isWaiting"));
 		host.tap(239, 235);
 		host.frames(20);
@@ -99,10 +105,7 @@ public class TitleMenuTest {
 		host.tap(193, 277);
 		assertTrue(host.until(24, 30));
 		host.frames(20);
-		host.tap(240, 82);
-		host.frames(20);
-		host.tap(240, 82);
-		host.frames(20);
+		pick(240, 82);
 		assertFalse((Boolean) host.field("armed"));
 		assertEquals(10 + 2560, coins(saveData()));
 	}
@@ -190,26 +193,11 @@ public class TitleMenuTest {
 
 	@Test
 	public void setUpsChoiceIsSavedAndPlayed() throws Exception {
-		MarketStub.paid = true;
-		BillingTest billing = new BillingTest();
-		billing.host = host;
-		billing.buy();
-		assertTrue(host.until(8, 20));
+		BillingTest.unlock(host);
 		host.frames(20);
-		// the Long set bought in the shop: Shop, Golfshop, Golf Clubs, Long set, Buy
-		host.tap(312, 240);
-		assertTrue(host.until(25, 30));
-		host.frames(20);
-		host.tap(330, 170);
-		assertTrue(host.until(26, 30));
-		host.frames(20);
-		host.tap(193, 277);
-		assertTrue(host.until(24, 30));
-		host.frames(20);
-		host.tap(240, 82);
-		host.frames(20);
-		host.tap(240, 82);
-		host.frames(20);
+		// the Long set bought in the shop: Golf Clubs, Long set, Buy
+		shopList(193, 277);
+		pick(240, 82);
 		host.tap(239, 235);
 		host.frames(20);
 		host.tap(239, 235);
@@ -232,9 +220,7 @@ public class TitleMenuTest {
 		host.tap(212, 160);
 		assertTrue(host.until(24, 30));
 		host.frames(20);
-		host.tap(240, 82);
-		host.frames(20);
-		host.tap(240, 82);
+		pick(240, 82);
 		assertTrue(host.until(23, 30));
 		assertEquals(1, saveFile()[21]);
 		host.frames(20);
@@ -250,23 +236,11 @@ public class TitleMenuTest {
 
 	@Test
 	public void continueResumesTheSavedRound() throws Exception {
-		MarketStub.paid = true;
-		BillingTest billing = new BillingTest();
-		billing.host = host;
-		billing.buy();
-		assertTrue(host.until(8, 20));
+		BillingTest.unlock(host);
 		RoundTest round = new RoundTest();
 		round.host = host;
 		round.toTee();
-		// the pause menu's Go to title, Yes
-		host.tap(30, 15);
-		assertTrue(host.until(52, 30));
-		host.frames(10);
-		host.tap(240, 254);
-		assertTrue(host.until(57, 30));
-		host.frames(10);
-		host.tap(240, 140);
-		assertTrue(host.until(8, 60));
+		round.goToTitle();
 		// the title fades in
 		host.frames(30);
 		// Continue, second of six buttons
