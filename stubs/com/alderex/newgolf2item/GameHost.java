@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
  * and taps of -Dkeys (comma separated: a number waits that many frames, a key name such as
  * DPAD_DOWN, ENTER or BACK presses that key, tap:X:Y touches the 480x320 screen, yes / no
  * press a dialog's buttons, putt putts out on the green), prints a line when the screen state
- * changes and the title of each dialog shown, and stops when the activity finishes or -Dframes frames have been drawn.
+ * changes and the title of each dialog shown, and stops when the activity finishes or -Dframes
+ * frames have been drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameHost {
