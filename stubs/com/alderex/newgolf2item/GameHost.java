@@ -182,7 +182,7 @@ public class GameHost {
 	 * Putts out, as a player does who reads the distance to the cup: each putt is the standby tap
 	 * and the power tap when the gauge has come down to the strength for that distance (a putt
 	 * rolls about 0.42 a power unit, and the gauge gives the putter's power over 57 marks below
-	 * 237), then a tap on the lie message when the ball stays out.
+	 * 237), until the ball stops.
 	 */
 	void putt() throws Exception {
 		Method delta = GameView.class.getDeclaredMethod("getStrokeDelta", int.class);
@@ -201,13 +201,18 @@ public class GameHost {
 			for (int i = 0; i < 200 && (Float) field("aimAngle") > mark; i++)
 				frame();
 			tap(400, 280);
-			for (int i = 0; i < 900 && view.state2 != 43 && view.state2 != 46; i++)
-				frame();
-			if (view.state2 == 43) {
-				frames(30);
-				tap(240, 160);
-				until(36, 200);
-			}
+			ballStops();
+		}
+	}
+
+	/** Waits for the ball to stop: in the cup (46), or at the lie message (43), which a tap closes for the next shot. */
+	void ballStops() throws Exception {
+		for (int i = 0; i < 900 && view.state2 != 43 && view.state2 != 46; i++)
+			frame();
+		if (view.state2 == 43) {
+			frames(30);
+			tap(240, 160);
+			until(36, 200);
 		}
 	}
 

@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoundTest {
@@ -100,14 +98,7 @@ public class RoundTest {
 			for (int i = 0; i < 200 && (Float) field("aimAngle") < 268; i++)
 				host.frames(1);
 			host.tap(400, 280);
-			for (int i = 0; i < 900 && host.view.state2 != 43 && host.view.state2 != 46; i++)
-				host.frames(1);
-			// the lie message waits for a tap
-			if (host.view.state2 == 43) {
-				host.frames(30);
-				host.tap(240, 160);
-				host.until(36, 200);
-			}
+			host.ballStops();
 		}
 		host.putt();
 		int strokes = (Integer) field("strokeCount3");
@@ -129,7 +120,7 @@ public class RoundTest {
 		assertTrue(strokes >= 2 && strokes < 9);
 		assertEquals(strokes, ((byte[][]) field("cardValues"))[17][0]);
 		assertEquals(18, field("holeNumber"));
-		byte[] file = Files.readAllBytes(RuntimeEnvironment.getApplication().getFileStreamPath("save.dat").toPath());
+		byte[] file = TitleMenuTest.saveFile();
 		// course 0's record: best strokes at 4498, best score at 4499
 		assertEquals(strokes, file[4498]);
 		assertEquals(field("totalScore"), (file[4499] & 0xff) | (file[4500] & 0xff) << 8 | (file[4501] & 0xff) << 16);

@@ -40,7 +40,7 @@ public class TitleMenuTest {
 	}
 
 	static byte[] saveFile() throws Exception {
-		return Files.readAllBytes(RuntimeEnvironment.getApplication().getFileStreamPath("save.dat").toPath());
+		return Files.readAllBytes(DownloadTest.file("save.dat").toPath());
 	}
 
 	/** The cup coins: a little-endian int at 92. */
