@@ -6786,8 +6786,8 @@ public final class GameView extends GLSurfaceView implements Runnable {
         for (int i = 0; i < 10; i++) {
             this.menuDone[i] = false;
         }
-        this.fadeStep = 0;
-        this.hintPage = 1;
+        this.cursorStep = 0;
+        this.cursorDir = 1;
         this.hintClosing = false;
     }
 
@@ -6873,7 +6873,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
         // the middle leaves a gap.
         int height = (lineCount * 15) + 15;
         int top = (320 - height) / 2;
-        cosDegrees((float) (this.fadeStep * 15));
+        cosDegrees((float) (this.cursorStep * 15));
         if (japanese) {
             drawBox(100, top, 280, height);
             // The arrow bobs by 0 to 2 pixels with animTick.

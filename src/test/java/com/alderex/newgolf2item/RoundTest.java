@@ -51,12 +51,16 @@ public class RoundTest {
 		return (byte[]) field("saveData");
 	}
 
-	/** Title menu, Play Game, Tutorial OFF, the first course, Set Up's Next: the first tee. */
 	void toTee() throws Exception {
+		toTee(150);
+	}
+
+	/** Title menu, Play Game, Tutorial OFF (x 150) or ON (x 330), the first course, Set Up's Next: the first tee. */
+	void toTee(int tutorialX) throws Exception {
 		host.frames(8);
 		host.tap(170, 247);
 		host.frames(20);
-		host.tap(150, 260);
+		host.tap(tutorialX, 260);
 		assertTrue(host.until(24, 30));
 		host.frames(20);
 		host.tap(140, 90);
@@ -212,6 +216,30 @@ public class RoundTest {
 		host.frames(30);
 		host.key(4);
 		assertTrue(host.until(36, 60));
+	}
+
+	@Test
+	public void tutorialHintsHoldTheShotScreenUntilTappedThenTheShotStarts() throws Exception {
+		assertTrue(host.startToTitle());
+		toTee(330);
+		// hint 0 is up: STANDBY OK only closes it, and the next hint opens
+		assertEquals(0, call("findMenuIndex"));
+		for (int hint = 1; hint < 6; hint++) {
+			host.tap(400, 280);
+			host.frames(20);
+			assertEquals(36, host.view.state2);
+			assertEquals(hint, call("findMenuIndex"));
+			if (hint == 4)
+				assertEquals("setumei00e.png", field("lastPng"));
+		}
+		host.tap(240, 160);
+		host.frames(20);
+		assertEquals(-1, call("findMenuIndex"));
+		// after the hints the shot starts: the impact point, with its own hint
+		host.tap(400, 280);
+		assertTrue(host.until(37, 30));
+		host.frames(5);
+		assertEquals(6, call("findMenuIndex"));
 	}
 
 	@Test
