@@ -38,20 +38,27 @@ public class DownloadTest {
 		return RuntimeEnvironment.getApplication().getFileStreamPath(name);
 	}
 
-	/** An older course01.zip on the device: version 1, as the game's archives are made. */
+	/** An older course01.zip on the device: version 1. */
 	static byte[] oldCourse() throws Exception {
-		byte[] ver = "1\r\n".getBytes("US-ASCII");
+		return archive("course01/ver.txt", "1\r\n");
+	}
+
+	/** An archive as the game's are made, of the given entries (name, text, name, text, ...). */
+	static byte[] archive(String... entries) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(new byte[112]);
 		ZipOutputStream zip = new ZipOutputStream(out);
-		ZipEntry entry = new ZipEntry("course01/ver.txt");
-		entry.setMethod(ZipEntry.STORED);
-		entry.setSize(ver.length);
-		CRC32 crc = new CRC32();
-		crc.update(ver);
-		entry.setCrc(crc.getValue());
-		zip.putNextEntry(entry);
-		zip.write(ver);
+		for (int i = 0; i < entries.length; i += 2) {
+			byte[] text = entries[i + 1].getBytes("US-ASCII");
+			ZipEntry entry = new ZipEntry(entries[i]);
+			entry.setMethod(ZipEntry.STORED);
+			entry.setSize(text.length);
+			CRC32 crc = new CRC32();
+			crc.update(text);
+			entry.setCrc(crc.getValue());
+			zip.putNextEntry(entry);
+			zip.write(text);
+		}
 		zip.close();
 		byte[] body = out.toByteArray();
 		ByteArrayOutputStream archive = new ByteArrayOutputStream();

@@ -1,11 +1,13 @@
 package com.alderex.newgolf2item;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,23 +54,27 @@ public class RoundTest {
 	}
 
 	void toTee() throws Exception {
-		toTee(150);
+		toTee(150, 140);
 	}
 
-	/** Title menu, Play Game, Tutorial OFF (x 150) or ON (x 330), the first course, Set Up's Next: the first tee. */
-	void toTee(int tutorialX) throws Exception {
+	/** Title menu, Play Game, Tutorial OFF (x 150) or ON (x 330), the course at x (140 the first, 340 the tournament), Set Up's Next: the first tee. */
+	void toTee(int tutorialX, int courseX) throws Exception {
+		toCourseList(tutorialX);
+		host.tap(courseX, 90);
+		assertTrue(host.until(23, 150));
+		host.frames(8);
+		host.tap(400, 220);
+		assertTrue(host.until(36, 400));
+		host.frames(10);
+	}
+
+	void toCourseList(int tutorialX) throws Exception {
 		host.frames(8);
 		host.tap(170, 247);
 		host.frames(20);
 		host.tap(tutorialX, 260);
 		assertTrue(host.until(24, 30));
 		host.frames(20);
-		host.tap(140, 90);
-		assertTrue(host.until(23, 60));
-		host.frames(8);
-		host.tap(400, 220);
-		assertTrue(host.until(36, 400));
-		host.frames(10);
 	}
 
 	/** The pause menu (the Menu soft key), Go to title screen, Yes: the title menu. */
@@ -221,7 +227,7 @@ public class RoundTest {
 	@Test
 	public void tutorialHintsHoldTheShotScreenUntilTappedThenTheShotStarts() throws Exception {
 		assertTrue(host.startToTitle());
-		toTee(330);
+		toTee(330, 140);
 		// hint 0 is up: STANDBY OK only closes it, and the next hint opens
 		assertEquals(0, call("findMenuIndex"));
 		for (int hint = 1; hint < 6; hint++) {
@@ -240,6 +246,50 @@ public class RoundTest {
 		assertTrue(host.until(37, 30));
 		host.frames(5);
 		assertEquals(6, call("findMenuIndex"));
+	}
+
+	@Test
+	public void tournamentInItsPeriodIsDownloadedAndPlayedWithItsRulesAndPoints() throws Exception {
+		assertTrue(host.startToTitle());
+		// course.txt's tag: tournament 1, its period holding today; the title shows it over Play Game
+		assertEquals(99, ((int[]) field("frameIndices"))[99]);
+		toTee(150, 340);
+		assertArrayEquals(Files.readAllBytes(GameServerStub.FOLDER.resolve("course99.zip")),
+				Files.readAllBytes(DownloadTest.file("course99.zip").toPath()));
+		assertEquals(99, field("courseId"));
+		// the rule lines of the tag, a page a tap: up to NEXT, then up to END
+		String[] rules = (String[]) field("scriptBig");
+		assertEquals(0, field("scriptIndex"));
+		host.tap(240, 160);
+		host.frames(10);
+		assertEquals("The best total is kept.", rules[(Integer) field("scriptIndex")]);
+		host.tap(240, 160);
+		host.frames(10);
+		assertEquals(999, field("scriptIndex"));
+		// the hole played into the cup scores its points for the round
+		playHole();
+		assertTrue((Integer) field("totalScore") > 0);
+		assertEquals(field("totalScore"), (saveData()[49] & 0xff) | (saveData()[50] & 0xff) << 8);
+	}
+
+	@Test
+	public void tournamentWhoseNumberDiffersFromTheTagsIsClosed() throws Exception {
+		// an earlier tournament's course99.zip on the device: number 2, where course.txt's tag is 1
+		Files.write(DownloadTest.file("course99.zip").toPath(),
+				DownloadTest.archive("course99/ver.txt", "1\r\n", "course99/taikai_num.txt", "2\r\n"));
+		assertTrue(host.startToTitle());
+		toCourseList(150);
+		host.tap(340, 90);
+		host.frames(15);
+		host.tap(340, 90);
+		host.frames(30);
+		assertEquals(true, field("courseClosed"));
+		assertEquals(24, host.view.state2);
+		// a tap closes the message; the course list stays
+		host.tap(240, 160);
+		host.frames(10);
+		assertEquals(false, field("courseClosed"));
+		assertEquals(24, host.view.state2);
 	}
 
 	@Test
