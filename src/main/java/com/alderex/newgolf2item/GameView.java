@@ -9769,7 +9769,7 @@ private void drawStatus()
 					if (!ballOnGreen && courseFlag == 0)
 					{
 						saveProgress(1);
-						if (gameMode == 18)
+						if (holeNumber == 18)
 						{
 							int courseIdResult = this.courseId;
 							for (int i = 1; i < itemCount; i++)

@@ -51,6 +51,9 @@ public class AdTest {
 		host.frames(20);
 		host.tap(150, 260);
 		host.frames(30);
+		// the first course: picked, then chosen
+		host.tap(140, 90);
+		host.frames(15);
 		host.tap(140, 90);
 		host.frames(40);
 		host.tap(400, 220);

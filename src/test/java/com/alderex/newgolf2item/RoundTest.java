@@ -54,13 +54,20 @@ public class RoundTest {
 	}
 
 	void toTee() throws Exception {
-		toTee(150, 140);
+		toTee(150);
 	}
 
-	/** Title menu, Play Game, Tutorial OFF (x 150) or ON (x 330), the course at x (140 the first, 340 the tournament), Set Up's Next: the first tee. */
-	void toTee(int tutorialX, int courseX) throws Exception {
+	/** Title menu, Play Game, Tutorial OFF (x 150) or ON (x 330), the first course (the list starts on the tournament: a tap picks, the next chooses), Set Up's Next: the first tee. */
+	void toTee(int tutorialX) throws Exception {
 		toCourseList(tutorialX);
-		host.tap(courseX, 90);
+		host.tap(140, 90);
+		host.frames(15);
+		host.tap(140, 90);
+		nextToTee();
+	}
+
+	/** Set Up, then its Next: the first tee. */
+	void nextToTee() throws Exception {
 		assertTrue(host.until(23, 150));
 		host.frames(8);
 		host.tap(400, 220);
@@ -89,8 +96,20 @@ public class RoundTest {
 		assertTrue(host.until(8, 60));
 	}
 
-	/** Plays the hole from the tee, full shots (power near the bottom, straight at the top) and putts, to the score card; returns the strokes. */
+	/** Plays the hole from the tee, full shots and putts, to the score card; returns the strokes. */
 	int playHole() throws Exception {
+		holeOut();
+		int strokes = (Integer) field("strokeCount3");
+		for (int i = 0; i < 20 && host.view.state2 != 56; i++) {
+			host.frames(30);
+			host.tap(240, 160);
+		}
+		assertEquals(56, host.view.state2);
+		return strokes;
+	}
+
+	/** From the tee into the cup: full shots (power near the bottom, straight at the top), then putts. */
+	void holeOut() throws Exception {
 		for (int shot = 0; shot < 6 && host.view.state2 == 36 && (Integer) field("clubIndex2") < 9; shot++) {
 			host.frames(10);
 			// standby, the impact point, the gauge
@@ -111,13 +130,6 @@ public class RoundTest {
 			host.ballStops();
 		}
 		host.putt();
-		int strokes = (Integer) field("strokeCount3");
-		for (int i = 0; i < 20 && host.view.state2 != 56; i++) {
-			host.frames(30);
-			host.tap(240, 160);
-		}
-		assertEquals(56, host.view.state2);
-		return strokes;
 	}
 
 	@Test
@@ -126,6 +138,7 @@ public class RoundTest {
 		toTee();
 		// the 18th hole of the round
 		set("holeNumber", 17);
+		int coins = TitleMenuTest.coins(saveData());
 		int strokes = playHole();
 		assertTrue(strokes >= 2 && strokes < 9);
 		assertEquals(strokes, ((byte[][]) field("cardValues"))[17][0]);
@@ -135,8 +148,9 @@ public class RoundTest {
 		assertEquals(strokes, file[4498]);
 		assertEquals(field("totalScore"), (file[4499] & 0xff) | (file[4500] & 0xff) << 8 | (file[4501] & 0xff) << 16);
 		assertTrue((Integer) field("totalScore") > 0);
-		// the round is over: no round in progress
+		// the round is over: no round in progress, and a round under 72 earns its cup coins, at most 850
 		assertEquals(0, file[41]);
+		assertTrue(TitleMenuTest.coins(file) >= coins + 850);
 	}
 
 	@Test
@@ -227,7 +241,7 @@ public class RoundTest {
 	@Test
 	public void tutorialHintsHoldTheShotScreenUntilTappedThenTheShotStarts() throws Exception {
 		assertTrue(host.startToTitle());
-		toTee(330, 140);
+		toTee(330);
 		// hint 0 is up: STANDBY OK only closes it, and the next hint opens
 		assertEquals(0, call("findMenuIndex"));
 		for (int hint = 1; hint < 6; hint++) {
@@ -253,7 +267,10 @@ public class RoundTest {
 		assertTrue(host.startToTitle());
 		// course.txt's tag: tournament 1, its period holding today; the title shows it over Play Game
 		assertEquals(99, ((int[]) field("frameIndices"))[99]);
-		toTee(150, 340);
+		// the list starts on it: a tap chooses it
+		toCourseList(150);
+		host.tap(340, 90);
+		nextToTee();
 		assertArrayEquals(Files.readAllBytes(GameServerStub.FOLDER.resolve("course99.zip")),
 				Files.readAllBytes(DownloadTest.file("course99.zip").toPath()));
 		assertEquals(99, field("courseId"));
@@ -290,6 +307,36 @@ public class RoundTest {
 		host.frames(10);
 		assertEquals(false, field("courseClosed"));
 		assertEquals(24, host.view.state2);
+	}
+
+	@Test
+	public void medalEarnedInARoundShowsItsConditionsAndIsKept() throws Exception {
+		assertTrue(host.startToTitle());
+		toTee();
+		holeOut();
+		assertEquals(46, host.view.state2);
+		// holed in one under par: a birdie, medal 1's condition (BIRDIE 1 in medal.txt)
+		set("strokeCount3", (Integer) field("parScore") - 1);
+		for (int i = 0; i < 5 && host.view.state2 != 48; i++) {
+			host.frames(30);
+			host.tap(240, 160);
+		}
+		for (int i = 0; i < 80 && (Integer) field("conditionIndex") == -1; i++)
+			host.frames(1);
+		assertEquals(48, host.view.state2);
+		assertEquals(1, field("conditionIndex"));
+		assertEquals(2, saveData()[422] & 2);
+		// a tap closes its conditions, and the round goes on to the score card
+		host.frames(10);
+		host.tap(240, 160);
+		host.frames(5);
+		assertEquals(-1, field("conditionIndex"));
+		// kept in save.dat across a restart
+		host.view.finished3 = true;
+		host.frames(3);
+		host = new GameHost();
+		assertTrue(host.startToTitle());
+		assertEquals(2, saveData()[422] & 2);
 	}
 
 	@Test

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -192,6 +194,34 @@ public class TitleMenuTest {
 	}
 
 	@Test
+	public void entryAskingForAMedalIsSoldOnlyOnceItIsEarned() throws Exception {
+		assertTrue(host.startToTitle());
+		host.frames(8);
+		// Golfshop's balls: the Distance ball asks for medal 1, "Make a birdie"
+		shopList(330, 170);
+		pick(240, 82);
+		assertFalse((Boolean) host.field("armed"));
+		assertTrue(drawn("Conditions for buying："));
+		assertTrue(drawn("Make a birdie"));
+		// the medal earned: the ball can be bought
+		saveData()[422] |= 2;
+		pick(240, 82);
+		host.tap(239, 235);
+		host.frames(20);
+		assertEquals(1, saveData()[10412]);
+	}
+
+	/** Whether the text was drawn: it is in the renderer's cache of text textures. */
+	boolean drawn(String text) throws Exception {
+		Field cache = SpriteRenderer.class.getDeclaredField("textCache");
+		cache.setAccessible(true);
+		for (Object key : ((Map<?, ?>) cache.get(host.view.renderer2)).keySet())
+			if (((String) key).startsWith(text + '\0'))
+				return true;
+		return false;
+	}
+
+	@Test
 	public void setUpsChoiceIsSavedAndPlayed() throws Exception {
 		BillingTest.unlock(host);
 		host.frames(20);
@@ -214,7 +244,7 @@ public class TitleMenuTest {
 		host.tap(150, 260);
 		assertTrue(host.until(24, 30));
 		host.frames(20);
-		host.tap(140, 90);
+		pick(140, 90);
 		assertTrue(host.until(23, 60));
 		host.frames(20);
 		host.tap(212, 160);
