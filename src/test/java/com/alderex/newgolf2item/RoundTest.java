@@ -315,7 +315,7 @@ public class RoundTest {
 		toTee();
 		holeOut();
 		assertEquals(46, host.view.state2);
-		// holed in one under par: a birdie, medal 1's condition (BIRDIE 1 in medal.txt)
+		// holed one under par: a birdie, medal 1's condition (BIRDIE 1 in medal.txt)
 		set("strokeCount3", (Integer) field("parScore") - 1);
 		for (int i = 0; i < 5 && host.view.state2 != 48; i++) {
 			host.frames(30);
@@ -326,7 +326,7 @@ public class RoundTest {
 		assertEquals(48, host.view.state2);
 		assertEquals(1, field("conditionIndex"));
 		assertEquals(2, saveData()[422] & 2);
-		// a tap closes its conditions, and the round goes on to the score card
+		// a tap closes its conditions
 		host.frames(10);
 		host.tap(240, 160);
 		host.frames(5);
