@@ -46,18 +46,9 @@ public class AdTest {
 	@Test
 	public void playScreenHidesTheAd() throws Exception {
 		assertTrue(host.startToTitle());
-		host.frames(8);
-		host.tap(170, 247);
-		host.frames(20);
-		host.tap(150, 260);
-		host.frames(30);
-		// the first course: picked, then chosen
-		host.tap(140, 90);
-		host.frames(15);
-		host.tap(140, 90);
-		host.frames(40);
-		host.tap(400, 220);
-		assertTrue(host.until(36, 200));
+		RoundTest round = new RoundTest();
+		round.host = host;
+		round.toTee();
 		assertTrue(host.activity.adView != null);
 		// while the player is busy the ad goes away (the game lets it back now and then)
 		for (int i = 0; i < 250 && adShown(); i++)
