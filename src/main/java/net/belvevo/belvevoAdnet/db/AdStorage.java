@@ -90,6 +90,7 @@ public final class AdStorage implements UrlTemplates {
 		    } else {
 		    	result = false;
 		    }
+		    cursor.close();
 
 		    if (result) {
 		    	helper.runSqlScript(database, "belvevo_adnet_create_tbl_user_info.sql");

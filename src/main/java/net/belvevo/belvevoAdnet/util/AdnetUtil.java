@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.Properties;
@@ -136,11 +137,14 @@ public final class AdnetUtil implements UrlTemplates  {
 	private static String getMessage(Context context, String code) {
 		try {
 			Locale locale = Locale.getDefault();
+			InputStream in;
 			if (locale.equals(Locale.JAPAN)) {
-				messages.load(context.getResources().getAssets().open("belvevo_adnet_message_jp.properties"));
+				in = context.getResources().getAssets().open("belvevo_adnet_message_jp.properties");
 			} else {
-				messages.load(context.getResources().getAssets().open("belvevo_adnet_message_en.properties"));
+				in = context.getResources().getAssets().open("belvevo_adnet_message_en.properties");
 			}
+			messages.load(in);
+			in.close();
 			String message = "";
 			return "[" + code + "]" + (messages.getProperty(code) != null ? messages.getProperty(code) : message);
 		} catch (Exception e) {
