@@ -843,7 +843,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
     public boolean visible;
     private static int keyState = 0;    // live keys held down
     private int pendingTokens;
-    private int readPos;
     private byte[] dataBytes;
     private int dataOffset;
     boolean menuVisible;
@@ -2314,9 +2313,9 @@ public final class GameView extends GLSurfaceView implements Runnable {
         this.optionsEn = new String[]{"Setup", "Score", "Help", "Go to title screen"};
         this.optionsJa = new String[]{"\u30bb\u30c3\u30c8\u30a2\u30c3\u30d7", "\u30b9\u30b3\u30a2", "\u30d8\u30eb\u30d7",
                 "\u30bf\u30a4\u30c8\u30eb\u3078"};
-        this.menuLabelsEn = new String[]{"\u30bb\u30c3\u30c8\u30a2\u30c3\u30d7", "\u30d9\u30b9\u30c8\u30b9\u30b3\u30a2",
+        this.menuLabelsJa = new String[]{"\u30bb\u30c3\u30c8\u30a2\u30c3\u30d7", "\u30d9\u30b9\u30c8\u30b9\u30b3\u30a2",
                 "\u30d8\u30eb\u30d7", "\u30b9\u30bf\u30c3\u30d5"};
-        this.menuLabelsJa = new String[]{"Setup", "Best Score", "Help", "Staff"};
+        this.menuLabelsEn = new String[]{"Setup", "Best Score", "Help", "Staff"};
         this.hintTexts = new String[]{"Sound", "Volume", "Rotate Screen", "Vibration"};
         this.actionLabels = new String[]{"\u30b5\u30a6\u30f3\u30c9", "\u30dc\u30ea\u30e5\u30fc\u30e0", "\u753b\u9762\u56de\u8ee2",
                 "\u632f\u52d5"};
@@ -2386,13 +2385,13 @@ public final class GameView extends GLSurfaceView implements Runnable {
 				this.stopChannel(channel);
 			} else {
 				// Channel 0 is played through MediaPlayer. A failing stop is ignored so the player
-				// is still dropped.
+				// is still released and dropped.
 				if (this.mediaPlayer != null) {
 					try {
 						this.mediaPlayer.stop();
-						this.mediaPlayer.release();
 					} catch (Exception ignored) {
 					}
+					this.mediaPlayer.release();
 
 					this.mediaPlayer = null;
 				}
@@ -2918,9 +2917,10 @@ public final class GameView extends GLSurfaceView implements Runnable {
 					for (int copy = 0; copy < itemKinds[kind][0]; ++copy) {
 						if (nextRandom() % 100 < itemKinds[kind][2]) {
 							// Kind 4 reuses the position of an unused type 59 object, lifted by 3.
-							// A used candidate is marked -1 so it is not chosen twice.
+							// A used candidate is marked -1 so it is not chosen twice. With no type
+							// 59 object there is none to place.
 							if (kind == 4) {
-								for (int attempt = 0; attempt < 10; ++attempt) {
+								for (int attempt = 0; attempt < 10 && candidateCount > 0; ++attempt) {
 									int candidate = nextRandom() % candidateCount;
 									if (candidates[candidate] != -1) {
 										setVertex(placed + 22,
@@ -2946,7 +2946,9 @@ public final class GameView extends GLSurfaceView implements Runnable {
 								ViewBounds probe = new ViewBounds(this);
 								int x = 0;
 								int z = 0;
-								// try random spots on suitable ground that are not too close to another object
+								// try random spots on suitable ground that are not too close to another object;
+								// objectIndex reaches 245 only for a spot found in this search
+								objectIndex = 0;
 								search: for (int attempt = 0; attempt < 100; ++attempt) {
 									// x falls in minX..maxX-1 and z in minZ..maxZ-1, within the
 									// bounds of terrain mesh 1.
@@ -5002,7 +5004,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
          this.renderer2.drawModel(
             this.sprites2[this.groupIds[spriteId]].texture,
             (float)x - (float)this.flagsA[spriteId] * width,
-            (float)y - (float)this.flagsB[spriteId] * height / 100.0F,
+            (float)y - (float)this.flagsB[spriteId] * height,
             (float)this.quadV2[spriteId] * width,
             (float)this.quadV3[spriteId] * height,
             (float)this.quadV0[spriteId],
@@ -6083,7 +6085,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
 	}
 
 	private void applyAnimation(final SpriteEntry spriteEntry, final int n) {
-		applyAnimationFrame(spriteEntry, n, spriteEntry.model.tile);
+		applyAnimationFrame(spriteEntry, n, spriteEntry.model.cellId);
 	}
 
 	private void applyAnimationFrame(final SpriteEntry spriteEntry, final int n, final int n2) {
@@ -7533,9 +7535,9 @@ public final class GameView extends GLSurfaceView implements Runnable {
                 setTextSize(15);
                 for (int col = 0; col < 4; col++) {
                     if (japanese) {
-                        drawTextField(16416, slotPositions[4][col * 2], slotPositions[4][col * 2 + 1], 0, menuLabelsEn[col], col, 2, 100);
-                    } else {
                         drawTextField(16416, slotPositions[4][col * 2], slotPositions[4][col * 2 + 1], 0, menuLabelsJa[col], col, 2, 100);
+                    } else {
+                        drawTextField(16416, slotPositions[4][col * 2], slotPositions[4][col * 2 + 1], 0, menuLabelsEn[col], col, 2, 100);
                     }
                 }
                 setFontSize(1);
@@ -9059,25 +9061,25 @@ private void drawStatus()
     // following line breaks and returns the line's length.
     private int readTextLine(byte[] line) {
         int result = 0;
-        if (readPos < this.dataOffset) {
+        if (dataPos < this.dataOffset) {
             boolean eol = false;
             int used = 0;
             // Only single-byte characters are checked for terminators, so multi-byte UTF-8
             // sequences are copied whole. A zero byte, CR or CR LF ends the line; a lone LF does
             // not and is copied.
-            while (!eol && used < 20479 && readPos < this.dataOffset) {
-                int charLength = utf8CharLength(this.dataBytes, readPos);
+            while (!eol && used < 20479 && dataPos < this.dataOffset) {
+                int charLength = utf8CharLength(this.dataBytes, dataPos);
                 if (charLength == 1) {
-                    switch (this.dataBytes[readPos]) {
+                    switch (this.dataBytes[dataPos]) {
                         case 0:
-                            readPos++;
+                            dataPos++;
                             eol = true;
                             break;
                         case 13:
-                            if (this.dataBytes[readPos + 1] == 10) {
-                                readPos++;
+                            if (this.dataBytes[dataPos + 1] == 10) {
+                                dataPos++;
                             }
-                            readPos++;
+                            dataPos++;
                             eol = true;
                             break;
                         default:
@@ -9086,7 +9088,7 @@ private void drawStatus()
                 }
                 if (!eol) {
                     while (charLength > 0) {
-                        line[used] = this.dataBytes[readPos++];
+                        line[used] = this.dataBytes[dataPos++];
                         charLength--;
                         used++;
                     }
@@ -9098,14 +9100,14 @@ private void drawStatus()
 
             boolean nextFound = false;
             // Skips whole runs of line breaks, so blank lines between entries are never returned;
-            // a 0 result means readPos has reached dataOffset, apart from an empty first line.
-            while (!nextFound && readPos < this.dataOffset) {
-                switch (this.dataBytes[readPos]) {
+            // a 0 result means dataPos has reached dataOffset, apart from an empty first line.
+            while (!nextFound && dataPos < this.dataOffset) {
+                switch (this.dataBytes[dataPos]) {
                     case 0:
                     case 13:
-                        readPos++;
-                        if (this.dataBytes[readPos] == 10) {
-                            readPos++;
+                        dataPos++;
+                        if (this.dataBytes[dataPos] == 10) {
+                            dataPos++;
                         }
                         continue;
                     default:
@@ -9129,7 +9131,7 @@ private void drawStatus()
         int haystackLen = stringLength(haystack);
         int needleLen = stringLength(needle);
 
-        for(int i = 0; i < haystackLen; ++i) {
+        for(int i = 0; i + needleLen <= haystackLen; ++i) {
             int l;
             for(l = 0; l < needleLen && haystack[i + l] == needle[l]; ++l) {
             }
@@ -11103,18 +11105,20 @@ private void drawStatus()
     private void updateGameState() {
         busy = 1;
 
-        // The timer counts down once per tick, and turning vibrateOn off zeroes it at once. While
-        // it was positive on entry, the vibrator is cancelled on this tick, and any exception from
-        // the service lookup is swallowed.
+        // The timer counts down once per tick, and turning vibrateOn off zeroes it at once. When
+        // it reaches 0 the vibrator is cancelled, and any exception from the service lookup is
+        // swallowed.
         if (vibrateTimer > 0) {
             vibrateTimer--;
             if (vibrateOn == false) {
                 vibrateTimer = 0;
             }
-            try {
-                Vibrator vibrator = (Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE);
-                vibrator.cancel();
-            } catch (Exception e) {
+            if (vibrateTimer == 0) {
+                try {
+                    Vibrator vibrator = (Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.cancel();
+                } catch (Exception e) {
+                }
             }
         }
 
@@ -11772,7 +11776,6 @@ private void drawStatus()
                 return;
 
             case 36:
-                // This branch does not return, so the same tick goes on to test the shot confirm.
                 // ballIndex2 is saved before being swapped to ballSet.
                 if ((buttonFlags & 0x2) != 0) {
                     playEffect(17);
@@ -11782,6 +11785,7 @@ private void drawStatus()
                     hasTitle = true;
                     currentScreen = 1;
                     resetAndLoad(27);
+                    return;
                 }
                 if ((buttonFlags & (0x4000 | 0x20)) != 0 && !autoPlay || touchShotPending) {
                     gridVisible = false;
@@ -13321,13 +13325,13 @@ private void drawStatus()
 			addScene(8256, 420, 140, getImageWidth(342), getImageHeight(342), 0, 0);
 		}
 		// score relative to par for each played hole
-		for (int pass = 0; pass <= 0; pass++) {
-			holeTotals[0] = 0;
+		for (int pass = 0; pass < playerCount; pass++) {
+			holeTotals[pass] = 0;
 			for (int hole = 0; hole < holeNumber; hole++) {
 				// Row 2 is recomputed every frame from row 0 as strokes minus par for each played
 				// hole.
-				holeLayout[hole][2][0] = (short) (holeLayout[hole][0][0] - holePars[hole]);
-				holeTotals[0] += holeLayout[hole][0][0];
+				holeLayout[hole][2][pass] = (short) (holeLayout[hole][0][pass] - holePars[hole]);
+				holeTotals[pass] += holeLayout[hole][0][pass];
 			}
 		}
 		textMode = true;
@@ -14345,8 +14349,8 @@ private void drawStatus()
                     }
                     // Slots 7 and 8 keep their final model matrix so that the menu overlay can
                     // redraw them.
-                    if (n == 7) markerMatrices[0].multiply(matrixGLtemp);
-                    if (n == 8) markerMatrices[1].multiply(matrixGLtemp);
+                    if (n == 7) markerMatrices[0].set(matrixGLtemp);
+                    if (n == 8) markerMatrices[1].set(matrixGLtemp);
                     drawMode = 0;
                     // Type 59 has no bias, so a key below 20 means it lies within about 4.5 units
                     // horizontally.
@@ -16128,7 +16132,7 @@ private void drawStatus()
     private void setReadBuffer(byte[] data, int length) {
         this.dataBytes = data;
         this.dataOffset = length;
-        readPos = 0;
+        dataPos = 0;
     }
 
     private boolean dataFileExists(String name, int location) {
@@ -16189,14 +16193,14 @@ private void drawStatus()
             // When everything queued is loaded, the next preview model is queued. The second check
             // then draws only if that load finished at once. Otherwise a loading box is shown, and
             // loading is advanced only on frames that did not just start a load.
-            if (loadedCount == loadTarget) {
+            if (currentCourse == dragY) {
                 resetTouch();
                 drawItemInfo(previewItem, firstPart, secondPart, previewVariant);
                 loadStarted = true;
             } else {
                 loadStarted = false;
             }
-            if (loadedCount == loadTarget) {
+            if (currentCourse == dragY) {
                 beginModelDraw();
                 drawFrame(305, 40, 160, 270, -1);
                 renderer2.setAlpha(1.0F);
@@ -16488,6 +16492,7 @@ private void drawStatus()
                         case 59:
                             {
                                 boolean poleHit = false;
+                                hitPole = false;
                                 float scale = objects[i].scale;
                                 // The pole is a vertical cylinder of radius 0.2 * scale, up to 1.1
                                 // * scale above the base. It is tested on the x/z plane only.
@@ -16764,9 +16769,10 @@ private void drawStatus()
                                         break;
                                     case 1:
                                         // A state 1 block takes up exactly one line, which is
-                                        // ignored.
+                                        // ignored, and closes on it like a section 0 block.
                                         pos = -1;
                                         state = -1;
+                                        nestDepth--;
                                         break;
                                     case 3:
                                         {
@@ -17336,6 +17342,7 @@ private void drawStatus()
         int subSection = -1;
         for (int v = 0; v < 20000; v++) {
             vertexUsed[v] = 0;
+            vertexJoint[v] = -1;
         }
         // -1 marks a material that has no triangles or quads in this slot.
         for (int m = 0; m < 15; m++) {
@@ -18935,7 +18942,7 @@ private void drawStatus()
      * soundPool is nulled after release, so a repeat call does not release it twice.
      */
     private void releaseResources() {
-        if (renderer.soundIds != null)
+        if (renderer != null && renderer.soundIds != null)
             renderer.soundIds = null;
         if (soundPool != null) {
             soundPool.release();
@@ -19479,11 +19486,14 @@ private void drawStatus()
 							normalizeInto(vAC, vAC);
 							transformPoint(flagSprite, offsetI);
 							// Clamped because rounding can push the dot product of two unit
-							// vectors just above 1, where acos returns NaN.
+							// vectors just above 1 or below -1, where acos returns NaN.
 							float dot = vAB.posX * vAC.posX + vAB.posY
 									* vAC.posY + vAB.posZ * vAC.posZ;
 							if (dot > 1.0F) {
 								dot = 1.0F;
+							}
+							if (dot < -1.0F) {
+								dot = -1.0F;
 							}
 
 							float angle = (float) ((float) Math.acos(dot) * 180.0 / 3.141592653589793);
@@ -20380,6 +20390,10 @@ private void drawStatus()
                                     }
                                     while (cursorCol2 < 0) {
                                         cursorCol2 += 10;
+                                    }
+                                    // A column past the tenth wraps to column 0, as a row does.
+                                    while (cursorCol2 >= 10) {
+                                        cursorCol2 = 0;
                                     }
                                     // Over an empty (-1) cell, moving right wraps to column 0;
                                     // otherwise the cursor steps left to the nearest filled cell.

@@ -346,4 +346,32 @@ public class RoundTest {
 		goToTitle();
 		assertEquals(1, saveData()[41]);
 	}
+
+	@Test
+	public void aimMarkerKeepsItsPlaceFromFrameToFrame() throws Exception {
+		assertTrue(host.startToTitle());
+		toTee();
+		// the marker at the shot's landing point, kept from the 3D pass for the menu overlay
+		Matrix marker = ((Matrix[]) field("markerMatrices"))[0];
+		float[] first = marker.values.clone();
+		assertTrue(first[14] != 0);
+		host.frames(5);
+		assertArrayEquals(first, marker.values, 0);
+	}
+
+	@Test
+	public void holeWithoutTreesPlacesNoCoinInATree() throws Exception {
+		assertTrue(host.startToTitle());
+		toTee();
+		// the hole's items placed again with its trees (type 59) gone: kind 4 hides in a tree
+		PlayerState[] objects = (PlayerState[]) field("objects");
+		for (int i = 72; i < 192; i++)
+			if (objects[i].type == 59)
+				objects[i].active = false;
+		call("initLevel", 0);
+		int[] kinds = (int[]) field("heroStatsA");
+		assertTrue(kinds[0] != 0);
+		for (int kind : kinds)
+			assertTrue(kind != 4);
+	}
 }

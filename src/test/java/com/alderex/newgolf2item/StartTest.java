@@ -10,8 +10,11 @@ import android.app.AlertDialog;
 import android.view.KeyEvent;
 
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -136,5 +139,41 @@ public class StartTest {
 		assertEquals(0.08F, ((float[]) field(host.view, "ballRadius"))[0], 0.0001F);
 		assertEquals(2.5F, ((float[]) field(host.view, "ballResistance"))[0], 0.0001F);
 		assertEquals("Ball", ((String[]) field(host.view, "itemDescs3"))[0]);
+	}
+
+	/** Models (.bac) and animations (.tra) as the game parses them, through its loaders. */
+	@Test
+	public void modelsAndAnimationsAreReadAsTheGameParsesThem() throws Exception {
+		host.start();
+		Method model = GameView.class.getDeclaredMethod("loadModel", byte[].class, int.class);
+		Method animation = GameView.class.getDeclaredMethod("loadCourse", byte[].class, int.class);
+		model.setAccessible(true);
+		animation.setAccessible(true);
+
+		// a quad as two triangles sharing two corners, no bones: each shared corner gets a copy
+		ByteBuffer data = ByteBuffer.allocate(400).order(ByteOrder.LITTLE_ENDIAN);
+		data.put("X\r\nFigure (\r\nMaterials (\r\nmaterial (\r\ntextureIndex 0\r\ncolorIndex -1\r\n)\r\n)\r\nTextureCoords (\r\n".getBytes());
+		data.put((byte) 1).putInt(4).putFloat(0).putFloat(0).putFloat(1).putFloat(0).putFloat(1).putFloat(1).putFloat(0).putFloat(1);
+		data.put((byte) 1).put(")\r\nVertices (\r\ncoords (\r\n".getBytes());
+		data.put((byte) 1).putInt(4);
+		for (int corner = 0; corner < 4; corner++)
+			data.putFloat(corner % 3 == 0 ? 0 : 50).putFloat(0).putFloat(corner < 2 ? 0 : 50);
+		data.put((byte) 1).put(")\r\n)\r\nPolygons (\r\n".getBytes());
+		data.put((byte) 1).putInt(2);
+		for (short[] face : new short[][] {{0, 1, 2}, {2, 3, 0}}) {
+			data.put((byte) 0).put((byte) 3);
+			for (int i = 0; i < 6; i++)
+				data.putShort(face[i % 3]);
+		}
+		data.put((byte) 1).put(")\r\n)\r\n".getBytes());
+		assertEquals(1, model.invoke(host.view, Arrays.copyOf(data.array(), data.position()), 130));
+		assertEquals(6, ((int[][]) field(host.view, "modelCounts"))[130][3]);
+		assertArrayEquals(new short[] {0, 1, 2, 4, 3, 5}, ((short[][]) field(host.view, "faceIndices"))[130]);
+
+		// a field of one line in a bone entry closes on its line: the entry's ')' ends one entry
+		byte[] tra = "X\r\nFigure (\r\ntotalFrame ( 30 )\r\nbone (\r\nname ( A )\r\nbone ( B )\r\n)\r\n)\r\n".getBytes();
+		assertEquals(1, animation.invoke(host.view, tra, 130));
+		assertEquals(1, ((float[][][][]) field(host.view, "curveA"))[130].length);
+		assertEquals(30, ((short[]) field(host.view, "colorData"))[130]);
 	}
 }
