@@ -16370,7 +16370,6 @@ private void drawStatus()
         Vec3 toObject = new Vec3(this);
         int obstacleCount = 0;
         int targetIndex = -1;
-        boolean hitPole = false;
         int[] points = {0, 250, 500, 50, 100, 50};
         int[] spareScores = {0, 250, 500, 50, 100, 50};
         float[][] offsets = {{-3.5F, -1.5F}, {3.5F, -1.5F}};
@@ -16492,7 +16491,7 @@ private void drawStatus()
                         case 59:
                             {
                                 boolean poleHit = false;
-                                hitPole = false;
+                                boolean hitPole = false;
                                 float scale = objects[i].scale;
                                 // The pole is a vertical cylinder of radius 0.2 * scale, up to 1.1
                                 // * scale above the base. It is tested on the x/z plane only.
