@@ -205,14 +205,18 @@ public class GameHost {
 		}
 	}
 
-	/** Waits for the ball to stop: in the cup (46), or at the lie message (43), which a tap closes for the next shot. */
+	/**
+	 * Waits for the ball to stop: in the cup (46), at the pin's message (45), which a tap closes
+	 * for the cup, or at the lie message (43), which a tap closes for the next shot.
+	 */
 	void ballStops() throws Exception {
-		for (int i = 0; i < 900 && view.state2 != 43 && view.state2 != 46; i++)
+		for (int i = 0; i < 900 && view.state2 != 43 && view.state2 != 45 && view.state2 != 46; i++)
 			frame();
-		if (view.state2 == 43) {
+		if (view.state2 == 43 || view.state2 == 45) {
+			int next = view.state2 == 43 ? 36 : 46;
 			frames(30);
 			tap(240, 160);
-			until(36, 200);
+			until(next, 200);
 		}
 	}
 
