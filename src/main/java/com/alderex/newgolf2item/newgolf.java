@@ -149,7 +149,7 @@ public class newgolf extends Activity {
 		new Thread() {
 			public void run() {
 				AdInfo ad = AdResponseParser.parseAdResponse(AdnetUtil.buildAdUrl(newgolf.this, null));
-				if (ad != null && ad.getTitle() != null)
+				if (ad != null && ad.getAdHtml() != null)
 					readyAd = ad;
 			}
 		}.start();
@@ -164,12 +164,12 @@ public class newgolf extends Activity {
 					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 			AdnetUtil.showPermissionWarning(this, root);
 		}
-		adView.setText(Html.fromHtml(ad.getTitle()));
+		adView.setText(Html.fromHtml(ad.getAdHtml()));
 		// a tap opens the ad's page in the browser
 		adView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String url = ad.getDescription() != null ? ad.getDescription()
-						: ad.getItems().isEmpty() ? null : ad.getItems().get(0);
+				String url = ad.getBrowserOpenUrl() != null ? ad.getBrowserOpenUrl()
+						: ad.getConvUrls().isEmpty() ? null : ad.getConvUrls().get(0);
 				if (url != null)
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			}

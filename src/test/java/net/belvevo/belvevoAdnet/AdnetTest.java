@@ -119,14 +119,14 @@ public class AdnetTest {
 				+ "<error><message>none</message></error></response>");
 		AdInfo info = AdResponseParser.parseAdResponse(url);
 		assertNotNull(info);
-		assertEquals("html", info.getName());
-		assertEquals(1, info.getHeight());
-		assertEquals(60, info.getWidth());
-		assertEquals("<b>Ad</b>", info.getTitle());
-		assertEquals(2, info.getItems().size());
-		assertEquals("http://c.example/2", info.getItems().get(1));
-		assertEquals("http://open.example/", info.getDescription());
-		assertEquals("none", info.getTags().get(0));
+		assertEquals("html", info.getMode());
+		assertEquals(1, info.getBrowser());
+		assertEquals(60, info.getRefreshTime());
+		assertEquals("<b>Ad</b>", info.getAdHtml());
+		assertEquals(2, info.getConvUrls().size());
+		assertEquals("http://c.example/2", info.getConvUrls().get(1));
+		assertEquals("http://open.example/", info.getBrowserOpenUrl());
+		assertEquals("none", info.getErrorMessages().get(0));
 	}
 
 	@Test

@@ -42,11 +42,11 @@ public final class AdResponseParser implements UrlTemplates {
 				if (n != null && n.getFirstChild() != null) {
 					
 					if (nodeName.equalsIgnoreCase("mode")) {
-						info.setName(n.getFirstChild().getNodeValue());
+						info.setMode(n.getFirstChild().getNodeValue());
 						
 					} else if(nodeName.equalsIgnoreCase("browser")) {
 	        			try {
-		        			info.setHeight(Integer.parseInt(n.getFirstChild().getNodeValue()));
+		        			info.setBrowser(Integer.parseInt(n.getFirstChild().getNodeValue()));
 	        			} catch(NumberFormatException e) {
 	    					StringBuilder builder = new StringBuilder();
 	    					builder.append(e.getMessage());
@@ -54,14 +54,14 @@ public final class AdResponseParser implements UrlTemplates {
 					
 					} else if(nodeName.equalsIgnoreCase("refreshTime")) {
 	        			try {
-		        			info.setWidth(Integer.parseInt(n.getFirstChild().getNodeValue()));
+		        			info.setRefreshTime(Integer.parseInt(n.getFirstChild().getNodeValue()));
 	        			} catch(NumberFormatException e) {
 	    					StringBuilder builder = new StringBuilder();
 	    					builder.append(e.getMessage());
 	        			}
 					
 				    } else if(nodeName.equalsIgnoreCase("adHtml")) {
-					info.setTitle(n.getFirstChild().getNodeValue());
+					info.setAdHtml(n.getFirstChild().getNodeValue());
 					
 				    } else if(nodeName.equalsIgnoreCase("convUrls")) {
         				List<String> convUrls = new ArrayList<String>();
@@ -74,16 +74,16 @@ public final class AdResponseParser implements UrlTemplates {
         					} else if (child.item(j).getNodeName().equals("browserOpenUrl")) {
         						Node node = child.item(j).getFirstChild();
         						if (node != null && node.getNodeValue() != null) {
-        							info.setDescription(node.getNodeValue());
+        							info.setBrowserOpenUrl(node.getNodeValue());
         						}
         					}
         				}
-        				info.setItems(convUrls);
+        				info.setConvUrls(convUrls);
 	        		} else if(nodeName.equalsIgnoreCase("error")) {
 	        			NodeList child = n.getChildNodes();
 	        			for(int j = 0; j<child.getLength(); j++) {
 	        				if (child.item(j).getNodeName().equals("message") && child.item(j).getFirstChild()!=null && child.item(j).getFirstChild().getNodeValue()!=null) {
-	        					info.addTag(child.item(j).getFirstChild().getNodeValue());
+	        					info.addErrorMessage(child.item(j).getFirstChild().getNodeValue());
 	        				}
 	        			}
 					}

@@ -4,72 +4,72 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One ad as the ad XML gives it: name = mode, height = browser, width = refreshTime,
- * title = adHtml, description = browserOpenUrl, items = convUrls, tags = error messages.
+ * One ad as the ad XML gives it: its mode, browser, refreshTime, adHtml, browserOpenUrl and
+ * convUrls elements, and the messages of its error element.
  */
 public final class AdInfo {
 
-	private String name;
-	private int height;
-	private int width;
-	private String title;
-	private String description;
-	private List<String> items = new ArrayList<String>();
-	private List<String> tags = new ArrayList<String>();
+	private String mode;
+	private int browser;
+	private int refreshTime;
+	private String adHtml;
+	private String browserOpenUrl;
+	private List<String> convUrls = new ArrayList<String>();
+	private List<String> errorMessages = new ArrayList<String>();
 
-	public String getName() {
-		return name;
+	public String getMode() {
+		return mode;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setMode(String mode) {
+		this.mode = mode;
 	}
 
-	public int getHeight() {
-		return height;
+	public int getBrowser() {
+		return browser;
 	}
 
-	public void setHeight(int height) {
-		this.height = height;
+	public void setBrowser(int browser) {
+		this.browser = browser;
 	}
 
-	public int getWidth() {
-		return width;
+	public int getRefreshTime() {
+		return refreshTime;
 	}
 
-	public void setWidth(int width) {
-		this.width = width;
+	public void setRefreshTime(int refreshTime) {
+		this.refreshTime = refreshTime;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getAdHtml() {
+		return adHtml;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setAdHtml(String adHtml) {
+		this.adHtml = adHtml;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getBrowserOpenUrl() {
+		return browserOpenUrl;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setBrowserOpenUrl(String browserOpenUrl) {
+		this.browserOpenUrl = browserOpenUrl;
 	}
 
-	public List<String> getItems() {
-		return items;
+	public List<String> getConvUrls() {
+		return convUrls;
 	}
 
-	public void setItems(List<String> items) {
-		this.items = items;
+	public void setConvUrls(List<String> convUrls) {
+		this.convUrls = convUrls;
 	}
 
-	public List<String> getTags() {
-		return tags;
+	public List<String> getErrorMessages() {
+		return errorMessages;
 	}
 
-	public void addTag(String tag) {
-		tags.add(tag);
+	public void addErrorMessage(String message) {
+		errorMessages.add(message);
 	}
 }
