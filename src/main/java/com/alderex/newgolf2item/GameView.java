@@ -2396,12 +2396,12 @@ public final class GameView extends GLSurfaceView implements Runnable {
 					this.mediaPlayer = null;
 				}
 
-				if (this.renderer.channelSound[channel] != -1) {
+				if (this.renderer.channelSounds[channel] != -1) {
 					// The id mapping is cleared so the sound loads again when it is next used.
-					this.renderer.soundIds[this.renderer.channelSound[channel]] = -1;
+					this.renderer.soundIds[this.renderer.channelSounds[channel]] = -1;
 				}
 
-				this.renderer.channelSound[channel] = -1;
+				this.renderer.channelSounds[channel] = -1;
 			}
 		}
 
@@ -4874,18 +4874,18 @@ public final class GameView extends GLSurfaceView implements Runnable {
 
    private void playSound(int soundId, int slot) {
       // Slot 0 ignores a request for the id it already holds. Other slots always restart.
-      if (slot != 0 || this.renderer.channelSound[slot] != soundId) {
+      if (slot != 0 || this.renderer.channelSounds[slot] != soundId) {
          this.stopChannel(slot);
          if (slot == 0) {
             // Slot 0 is only recorded and queued in itemsB and ids; it is not played here.
-            this.renderer.channelSound[slot] = soundId;
+            this.renderer.channelSounds[slot] = soundId;
             this.itemsB[this.effectCount] = slot;
             this.playQueueIds[this.effectCount++] = soundId;
          } else if (this.clubIndex <= 0) {
             // A nonzero lastScroll mutes the sound. Otherwise scrollX is a percentage, so 50 gives
             // level 0.5.
             float volume = this.muteRequest != 0 ? 0.0F : this.targetVolume;
-            this.renderer.channelSound[slot] = soundId;
+            this.renderer.channelSounds[slot] = soundId;
             this.itemsB[this.effectCount] = slot;
             float level = volume * 1.0F / 100.0F;
             // Keys follow loadSounds, which stores each pool id under its index minus soundOffset.
@@ -15965,7 +15965,7 @@ private void drawStatus()
             lastMuteRequest = muteRequest;
             if (mode != 0) {
                 currentVolume = targetVolume;
-            } else if (renderer.channelSound[0] != -1) {
+            } else if (renderer.channelSounds[0] != -1) {
                 if (muteRequest != 0) {
                     // A mute fades the music by quarters per call and snaps below 1 to 0, which
                     // stops channel 0. For example 100 → 25 → 6.25 → 1.56 → 0.39 → 0.
@@ -16066,7 +16066,7 @@ private void drawStatus()
                             this.musicVolume = targetVolume;
                             try {
                                 if (musicOff == 0) {
-                                    if (singleShotTrack != renderer.channelSound[0]) {
+                                    if (singleShotTrack != renderer.channelSounds[0]) {
                                         mediaPlayer.setLooping(true);
                                     } else {
                                         mediaPlayer.setLooping(false);
@@ -16154,7 +16154,7 @@ private void drawStatus()
 
     private int isCurrentTrack(int track) {
         // Returns 1 when the music channel is playing the given track, otherwise 0.
-        return renderer.channelSound[0] == track ? 1 : 0;
+        return renderer.channelSounds[0] == track ? 1 : 0;
     }
 
     // Shift-JIS lead bytes start a two-byte character.
@@ -16584,7 +16584,7 @@ private void drawStatus()
         // once, retrying for up to about 100 ms. Either way the channel is marked empty now.
         int stopped = 1;
         int tries = 0;
-        if (renderer.channelSound[channel] != -1) {
+        if (renderer.channelSounds[channel] != -1) {
             if (channel != 0) {
                 while (true) {
                     try {
@@ -16602,9 +16602,9 @@ private void drawStatus()
                 }
             } else {
                 stopQueueChannels[stopQueueCount] = channel;
-                stopQueueIds[stopQueueCount++] = renderer.channelSound[channel];
+                stopQueueIds[stopQueueCount++] = renderer.channelSounds[channel];
             }
-            renderer.channelSound[channel] = -1;
+            renderer.channelSounds[channel] = -1;
         } else {
             stopped = 0;
         }
@@ -18456,7 +18456,7 @@ private void drawStatus()
 		targetVolume = 99.0F;
 		musicVolume = -1.0F;
 		for (int i = 0; i < 8; i++) {
-			renderer.channelSound[i] = -1;
+			renderer.channelSounds[i] = -1;
 			streamIds[i] = -1;
 		}
 		effectCount = 0;

@@ -6,7 +6,7 @@ package com.alderex.newgolf2item;
  */
 final class ItemCache {
 	/** Sound entry playing on each of the 8 channels, -1 for none. Channel 0 is the music. */
-	int[] channelSound;
+	int[] channelSounds;
 	/** File name per entry; a leading '@' marks an entry that replaces the active one. */
 	String[] names;
 	/** Load state per entry: -1 not loaded, -2 music (MediaPlayer), otherwise loaded. */
@@ -22,8 +22,8 @@ final class ItemCache {
 
 	ItemCache(GameView gameView) {
 		this.gameView = gameView;
-		this.channelSound = new int[8];
+		this.channelSounds = new int[8];
 		for (int i = 0; i < 8; i++)
-			this.channelSound[i] = -1;
+			this.channelSounds[i] = -1;
 	}
 }
