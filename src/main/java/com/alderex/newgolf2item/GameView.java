@@ -716,7 +716,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private float[][] paletteColors = new float[131][];
     private byte[][] colorBytes = new byte[131][];
     private boolean[] menuDone;
-    private String[] scriptBig;
+    private String[] scriptLines;
     private String[] bulletNameC;
     private String[] bulletNameD;
     private String[] bulletNameE;
@@ -747,7 +747,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private int chargeTicks;
     private int courseRows;
     private int firstVisibleItem;
-    private int frameCount3;
+    private int pointStackSize;
     private float clubDistance;
     private float clubAccuracy;
     private float clubSpin;
@@ -844,7 +844,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private static int keyState = 0;    // live keys held down
     private int pendingTokens;
     private byte[] dataBytes;
-    private int dataOffset;
+    private int readLength;
     boolean menuVisible;
     int currentHole;
     private final String[] digitLabels;
@@ -1028,7 +1028,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private ItemCache itemCache;
     private Vec3 aimDir;
     private float[][] cameraPaths;
-    private String[] scriptLines;
     private int[] charaGear;
     private int[] charaWear;
     private int[] clubGear;
@@ -1299,7 +1298,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private int previewFrameEnd;
     private int selectedClub;
     private int pointTag;
-    private int pointStackSize;
     private int loadedCount;
     private int loadTarget;
     private boolean singlePartMode;
@@ -1312,7 +1310,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private float previewHeight;
     private int readPosition;
     private byte[] readBuffer;
-    private int readLength;
     int screenState;
     private short[][] shortTables = new short[131][];
     private int[][] intTables;
@@ -1882,7 +1879,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
         this.goodsParam2 = new int[100];
         this.goodsParam3 = new int[100];
         this.goodsParam4 = new int[100];
-        this.scriptBig = new String[100];
+        this.scriptLines = new String[100];
         this.courseNames = new String[100];
         int[] clubDescriptionDims = {100, 2};
         this.goodsDescriptions = (String[][]) Array.newInstance(String.class, clubDescriptionDims);
@@ -3837,7 +3834,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     }
 
     private void resetMenu() {
-        frameCount3 = 0;
+        pointStackSize = 0;
         resetCursor();
     }
 
@@ -6819,7 +6816,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
         int line = this.scriptIndex;
         int lineCount = 0;
         // Lines run from scriptIndex2 up to "END" or "NEXT", never past index 99.
-        while (line < 100 && !this.scriptBig[line].equals("END") && !this.scriptBig[line].equals("NEXT")) {
+        while (line < 100 && !this.scriptLines[line].equals("END") && !this.scriptLines[line].equals("NEXT")) {
             line++;
             lineCount++;
         }
@@ -6831,8 +6828,8 @@ public final class GameView extends GLSurfaceView implements Runnable {
         int i = 0;
         while (i < lineCount) {
             // The box is at least 240 plus 50 pixels wide, even for short lines.
-            int widest = Math.max(maxWidth, textWidth(this.scriptBig[this.scriptIndex + i]));
-            if (this.scriptBig[this.scriptIndex + i].equals("LIST")) {
+            int widest = Math.max(maxWidth, textWidth(this.scriptLines[this.scriptIndex + i]));
+            if (this.scriptLines[this.scriptIndex + i].equals("LIST")) {
                 height += fontHeight * 10;
             }
             i++;
@@ -6848,11 +6845,11 @@ public final class GameView extends GLSurfaceView implements Runnable {
         int y = top + 50;
         setColor(16777215);
         for (int row = 0; row < lineCount; row++) {
-            if (this.scriptBig[this.scriptIndex + row].equals("LIST")) {
+            if (this.scriptLines[this.scriptIndex + row].equals("LIST")) {
                 drawCredits(y);
                 y += fontHeight * 11;
             } else {
-                drawString("@" + this.scriptBig[this.scriptIndex + row], 240, y);
+                drawString("@" + this.scriptLines[this.scriptIndex + row], 240, y);
                 y += fontHeight;
             }
         }
@@ -7276,15 +7273,15 @@ public final class GameView extends GLSurfaceView implements Runnable {
     }
 
     private void popState() {
-        // frameCount3 counts the entries in frameLog and is decremented first to index the top
+        // pointStackSize counts the entries in pointStack and is decremented first to index the top
         // one, so it must be above 0. Each row holds the selected item, state and first visible
         // item at 0, 1 and 2.
-        frameCount3--;
-        changeState(pointStack[frameCount3][1], false);
+        pointStackSize--;
+        changeState(pointStack[pointStackSize][1], false);
         // Selection is restored after changeState, so these values override anything changeState
         // sets.
-        selectedItem = pointStack[frameCount3][0];
-        firstVisibleItem = pointStack[frameCount3][2];
+        selectedItem = pointStack[pointStackSize][0];
+        firstVisibleItem = pointStack[pointStackSize][2];
         animTick2 = 0;
     }
 
@@ -9061,13 +9058,13 @@ private void drawStatus()
     // following line breaks and returns the line's length.
     private int readTextLine(byte[] line) {
         int result = 0;
-        if (dataPos < this.dataOffset) {
+        if (dataPos < this.readLength) {
             boolean eol = false;
             int used = 0;
             // Only single-byte characters are checked for terminators, so multi-byte UTF-8
             // sequences are copied whole. A zero byte, CR or CR LF ends the line; a lone LF does
             // not and is copied.
-            while (!eol && used < 20479 && dataPos < this.dataOffset) {
+            while (!eol && used < 20479 && dataPos < this.readLength) {
                 int charLength = utf8CharLength(this.dataBytes, dataPos);
                 if (charLength == 1) {
                     switch (this.dataBytes[dataPos]) {
@@ -9100,8 +9097,8 @@ private void drawStatus()
 
             boolean nextFound = false;
             // Skips whole runs of line breaks, so blank lines between entries are never returned;
-            // a 0 result means dataPos has reached dataOffset, apart from an empty first line.
-            while (!nextFound && dataPos < this.dataOffset) {
+            // a 0 result means dataPos has reached readLength, apart from an empty first line.
+            while (!nextFound && dataPos < this.readLength) {
                 switch (this.dataBytes[dataPos]) {
                     case 0:
                     case 13:
@@ -11129,13 +11126,13 @@ private void drawStatus()
                 // somewhere after it, because nothing else stops the loop before the array ends.
                 for (; ; ) {
                     scriptIndex++;
-                    if (scriptBig[scriptIndex].equals("END")) {
+                    if (scriptLines[scriptIndex].equals("END")) {
                         // Setting 999 turns this branch off, because its guard requires
                         // scriptIndex != 999.
                         scriptIndex = 999;
                         break;
                     }
-                    if (scriptBig[scriptIndex].equals("NEXT")) {
+                    if (scriptLines[scriptIndex].equals("NEXT")) {
                         // This steps past the "NEXT" marker, so scriptIndex rests on the first
                         // line of the next block.
                         scriptIndex++;
@@ -14852,12 +14849,12 @@ private void drawStatus()
 		}
 	}
 	
-	private void loadTrack(final int keyId, final String text, final String fallback) {
+	private void loadTrack(final int index, final String zipName, final String entryName) {
 		// dragY must be below the array lengths; nothing here checks it.
 		this.commandTypes[this.dragY] = 2;
-		this.commandTargets[this.dragY] = keyId;
-		this.commandArgs1[this.dragY] = text;
-		this.commandArgs2[this.dragY] = fallback;
+		this.commandTargets[this.dragY] = index;
+		this.commandArgs1[this.dragY] = zipName;
+		this.commandArgs2[this.dragY] = entryName;
 		this.dragY++;
 	}
 	
@@ -15434,11 +15431,11 @@ private void drawStatus()
 										for (int tagLine = 0; tagLine < 100; tagLine++) {
 											extraColumnCount--;
 											if (columns[col].equals("END")) {
-												scriptBig[tagLine] = columns[col];
+												scriptLines[tagLine] = columns[col];
 												col++;
 												break;
 											}
-											scriptBig[tagLine] = columns[col];
+											scriptLines[tagLine] = columns[col];
 											col++;
 										}
 									}
@@ -16100,10 +16097,10 @@ private void drawStatus()
         lockState();
         // The point and its count change under the state lock so other lock holders never see a
         // half-written entry.
-        pointStack[frameCount3][0] = x;
-        pointStack[frameCount3][1] = y;
-        pointStack[frameCount3][2] = firstVisibleItem;
-        frameCount3++;
+        pointStack[pointStackSize][0] = x;
+        pointStack[pointStackSize][1] = y;
+        pointStack[pointStackSize][2] = firstVisibleItem;
+        pointStackSize++;
         unlockState();
     }
 
@@ -16131,7 +16128,7 @@ private void drawStatus()
 
     private void setReadBuffer(byte[] data, int length) {
         this.dataBytes = data;
-        this.dataOffset = length;
+        this.readLength = length;
         dataPos = 0;
     }
 
@@ -20441,7 +20438,7 @@ private void drawStatus()
                                     || state2 >= 25 && state2 <= 26 || state2 == 27 || state2 >= 30 && state2 <= 31
                                     || state2 >= 37 && state2 <= 38 || state2 >= 52 && state2 <= 55
                                     || state2 == 56 && gameMode2 != 2 || state2 == 57 || state2 == 59 || state2 == 62)
-                                    && frameCount3 > 0) {
+                                    && pointStackSize > 0) {
                                 leftScreen = 1000;
                             }
                             // Left soft key

@@ -275,7 +275,7 @@ public class RoundTest {
 				Files.readAllBytes(DownloadTest.file("course99.zip").toPath()));
 		assertEquals(99, field("courseId"));
 		// the rule lines of the tag, a page a tap: up to NEXT, then up to END
-		String[] rules = (String[]) field("scriptBig");
+		String[] rules = (String[]) field("scriptLines");
 		assertEquals(0, field("scriptIndex"));
 		host.tap(240, 160);
 		host.frames(10);
