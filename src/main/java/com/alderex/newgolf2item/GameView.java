@@ -14275,7 +14275,7 @@ private void drawStatus()
                             if (n61 == 3) objects[n].angles.posY += 10.0f;
                             if (n61 == 1 || n61 == 2) {
                                 objects[n].angles.posY += 3.0f;
-                                objects[n].position.posY = objects[n].origin.posY + sinDegrees((float) (animTick * 10 % 360)) * 0.2f;
+                                objects[n].position.posY = objects[n].origin.posY + sinDegrees(animTick * 10 % 360) * 0.2f;
                             }
                             applyAnimationFrame(sprites2[n44], 0, nArrayArray[n61][5]);
                         } else {
@@ -16170,8 +16170,7 @@ private void drawStatus()
         float angle = aimAngle3 + 90.0F;
         float length = distance * fraction;
         point.posX = aimPoint.posX + cosDegrees(angle) * length;
-        float z = aimPoint.posZ;
-        point.posZ = length * -1.0F * sinDegrees(angle) + z;
+        point.posZ = length * -1.0F * sinDegrees(angle) + aimPoint.posZ;
         point.posY = scoreBestTarget(point.posX, point.posZ, null);
         return point;
     }
@@ -16443,8 +16442,7 @@ private void drawStatus()
                                                 float angle = angleBetween(postX, -1.0F * postZ, aimPoint.posX,
                                                         aimPoint.posZ * -1.0F);
                                                 aimPoint.posX = aimPoint.posX + 0.35F * cosDegrees(angle);
-                                                float z = aimPoint.posZ;
-                                                aimPoint.posZ = sinDegrees(angle) * 0.35F * -1.0F + z;
+                                                aimPoint.posZ = sinDegrees(angle) * 0.35F * -1.0F + aimPoint.posZ;
                                             }
                                         }
                                     }
@@ -16516,8 +16514,7 @@ private void drawStatus()
                                             // step does not start inside the pole.
                                             float pushOut = radius + 0.01F;
                                             aimPoint.posX = aimPoint.posX + cosDegrees(angle) * pushOut;
-                                            float z = aimPoint.posZ;
-                                            aimPoint.posZ = pushOut * sinDegrees(angle) * -1.0F + z;
+                                            aimPoint.posZ = pushOut * sinDegrees(angle) * -1.0F + aimPoint.posZ;
                                         }
                                         collided = true;
                                     }
@@ -19045,7 +19042,7 @@ private void drawStatus()
         clipWidth = width;
         clipHeight = height;
         // This is the ratio of scale to the 480-wide base; for example, scale 960 gives 2.0.
-        float f = (float) frameCount2 / 480F;
+        float f = frameCount2 / 480F;
         renderer2.setViewport(x, y, width, height, f);
     }
 
