@@ -508,7 +508,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private PlayerState subObject;
     private PlayerState extraObject;
     private boolean soundOn;
-    private int soundVolume;
     int counter;
     private int shotSpin;
     private int shotPower;
@@ -1390,7 +1389,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private Keyword[] sectionTokens;
     private Keyword[] jointTokens;
     private static int sfxIndex = 0;
-    private int strokeCount2;
+    private int soundVolume;
     boolean waiting;
     int showItemTimer;
 	//コース名表
@@ -3557,7 +3556,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
             } else {
                 saveData[1] = 0;
             }
-            saveData[2] = (byte) strokeCount2;
+            saveData[2] = (byte) soundVolume;
             if (vibrateOn) {
                 saveData[3] = 1;
             } else {
@@ -4779,7 +4778,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     }
 
     /**
-     * table ends at the first entry whose encoded is null. Returns the charLimit of the first
+     * table ends at the first entry whose encoded is null. Returns the id of the first
      * entry that matches a line at or after startRef[0], with a negative start treated as 0, and
      * stores that line's index in startRef[0]. The caller must pass a later index to find the next
      * match, otherwise the same line matches again. A -1 result leaves startRef unchanged.
@@ -4795,7 +4794,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
                 if(compareBytes(table[entryIdx].encoded, lines[lineIdx]) == 0)
                 {
                     startRef[0] = lineIdx;
-                    return table[entryIdx].charLimit;
+                    return table[entryIdx].id;
                 }
 
         }
@@ -8820,8 +8819,8 @@ private void drawStatus()
                 on0 ? 3 : 1, onOff[col], col, 2, 50);
         }
         for (int col = 0; col < 3; col++) {
-            // cursorIndex2 is read as 1..3; column 0 lights for 1.
-            boolean on0 = (col == strokeCount2 - 1);
+            // soundVolume is read as 1..3; column 0 lights for 1.
+            boolean on0 = (col == soundVolume - 1);
             drawTextField(2, col * 75 + 135, 139,
                 on0 ? 3 : 1, col2[col], col, 2, 50);
         }
@@ -14818,11 +14817,11 @@ private void drawStatus()
 	private Cell createCell(final byte[] source, final int byteCount,
 								   final int cellNumber) {
 		final byte[] buffer = new byte[byteCount];
-		// Only the first byteCount bytes are copied. A loadCourse failure is swallowed and the
+		// Only the first byteCount bytes are copied. A loadFigureCurves failure is swallowed and the
 		// cell is still created.
 		System.arraycopy(source, 0, buffer, 0, byteCount);
 		try {
-			this.loadCourse(buffer, cellNumber);
+			this.loadFigureCurves(buffer, cellNumber);
 		} catch (Exception ex) {}
 		return new Cell(this, cellNumber);
 	}
@@ -16610,7 +16609,7 @@ private void drawStatus()
      *  animCurveB/gridD/animCurveD/animCurveE/curveD), the per-entry token
      *  hashes into colorTable[] and the slot value into colorData[].
      *  Always returns 1. */
-    private int loadCourse(byte[] b, int charId) {
+    private int loadFigureCurves(byte[] b, int charId) {
         // Up to 4096 tokens per line, each in 64 bytes. hashToken reads up to a zero byte, so a
         // token must end before its 64th byte.
         byte[][] tokens = new byte[4096][64];
@@ -18208,8 +18207,8 @@ private void drawStatus()
 	}
 
 	private void setLevel(int depth) {
-		strokeCount2 = depth;
-		targetVolume = strokeCount2 * 33;
+		soundVolume = depth;
+		targetVolume = soundVolume * 33;
 	}
 
 	private void drawMessageBox(int badgeImg, int videoImg, int frame) {

@@ -146,7 +146,7 @@ public class StartTest {
 	public void modelsAndAnimationsAreReadAsTheGameParsesThem() throws Exception {
 		host.start();
 		Method model = GameView.class.getDeclaredMethod("loadModel", byte[].class, int.class);
-		Method animation = GameView.class.getDeclaredMethod("loadCourse", byte[].class, int.class);
+		Method animation = GameView.class.getDeclaredMethod("loadFigureCurves", byte[].class, int.class);
 		model.setAccessible(true);
 		animation.setAccessible(true);
 
