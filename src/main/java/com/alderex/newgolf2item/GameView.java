@@ -609,7 +609,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private int[] holeScores;
     private Vec3 ballPosition;
     private Vec3 shotOrigin;
-    private short[][][] scoreCard;
     private int[] markerCurrent;
     private int[] markerStart;
     private int[] markerLimit;
@@ -823,7 +822,6 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private String[][] conditionDetails;
     private String[] iconKeys;
     private String[] iconUrls;
-    private String[][] itemDescriptions;
     private int[] backgroundX;
     private int[] tileData;
     private int[] slotFlags;
@@ -1063,7 +1061,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private boolean hasHoleInOne;
     boolean fadeActive;
     int activeIndex;
-    private short[][][] holeLayout;
+    private short[][][] scoreCard;
     private byte[] holePars;
     private String[] itemLabelC;
     private String[] enemyTag;
@@ -1504,12 +1502,12 @@ public final class GameView extends GLSurfaceView implements Runnable {
     private String[] itemDescs6;
     private String[][] itemExtras6;
     private int[] itemOrder6;
+    private int[] visibleIds;
     private int[] visibleTypes;
-    private int[] visibleMaxes;
     private String[] visibleNames;
     private String[] visibleNamesB;
     private String[] visibleDescs;
-    private String[][] visibleExtras;
+    private String[][] itemDescriptions;
     private int[] visibleCosts;
     private int[] visibleGroups;
     private int[] visibleStatus;
@@ -1809,7 +1807,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
         // All the card arrays use 18 as their first dimension. cardPositions2 is 18 × 3 × 2 = 108
         // zeroed shorts, and cardCodes, cardValues and cardPositions below also have 18 rows.
         int[] cardPositionDims = {18, 3, 2};
-        this.holeLayout = (short[][][]) Array.newInstance(short.class, cardPositionDims);
+        this.scoreCard = (short[][][]) Array.newInstance(short.class, cardPositionDims);
         int[] actorTableDims = {20, 3};
         this.pointStack = (int[][]) Array.newInstance(int.class, actorTableDims);
         this.aimDir = new Vec3(this);
@@ -1997,13 +1995,13 @@ public final class GameView extends GLSurfaceView implements Runnable {
         this.conditionDetails = (String[][]) Array.newInstance(String.class, trophyDescriptionDims);
         this.courseNames2 = new String[200];
         this.rankingScores = new int[200];
+        this.visibleIds = new int[1000];
         this.visibleTypes = new int[1000];
-        this.visibleMaxes = new int[1000];
         this.visibleNames = new String[1000];
         this.visibleNamesB = new String[1000];
         this.visibleDescs = new String[1000];
         int[] rewardDescriptionDims = {1000, 2};
-        this.visibleExtras = (String[][]) Array.newInstance(String.class, rewardDescriptionDims);
+        this.itemDescriptions = (String[][]) Array.newInstance(String.class, rewardDescriptionDims);
         this.cellPrices = new int[1000];
         this.cellReqs = new int[1000];
         this.visibleStatus = new int[1000];
@@ -3483,8 +3481,8 @@ public final class GameView extends GLSurfaceView implements Runnable {
         if (newMode == 1 || newMode == 2) {
             for (int player = 0; player < playerCount; player++) {
                 for (int hole = 0; hole < holeNumber; hole++) {
-                    holeLayout[hole][0][player] = cardValues[hole][player];
-                    holeLayout[hole][1][player] = holePutts[hole][player];
+                    scoreCard[hole][0][player] = cardValues[hole][player];
+                    scoreCard[hole][1][player] = holePutts[hole][player];
                 }
             }
             // Mode 2 queues event 61 once the round is complete: 18 holes in play mode 0,
@@ -3494,7 +3492,7 @@ public final class GameView extends GLSurfaceView implements Runnable {
             }
             return;
         }
-        courseId = visibleTypes[courseIndex2];
+        courseId = visibleIds[courseIndex2];
         int base = courseId * 50 + 4495;
         totalScore = readIntLe(saveData, base + 4);
         if (courseId == 99 && saveData[9622] != customCourseId) {
@@ -3509,8 +3507,8 @@ public final class GameView extends GLSurfaceView implements Runnable {
             greenSetting = saveData[base + 1];
             characterSlot = saveData[base + 2];
             for (int hole = 0; hole < holeNumber; hole++) {
-                holeLayout[hole][0][0] = saveData[base + 8 + hole];
-                holeLayout[hole][1][0] = saveData[base + 27 + hole];
+                scoreCard[hole][0][0] = saveData[base + 8 + hole];
+                scoreCard[hole][1][0] = saveData[base + 27 + hole];
             }
         } else {
             holeNumber = 0;
@@ -7639,7 +7637,7 @@ private void processInput()
     int budgetAvailable = readIntLe(this.saveData, 92);
     int baseCost = cellPrices[this.selectedItem];
     if((this.heldKeys & 0x404) != 0) {
-        int slotIndex = this.visibleTypes[this.selectedItem];
+        int slotIndex = this.visibleIds[this.selectedItem];
         int maxCount;
         // The quantity is capped so the stored count never passes 99. With 97 held, maxCount is 2
         // and coinMultiplier stops there. With 99 held it never increases.
@@ -7669,7 +7667,7 @@ private void processInput()
       } else if((this.buttonFlags & 16416) != 0) {
         playEffect(17);
         if(this.cameraMode == 0){
-          markPowerup(this.visibleTypes[this.selectedItem], false);
+          markPowerup(this.visibleIds[this.selectedItem], false);
         } else {
           coinMultiplier = 1;
           this.armed = true;
@@ -7755,7 +7753,7 @@ private void processInput()
         this.courseClosed = false;
     }
     else if(!cancelPressed && this.selectedItem != -1) {
-        int itemId = this.visibleTypes[this.selectedItem];
+        int itemId = this.visibleIds[this.selectedItem];
       if(this.exitRequested2) {
         this.exitRequested2 = false;
         this.lastCursorX = -1;
@@ -7895,7 +7893,7 @@ private void processInput()
   }
 
   if(powerupSelected) {
-  int cellIndex = visibleTypes[this.selectedItem];
+  int cellIndex = visibleIds[this.selectedItem];
   int previousCategory = this.category;
     switch(this.category) {
       case 0:
@@ -8061,7 +8059,7 @@ private void drawStatus()
 
 				// Visible cells use icon sprite slots 17 to 22, one per cell position.
 				iconSlot = p0 + 17;
-				itemId = this.visibleTypes[p];
+				itemId = this.visibleIds[p];
 				sceneMode = 1;
 
 				// with flag bit 1 on the selected outfit only the first cap can be chosen
@@ -8280,7 +8278,7 @@ private void drawStatus()
 			int slot = this.selectedSlot;
 			p = this.charRank;
 			if (i != -1 && locked == 0 && unlocked) {
-				n = this.visibleTypes[i];
+				n = this.visibleIds[i];
 				if (this.category != 5) {
 					p = n;
 					n = slot;
@@ -8293,7 +8291,7 @@ private void drawStatus()
 		
 		if(this.category != 0 && this.category != 4 && h != 1) {
 			// h is reused here as the selected item's id, or -1 when none is selected.
-			h = (i != -1) ? this.visibleTypes[i] : -1;
+			h = (i != -1) ? this.visibleIds[i] : -1;
 			
 			// Japanese text uses a 40 px panel. English uses 50 px to fit two description lines.
 			if (japanese) {
@@ -8333,11 +8331,11 @@ private void drawStatus()
 					}
 				} else {
 					if (japanese) {
-						drawCenteredText(this.visibleExtras[i][0] + " " + this.visibleExtras[i][1], 240, j + 5 + 15);
+						drawCenteredText(this.itemDescriptions[i][0] + " " + this.itemDescriptions[i][1], 240, j + 5 + 15);
 					} else {
 						setTextSize(11);
-						drawCenteredText(this.visibleExtras[i][0], 240, j + 5 + 15);
-						drawCenteredText(this.visibleExtras[i][1], 240, j + 5 + 15 + 15);
+						drawCenteredText(this.itemDescriptions[i][0], 240, j + 5 + 15);
+						drawCenteredText(this.itemDescriptions[i][1], 240, j + 5 + 15 + 15);
 						setFontSize(1);
 					}																							
 				}
@@ -8421,7 +8419,7 @@ private void drawStatus()
 					}
 				} else {
 					for(p = 0; p < 2; p++) {
-						drawCenteredText(this.visibleExtras[i][p], 240, j + 5 + (p + 1) * 15);
+						drawCenteredText(this.itemDescriptions[i][p], 240, j + 5 + (p + 1) * 15);
 					}
 				}
 			}
@@ -8448,7 +8446,7 @@ private void drawStatus()
 				showPurchaseDialog(this.visibleDescs[i]);
 			} else if (this.confirmUse) {
 				String text = (japanese) ? visibleDescs[i] + "\nを使用しますか？" : visibleDescs[i] + "\nAre you going to use ？";
-				n = this.visibleTypes[i];
+				n = this.visibleIds[i];
 				if (this.itemInfo[n][0].equals("HEART")) {
 					// The warning appears when the heart total would pass 3. For example,
 					// bonusCount 2 plus a heart value of 2 gives 4, so the excess is wasted.
@@ -8459,7 +8457,7 @@ private void drawStatus()
 				}
 				showMessageDialog(text, 2);
 			} else if (this.effectAlreadyActive) {
-				n = this.visibleTypes[i];
+				n = this.visibleIds[i];
 				String text = null;
 				if (this.itemInfo[n][0].equals("HEART")) {
 					text = (japanese) ? "ハートがMAXなので使用できません" : "Your heart is max.";
@@ -13326,8 +13324,8 @@ private void drawStatus()
 			for (int hole = 0; hole < holeNumber; hole++) {
 				// Row 2 is recomputed every frame from row 0 as strokes minus par for each played
 				// hole.
-				holeLayout[hole][2][pass] = (short) (holeLayout[hole][0][pass] - holePars[hole]);
-				holeTotals[pass] += holeLayout[hole][0][pass];
+				scoreCard[hole][2][pass] = (short) (scoreCard[hole][0][pass] - holePars[hole]);
+				holeTotals[pass] += scoreCard[hole][0][pass];
 			}
 		}
 		textMode = true;
@@ -13432,10 +13430,10 @@ private void drawStatus()
 							highlight = 1;
 						}
 						if (hole >= 0 && hole < 18) {
-							drawDigits(holeLayout[hole][row][0], column * 24 + 123, (row + 1) * 24 + (rowY + 32 + offsetY), 7, 2, false, 310, highlight);
+							drawDigits(scoreCard[hole][row][0], column * 24 + 123, (row + 1) * 24 + (rowY + 32 + offsetY), 7, 2, false, 310, highlight);
 						}
-						totalScores[row] += holeLayout[hole][row][0];
-						halfScores[row] += holeLayout[hole][row][0];
+						totalScores[row] += scoreCard[hole][row][0];
+						halfScores[row] += scoreCard[hole][row][0];
 					}
 				}
 				if (hole >= 0 && hole < 18) {
@@ -18711,15 +18709,15 @@ private void drawStatus()
                 for (int i = 0; i < listSize0; i++) {
                     int item = itemOrder0[i];
                     if (visibleStatus[item] != -1) {
-                        visibleTypes[visibleCount] = frameIndices[item];
-                        visibleMaxes[visibleCount] = goodsTypes[item];
+                        visibleIds[visibleCount] = frameIndices[item];
+                        visibleTypes[visibleCount] = goodsTypes[item];
                         visibleNames[visibleCount] = itemNamesA0[item];
                         visibleNamesB[visibleCount] = itemNamesB0[item];
                         cellPrices[visibleCount] = goodsParam1[item];
                         cellReqs[visibleCount] = goodsParam2[item];
                         visibleDescs[visibleCount] = courseNames[item];
                         for (int j = 0; j < 2; j++)
-                            visibleExtras[visibleCount][j] = goodsDescriptions[item][j];
+                            itemDescriptions[visibleCount][j] = goodsDescriptions[item][j];
 
                         visibleCount++;
                     }
@@ -18731,15 +18729,15 @@ private void drawStatus()
                 for (int i = 0; i < listSize1; i++) {
                     int item = itemOrder1[i];
                     if (visibleStatus[item] != -1) {
-                        visibleTypes[visibleCount] = clubIds[item];
-                        visibleMaxes[visibleCount] = clubTypes[item];
+                        visibleIds[visibleCount] = clubIds[item];
+                        visibleTypes[visibleCount] = clubTypes[item];
                         visibleNames[visibleCount] = itemNamesA1[item];
                         visibleNamesB[visibleCount] = itemNamesB1[item];
                         cellPrices[visibleCount] = clubParam8[item];
                         cellReqs[visibleCount] = charaWear[item];
                         visibleDescs[visibleCount] = clubComments[item];
                         for (int j = 0; j < 2; j++)
-                            visibleExtras[visibleCount][j] = clubDescriptions[item][j];
+                            itemDescriptions[visibleCount][j] = clubDescriptions[item][j];
 
                         visibleCount++;
                     }
@@ -18751,15 +18749,15 @@ private void drawStatus()
                 for (int i = 0; i < listSize2; i++) {
                     int item = itemOrder2[i];
                     if (visibleStatus[item] != -1) {
-                        visibleTypes[visibleCount] = wearIds[item];
-                        visibleMaxes[visibleCount] = wearTypes[item];
+                        visibleIds[visibleCount] = wearIds[item];
+                        visibleTypes[visibleCount] = wearTypes[item];
                         visibleNames[visibleCount] = wearNames[item];
                         visibleNamesB[visibleCount] = wearLabels[item];
                         cellPrices[visibleCount] = wearParam8[item];
                         cellReqs[visibleCount] = clubWear[item];
                         visibleDescs[visibleCount] = wearComments[item];
                         for (int j = 0; j < 2; j++)
-                            visibleExtras[visibleCount][j] = wearDescriptions[item][j];
+                            itemDescriptions[visibleCount][j] = wearDescriptions[item][j];
 
                         visibleCount++;
                     }
@@ -18771,15 +18769,15 @@ private void drawStatus()
                 for (int i = 0; i < listSize3; i++) {
                     int item = itemOrder3[i];
                     if (visibleStatus[item] != -1) {
-                        visibleTypes[visibleCount] = ballIds[item];
-                        visibleMaxes[visibleCount] = ballTypes[item];
+                        visibleIds[visibleCount] = ballIds[item];
+                        visibleTypes[visibleCount] = ballTypes[item];
                         visibleNames[visibleCount] = itemNamesA3[item];
                         visibleNamesB[visibleCount] = itemNamesB3[item];
                         cellPrices[visibleCount] = ballParam8[item];
                         cellReqs[visibleCount] = ballWear[item];
                         visibleDescs[visibleCount] = itemDescs3[item];
                         for (int j = 0; j < 2; j++)
-                            visibleExtras[visibleCount][j] = ballDescriptions[item][j];
+                            itemDescriptions[visibleCount][j] = ballDescriptions[item][j];
 
                         visibleCount++;
                     }
@@ -18791,15 +18789,15 @@ private void drawStatus()
                 for (int i = 0; i < listSize4; i++) {
                     int item = itemOrder4[i];
                     if (visibleStatus[item] != -1) {
-                        visibleTypes[visibleCount] = charaIds[item];
-                        visibleMaxes[visibleCount] = charaTypes[item];
+                        visibleIds[visibleCount] = charaIds[item];
+                        visibleTypes[visibleCount] = charaTypes[item];
                         visibleNames[visibleCount] = iconFilesA[item];
                         visibleNamesB[visibleCount] = iconFilesB[item];
                         cellPrices[visibleCount] = charaParam1[item];
                         cellReqs[visibleCount] = charaParam2[item];
                         visibleDescs[visibleCount] = charaComments[item];
                         for (int j = 0; j < 2; j++)
-                            visibleExtras[visibleCount][j] = charaDescriptions[item][j];
+                            itemDescriptions[visibleCount][j] = charaDescriptions[item][j];
 
                         visibleCount++;
                     }
@@ -18811,15 +18809,15 @@ private void drawStatus()
                 for (int i = 0; i < listSize5; i++) {
                     int item = itemOrder5[i];
                     if (visibleStatus[item] != -1) {
-                        visibleTypes[visibleCount] = vehicleIds[item];
-                        visibleMaxes[visibleCount] = backgroundType[item];
+                        visibleIds[visibleCount] = vehicleIds[item];
+                        visibleTypes[visibleCount] = backgroundType[item];
                         visibleNames[visibleCount] = itemNamesA5[item];
                         visibleNamesB[visibleCount] = itemNamesB5[item];
                         cellPrices[visibleCount] = itemCosts5[item];
                         cellReqs[visibleCount] = backgroundY[item];
                         visibleDescs[visibleCount] = vehicleComments[item];
                         for (int j = 0; j < 2; j++)
-                            visibleExtras[visibleCount][j] = vehicleDescriptions[item][j];
+                            itemDescriptions[visibleCount][j] = vehicleDescriptions[item][j];
 
                         visibleCount++;
                     }
@@ -18831,15 +18829,15 @@ private void drawStatus()
                 for (int i = 0; i < listSize6; i++) {
                     int item = itemOrder6[i];
                     if (visibleStatus[item] != -1) {
-                        visibleTypes[visibleCount] = companionIds[item];
-                        visibleMaxes[visibleCount] = effectType[item];
+                        visibleIds[visibleCount] = companionIds[item];
+                        visibleTypes[visibleCount] = effectType[item];
                         visibleNames[visibleCount] = itemNamesA6[item];
                         visibleNamesB[visibleCount] = itemNamesB6[item];
                         cellPrices[visibleCount] = companionParam2[item];
                         cellReqs[visibleCount] = effectY[item];
                         visibleDescs[visibleCount] = companionComments[item];
                         for (int j = 0; j < 2; j++)
-                            visibleExtras[visibleCount][j] = companionDescriptions[item][j];
+                            itemDescriptions[visibleCount][j] = companionDescriptions[item][j];
 
                         visibleCount++;
                     }
@@ -18884,7 +18882,7 @@ private void drawStatus()
             return 0;
         } else {
             for (int j = 0; j < itemTotal; j++)
-                if (selected[mode] == visibleTypes[j])
+                if (selected[mode] == visibleIds[j])
                     return j;
 
             return 0;
@@ -18917,7 +18915,7 @@ private void drawStatus()
      * mode-1 entry of type 3. index is a visible position and must be below filteredCount.
      */
     private boolean isItemUnlocked(int index) {
-        return saveData[11] != 0 || category != 1 && category != 2 && category != 3 && category != 5 && category != 6 || category == 3 && visibleTypes[index] == 0 || (category != 1 || visibleTypes[index] != 3) && visibleMaxes[index] <= 0;
+        return saveData[11] != 0 || category != 1 && category != 2 && category != 3 && category != 5 && category != 6 || category == 3 && visibleIds[index] == 0 || (category != 1 || visibleIds[index] != 3) && visibleTypes[index] <= 0;
     }
 
     /**
