@@ -146,14 +146,14 @@ public final class AdStorage implements UrlTemplates {
 	 * 
 	 * @param table
 	 * @param values
-	 * @param DBrote
+	 * @param selection
 	 * @return
 	 */
-	public final long insertIfAbsent(String table, ContentValues values, String DBrote, String[] DBcolumn) {
+	public final long insertIfAbsent(String table, ContentValues values, String selection, String[] selectionArgs) {
 	    int checkdb = 0;
 	    Cursor result = null;
 
-	    result = queryTable(table, new String[] {"count(" + idColumn + ")"}, DBrote, DBcolumn);
+	    result = queryTable(table, new String[] {"count(" + idColumn + ")"}, selection, selectionArgs);
 	    if (result.moveToFirst()) {
 	    	checkdb = result.getInt(0);
 	    }
@@ -184,15 +184,15 @@ public final class AdStorage implements UrlTemplates {
 	 * データベースを更新します。タイムスタンプが付与されます。
 	 * @param table
 	 * @param values
-	 * @param deletePhoneStr
+	 * @param whereClause
 	 * @param selectionArgs
 	 * @return 更新に失敗した場合は0
 	 */
-	private synchronized int updateWithTimestamp(String table, ContentValues values, String deletePhoneStr, String[] selectionArgs) {
+	private synchronized int updateWithTimestamp(String table, ContentValues values, String whereClause, String[] selectionArgs) {
 		values.put(timestampColumn, currentTimestamp());
 		int res = 0;
 		try {
-			res = database.update(table, values, deletePhoneStr, selectionArgs);
+			res = database.update(table, values, whereClause, selectionArgs);
 		} catch(Exception e) {
 	    	AdnetUtil.logException(context, "3009", e);
 		}
